@@ -1,0 +1,16 @@
+package com.renvotor.ask.android.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so instances can be put into an Intent or Bundle as extras.
+ */
+public class Comment implements Serializable {
+
+	public String id;
+	public String userName;
+	public String content;
+	public long createTime;
+	public float score;
+
+}

@@ -1,0 +1,26 @@
+package com.renvotor.ask.android.ui;
+
+import com.sollatro.lib.http.HttpRequest;
+import com.sollatro.lib.widget.ToastUtils;
+import com.renvotor.ask.android.common.RequestCallback;
+
+/**
+ * Refreshes the task list after the server accepts a task action, so the buttons show the new
+ * progress.
+ */
+class DoTaskCallback2 extends RequestCallback {
+
+    final DoTaskActivity activity;
+
+    DoTaskCallback2(DoTaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, Object data) {
+        super.onSuccess(request, data);
+        ToastUtils.show(activity, request.getPath());
+        // Reloads only after the text from getPath() has been shown.
+        activity.loadTasks();
+    }
+}

@@ -1,0 +1,31 @@
+package com.renvotor.ask.android.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.renvotor.ask.android.model.Answer;
+
+class ExchangeConfirmListener implements View.OnClickListener {
+
+    private final Answer goods;
+    final ExchangeDialog dialog;
+
+    ExchangeConfirmListener(ExchangeDialog dialog, Answer goods) {
+        this.dialog = dialog;
+        this.goods = goods;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the dialog held by the activity, which MallItemClickListener set to this one,
+        // before opening DuiHuanActivity.
+        if (dialog.activity.loadingDialog2 != null) {
+            dialog.activity.loadingDialog2.dismiss();
+        }
+
+        Intent myIntent = new Intent(dialog.activity, DuiHuanActivity.class);
+        // goods.id is passed under the key "data".
+        myIntent.putExtra("data", goods.id);
+        dialog.activity.startActivity(myIntent);
+    }
+}

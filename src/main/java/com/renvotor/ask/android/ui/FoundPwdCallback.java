@@ -1,0 +1,31 @@
+package com.renvotor.ask.android.ui;
+
+import com.sollatro.lib.BaseApplication;
+import com.sollatro.lib.http.HttpRequest;
+import com.sollatro.lib.widget.ToastUtils;
+import com.renvotor.ask.android.R;
+import com.renvotor.ask.android.common.RequestCallback;
+
+class FoundPwdCallback extends RequestCallback {
+
+    final FoundPwdActivity activity;
+
+    FoundPwdCallback(FoundPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onParse(HttpRequest request, Object data) {
+        boolean success = super.onParse(request, data);
+        return success;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, Object data) {
+        // The application context is used for the toast, and codeButton.start() runs only after
+        // the request succeeded.
+        ToastUtils.show(BaseApplication.getInstance(), request.getPath(), R.drawable.succeed);
+        activity.codeButton.start();
+    }
+
+}

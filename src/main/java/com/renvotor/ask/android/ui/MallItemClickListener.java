@@ -1,0 +1,34 @@
+package com.renvotor.ask.android.ui;
+
+import android.view.View;
+
+import com.sollatro.lib.listener.OnItemEventListener;
+import com.renvotor.ask.android.model.Answer;
+
+class MallItemClickListener implements OnItemEventListener {
+
+    final MallActivity activity;
+
+    MallItemClickListener(MallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View view, int itemPosition, int resId, int position) {
+        // itemPosition must be a valid index into activity.items.
+        Answer ans = activity.items.get(itemPosition);
+        // Any open exchange dialog is dismissed first, so only one is shown at a time.
+        if (activity.loadingDialog2 != null) {
+            activity.loadingDialog2.dismiss();
+        }
+        activity.loadingDialog2 = new ExchangeDialog(activity, activity, ans, itemPosition);
+        activity.loadingDialog2.show();
+
+    }
+
+    @Override
+    public void onItemLongClick(View view, int itemPosition, int resId, int position) {
+
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.renvotor.ask.android.ui;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.renvotor.ask.android.R;
+import com.renvotor.ask.android.activity.TopBackActivity;
+import com.renvotor.ask.android.model.Question;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * <p>Title: 显示一条公告信息的Activity.</p>
+ */
+public class MessageDetailActivity extends TopBackActivity{
+
+	/**
+	 * 将要显示的消息对象
+	 */
+	private Question message;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.message_detail);
+		// If "extra_first" is absent, no title or text is set and the layout defaults remain.
+		message = (Question) this.getIntent().getSerializableExtra("extra_first");
+		if(message != null){
+			setTitleText(message.title);
+			TextView contenTxt = (TextView) findViewById(R.id.content);
+			TextView mTimeTxt = (TextView) findViewById(R.id.msg_time);
+			contenTxt.setText(message.content);
+			// createTime is taken as milliseconds since the epoch. The year is not shown, and the
+			// device time zone applies.
+			SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm");
+			mTimeTxt.setText(format.format(new Date(message.createTime)));
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.renvotor.ask.android.ui;
+
+import com.sollatro.lib.BaseApplication;
+import com.sollatro.lib.http.HttpRequest;
+import com.sollatro.lib.widget.ToastUtils;
+import com.renvotor.ask.android.R;
+import com.renvotor.ask.android.common.RequestCallback;
+
+/**
+ * On success, shows the request path text as a toast with the success icon, then starts the
+ * activity's codeButton. The screen stays open.
+ */
+class ModifyPhoneRefreshCallback extends RequestCallback {
+	private final ModifyPhoneActivity activity;
+
+	ModifyPhoneRefreshCallback(ModifyPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean parseResponse(HttpRequest request, Object responseObject) {
+		return super.parseResponse(request, responseObject);
+	}
+
+	@Override
+	public void onSuccess(HttpRequest request, Object responseObject) {
+		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getPath(),
+				R.drawable.succeed);
+		activity.codeButton.start();
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.renvotor.ask.android.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sollatro.lib.utils.StringUtils;
+import com.sollatro.lib.widget.RLTextView;
+import com.sollatro.lib.listener.ItemAdapter;
+import com.sollatro.lib.listener.ItemPosition;
+import com.sollatro.lib.listener.OnItemEventListener;
+import com.renvotor.ask.android.R;
+import com.renvotor.ask.android.model.AskItem;
+
+import java.util.List;
+
+/**
+ * Binds AskItems into a_my_task_list_item rows. It uses the same layout as MyAskListAdapter but
+ * sets no status background.
+ */
+class MyAnswerListAdapter extends ItemAdapter {
+	final MyAnswerListActivity activity;
+	
+	public MyAnswerListAdapter(MyAnswerListActivity activity, Context context,
+			OnItemEventListener listener, List<AskItem> items) {
+		super(context, listener, items);
+		this.activity = activity;
+	}
+	
+	/**
+	 * status is ignored here. Only the server-supplied statusName is shown.
+	 */
+	private void setStatusText(TextView statusView, int status, String display) {
+
+		statusView.setText(display);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		AskItem model = (AskItem) items.get(position);
+
+		// A recycled convertView is reused, but its child views are looked up again on every call.
+		if (convertView == null) {
+			convertView = inflater
+					.inflate(R.layout.a_my_task_list_item, null);
+		}
+
+		RLTextView priceTxt = (RLTextView) convertView
+				.findViewById(R.id.priceTxt);
+		TextView subjectTxt = (TextView) convertView
+				.findViewById(R.id.subjectTxt);
+		TextView title = (TextView) convertView.findViewById(R.id.title);
+		TextView timeTxt = (TextView) convertView.findViewById(R.id.timeTxt);
+
+		setStatusText((TextView) convertView.findViewById(R.id.statusBtn),
+				model.status, model.statusName);
+		// The amount shown is countPrice, not price or rewardPrice.
+		priceTxt.setIconText(model.countPrice + "");
+		subjectTxt.setText(StringUtils.toDisplayText(model.subjectName));
+		title.setText(StringUtils.toDisplayText(model.topic));
+
+		// createTime is shown against pageIndex, the server systemTime from the latest page, and
+		// not against the device clock.
+		MyAnswerListActivity.setTimeAgo(timeTxt, activity.pageIndex, model.createTime);
+
+		bindItemClick(convertView, new ItemPosition(position));
+
+		return convertView;
+	}
+}

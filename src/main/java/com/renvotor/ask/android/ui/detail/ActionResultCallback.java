@@ -1,0 +1,27 @@
+package com.renvotor.ask.android.ui.detail;
+
+import com.sollatro.lib.widget.ToastUtils;
+import com.sollatro.lib.http.HttpOptions;
+import com.sollatro.lib.http.HttpRequest;
+import com.renvotor.ask.android.common.RequestCallback;
+
+class ActionResultCallback extends RequestCallback {
+
+    final AskNoAnswerDetailActivity activity;
+
+    ActionResultCallback(AskNoAnswerDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Unlike the sign callback, this keeps the screen open. It reloads the data and sets the
+     * result to OK (-1) for when it later closes.
+     */
+    @Override
+    public void onSuccess(HttpRequest httpRequest, Object obj) {
+        super.handleSuccess(httpRequest, obj);
+        ToastUtils.show(this.activity.getBaseContext(), httpRequest.getPath());
+        this.activity.loadData((HttpOptions) null);
+        this.activity.setResult(-1);
+    }
+}

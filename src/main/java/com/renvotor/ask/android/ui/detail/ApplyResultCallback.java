@@ -1,0 +1,37 @@
+package com.renvotor.ask.android.ui.detail;
+
+import com.sollatro.lib.http.HttpRequest;
+import com.sollatro.lib.widget.ToastUtils;
+import com.renvotor.ask.android.common.RequestCallback;
+
+class  ApplyResultCallback extends RequestCallback  {
+
+	final AskApplyResultActivity mActivity;
+	
+	ApplyResultCallback(AskApplyResultActivity activity){
+		mActivity= activity;
+	}
+	
+	/**
+	 * Adds nothing to the base parse.
+	 */
+	@Override
+	public boolean onParse(HttpRequest request, Object data) {
+		boolean result = super.onParse( request, data);
+		return result;
+	}
+
+	@Override
+	public void onSuccess(HttpRequest request, Object data) {
+		super.onFailure( request, data);
+     
+		// After a successful request, the response path text is toasted and the screen closes
+		// without setting a result.
+		ToastUtils.show(mActivity.getBaseContext(), request.getPath());
+		mActivity.finish();
+	}
+	@Override
+	public void onFailure(HttpRequest request, Object data) {
+		super.onFailure( request, data);
+	}
+}

@@ -1,0 +1,37 @@
+package com.renvotor.ask.android.ui.detail;
+
+import android.app.Activity;
+
+import com.sollatro.lib.http.HttpRequest;
+import com.sollatro.lib.widget.ToastUtils;
+import com.renvotor.ask.android.common.RequestCallback;
+
+class  ApplyResultSuccessCallback extends RequestCallback  {
+
+	final AskApplyResultActivity mActivity;
+	
+	ApplyResultSuccessCallback(AskApplyResultActivity activity){
+		mActivity= activity;
+	}
+	
+	@Override
+	public boolean onParse(HttpRequest request, Object data) {
+		boolean result = super.onParse( request, data);
+		return result;
+	}
+
+	@Override
+	public void onSuccess(HttpRequest request, Object data) {
+		super.onFailure( request, data);
+     
+		ToastUtils.show(mActivity.getBaseContext(), request.getPath());
+		// Unlike ApplyResultCallback, this one sets RESULT_OK before finishing, so the caller
+		// learns of the success.
+		mActivity.setResult(Activity.RESULT_OK);
+		mActivity.finish();
+	}
+	@Override
+	public void onFailure(HttpRequest request, Object data) {
+		super.onFailure( request, data);
+	}
+}

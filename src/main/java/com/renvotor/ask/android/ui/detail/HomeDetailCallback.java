@@ -1,0 +1,39 @@
+package com.renvotor.ask.android.ui.detail;
+
+import android.os.Bundle;
+
+import com.sollatro.lib.http.HttpRequest;
+import com.renvotor.ask.android.common.RequestCallback;
+
+class  HomeDetailCallback extends RequestCallback  {
+
+	final AskHomeDetailActivity mActivity;
+	
+	HomeDetailCallback(AskHomeDetailActivity activity){
+		mActivity= activity;
+	}
+	
+	@Override
+	public boolean onParse(HttpRequest request, Object data) {
+		boolean result = super.onParse( request, data);
+		return result;
+	}
+
+	@Override
+    public void onSuccess(HttpRequest request, Object data) {
+        // A successful response opens dialog 230.
+        mActivity.showDialogSafely(230, null);
+	}
+	@Override
+	public void onFailure(HttpRequest request, Object data) {
+		 // A failed "qualificationCertification" request shows dialog 231 with getPath() as "msg".
+		 // All other failures use the base handling.
+		 if("qualificationCertification".equals( request.getHostUrl() )){
+	        	Bundle args = new Bundle();
+	        	args.putString("msg", request.getPath());
+		      mActivity.showDialogSafely(231, args);
+	    }else{
+	    	super.onFailure( request, data);
+	    }
+	}
+}

@@ -1,0 +1,44 @@
+package com.renvotor.ask.android.ui.detail;
+
+import android.os.Bundle;
+
+import com.sollatro.lib.http.HttpRequest;
+import com.sollatro.lib.widget.ToastUtils;
+import com.renvotor.ask.android.common.RequestCallback;
+
+class  HomeResultCallback extends RequestCallback  {
+
+	final AskHomeDetailActivity mActivity;
+	
+	HomeResultCallback(AskHomeDetailActivity activity){
+		mActivity= activity;
+	}
+	
+	@Override
+	public boolean onParse(HttpRequest request, Object data) {
+		boolean result = super.onParse( request, data);
+		return result;
+	}
+
+	@Override
+	public void onSuccess(HttpRequest request, Object data) {
+		super.onFailure( request, data);
+     
+		// On success the response text is toasted and the detail screen finishes.
+		ToastUtils.show(mActivity.getBaseContext(), request.getPath());
+		mActivity.finish();
+	}
+	
+	@Override
+	public void onFailure(HttpRequest request, Object data) {
+		 // Same split as HomeDetailCallback: a "qualificationCertification" failure shows dialog
+		 // 231 with the path as "msg", and others use the base handling.
+		 if("qualificationCertification".equals( request.getHostUrl() )){
+	        	Bundle args = new Bundle();
+	        	args.putString("msg", request.getPath());
+		      mActivity.showDialogSafely(231, args);
+	    }else{
+	    	super.onFailure( request, data);
+	    }
+	}
+}

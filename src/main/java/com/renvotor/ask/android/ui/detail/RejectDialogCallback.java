@@ -1,0 +1,23 @@
+package com.renvotor.ask.android.ui.detail;
+
+import com.sollatro.lib.dialog.ConfirmDialog;
+import com.sollatro.lib.dialog.ConfirmDialogListener;
+
+class  RejectDialogCallback implements ConfirmDialogListener {
+
+RejectDialogCallback(RejectAnswerActivity activity){
+	mActivity = activity;
+}
+final RejectAnswerActivity mActivity;
+
+	@Override
+	public boolean onButtonClick(ConfirmDialog dialog, int buttonPosition) {
+		// Only button position 1 starts photo capture. Other buttons take no action here.
+		if( 1 == buttonPosition ){
+			mActivity.takePhoto();			
+		}
+		
+		return false;
+	}
+
+}

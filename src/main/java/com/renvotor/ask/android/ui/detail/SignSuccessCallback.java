@@ -1,0 +1,26 @@
+package com.renvotor.ask.android.ui.detail;
+
+import com.sollatro.lib.widget.ToastUtils;
+import com.sollatro.lib.http.HttpRequest;
+import com.renvotor.ask.android.common.RequestCallback;
+
+class SignSuccessCallback extends RequestCallback {
+
+    final AskNoAnswerDetailActivity activity;
+
+    SignSuccessCallback(AskNoAnswerDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Base handling runs first. The result is set to OK (-1) before finishing, so the caller sees
+     * success.
+     */
+    @Override
+    public void onSuccess(HttpRequest httpRequest, Object obj) {
+        super.handleSuccess(httpRequest, obj);
+        ToastUtils.show(this.activity.getBaseContext(), httpRequest.getPath());
+        this.activity.setResult(-1);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.renvotor.ask.android.ui.detail;
+
+import com.sollatro.lib.http.HttpRequest;
+import com.sollatro.lib.widget.ToastUtils;
+import com.renvotor.ask.android.common.RequestCallback;
+
+class SubmitCallback extends RequestCallback {
+    final PostAnswerActivity activity;
+
+    SubmitCallback(PostAnswerActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest paramHttpRequest, Object paramObject) {
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
+        ToastUtils.show(activity.getBaseContext(), paramHttpRequest.getPath());
+        activity.finish();
+    }
+
+    @Override
+    public void onFailure(HttpRequest paramHttpRequest, Object paramObject) {
+        super.onFailure(paramHttpRequest, paramObject);
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.renvotor.ask.android.ui.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sollatro.lib.utils.AppSession;
+import com.renvotor.ask.android.ui.AccountSetActivity;
+import com.renvotor.ask.android.ui.LoginActivity;
+
+/**
+ * Opens account settings when logged in, otherwise the login screen.
+ */
+class AccountSetClickListener
+  implements View.OnClickListener
+{
+  final LeftFragment fragment;
+
+  AccountSetClickListener(LeftFragment paramLeftFragment)
+  {
+    this.fragment = paramLeftFragment;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+	  // Logged-out users go to login instead of account settings.
+	  if (AppSession.getInstance().isLoggedIn())
+    {
+      Intent localIntent = new Intent(this.fragment.getActivity(), AccountSetActivity.class);
+      this.fragment.startActivity(localIntent);
+      return;
+    }
+    Intent localIntent = new Intent(this.fragment.getActivity(), LoginActivity.class);
+    this.fragment.startActivity(localIntent);
+  }
+}

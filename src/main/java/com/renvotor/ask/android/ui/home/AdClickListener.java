@@ -1,0 +1,33 @@
+package com.renvotor.ask.android.ui.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.renvotor.ask.android.activity.WebViewActivity;
+import com.renvotor.ask.android.model.AskItem;
+
+/**
+ * Opens an ad in the web view screen.
+ */
+class AdClickListener
+  implements View.OnClickListener
+{
+  final AdPagerAdapter adapter;
+  private final AskItem item;
+
+  AdClickListener(AdPagerAdapter paramAdPagerAdapter, AskItem paramAskItem)
+  {
+    this.adapter = paramAdPagerAdapter;
+    this.item = paramAskItem;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    Intent localIntent = new Intent(this.adapter.fragment.getActivity(), WebViewActivity.class);
+    // The subject goes in the first extra and the link in the second.
+    localIntent.putExtra("extra_first", this.item.subject);
+    localIntent.putExtra("extra_second", this.item.url);
+    this.adapter.fragment.getActivity().startActivity(localIntent);
+  }
+}

@@ -1,0 +1,34 @@
+package com.renvotor.ask.android.ui.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sollatro.lib.utils.AppSession;
+import com.renvotor.ask.android.ui.LoginActivity;
+
+/**
+ * The side menu action runs signIn only for a logged-in user.
+ */
+class LeftActionClickListener
+  implements View.OnClickListener
+{
+  final LeftFragment fragment;
+
+  LeftActionClickListener(LeftFragment paramLeftFragment)
+  {
+    this.fragment = paramLeftFragment;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Logged-out users are sent to login rather than signed in.
+    if (AppSession.getInstance().isLoggedIn())
+    {
+      this.fragment.signIn();
+      return;
+    }
+    Intent localIntent = new Intent(this.fragment.getActivity(), LoginActivity.class);
+    this.fragment.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,28 @@
+package com.renvotor.ask.android.ui.home;
+
+import com.sollatro.lib.http.HttpRequest;
+import com.sollatro.lib.widget.ToastUtils;
+import com.renvotor.ask.android.common.RequestCallback;
+
+/**
+ * Shows the request path as a toast, then refreshes the side menu's user state.
+ */
+class LeftTaskCallback extends RequestCallback
+{
+  final LeftFragment fragment;
+
+  LeftTaskCallback(LeftFragment paramLeftFragment)
+  {
+    super();
+    this.fragment = paramLeftFragment;
+  }
+
+  @Override
+  public void onResult(HttpRequest request, Object paramObject)
+  {
+    // Base handling runs before the toast and refresh.
+    super.onResult(request, paramObject);
+    ToastUtils.show(this.fragment.getActivity(), request.getPath());
+    this.fragment.refreshUserState();
+  }
+}

@@ -1,0 +1,90 @@
+package com.renvotor.ask.android.ui.home;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sollatro.lib.image.ImageHelper;
+import com.sollatro.lib.listener.ItemAdapter;
+import com.sollatro.lib.listener.ItemPosition;
+import com.sollatro.lib.listener.OnItemEventListener;
+import com.sollatro.lib.utils.StringUtils;
+import com.sollatro.lib.widget.RLTextView;
+import com.renvotor.ask.android.R;
+import com.renvotor.ask.android.activity.TopBackActivity;
+import com.renvotor.ask.android.model.AskItem;
+
+import java.util.List;
+
+/**
+ * Rows of the home question list.
+ */
+class MainListAdapter extends ItemAdapter
+{
+  final CenterFragment fragment;
+
+  public MainListAdapter(CenterFragment paramCenterFragment, Context paramContext, OnItemEventListener paramOnItemEventListener, List paramList)
+  {
+    super(paramContext, paramOnItemEventListener, paramList);
+    this.fragment = paramCenterFragment;
+  }
+
+  @Override
+  public View getView(int paramInt, View paramView, ViewGroup c)
+  {
+	AskItem item = (AskItem)items.get(paramInt);
+    // Rows are recycled, so every field below is set on each call, including visibility and
+    // background, to clear values left from an earlier item.
+    if (paramView == null)
+      paramView = inflater.inflate(R.layout.a_main_list_item, null);
+    RLTextView moneyTxt = (RLTextView)paramView.findViewById(R.id.moneyTxt);
+    RLTextView addMoneyTxt = (RLTextView)paramView.findViewById(R.id.moneyAdd);
+    TextView subjectTxt = (TextView)paramView.findViewById(R.id.subjectTxt);
+    TextView questionTxt = (TextView)paramView.findViewById(R.id.title);
+    TextView line1Txt = (TextView)paramView.findViewById(R.id.timeLeft);
+    // Time is shown relative to the fragment's request time, not the device clock.
+    TopBackActivity.setTimeAgo(line1Txt,fragment.requestTime,item.time);    
+    ImageView subjectIcon=(ImageView)paramView.findViewById(R.id.subject_bg);
+    ImageHelper.displayImageSized(item.imageUrl, subjectIcon, R.drawable.a_category_default);
+    // Alternates row colours by position: even rows use bg_0 and odd rows use bg_1.
+    if(paramInt%2==0)
+    {
+    	paramView.setBackgroundColor(fragment.getResources().getColor(R.color.home_list_item_bg_0));
+    }
+    else
+    {
+    	paramView.setBackgroundColor(fragment.getResources().getColor(R.color.home_list_item_bg_1));
+    }
+    // A reward of 0 hides the bonus label. Otherwise it is shown with its amount.
+    if (item.reward == 0)
+      addMoneyTxt.setVisibility(View.GONE);
+    else    
+    {
+      addMoneyTxt.setText("悬赏 " + item.reward);
+      // While the fragment has an answering task, rows switch to the alternate money drawables and
+      // colours.
+      if (fragment.answeringTask != null)
+        addMoneyTxt.setBackgroundResource(R.drawable.home_money_u_bg);
+      else
+        addMoneyTxt.setBackgroundResource(R.drawable.home_money_bg);
+      addMoneyTxt.setVisibility(View.VISIBLE);      
+    }
+    if (fragment.answeringTask != null)
+    {
+      moneyTxt.setIconTextSized(item.money+"", R.drawable.start_money_u, fragment.getResources().getDimensionPixelSize(R.dimen.money_size));
+      moneyTxt.setTextColor(fragment.getResources().getColor(R.color.home_item_money_1));
+      
+    }else
+    {
+    	moneyTxt.setIconTextSized(item.money+"", R.drawable.start_money, fragment.getResources().getDimensionPixelSize(R.dimen.money_size));
+      moneyTxt.setTextColor(fragment.getResources().getColor(R.color.home_item_money_0));
+    }
+    subjectTxt.setText(StringUtils.toText(item.subject));
+    questionTxt.setText(StringUtils.toText(item.title));
+    // Clicks report the row position to the item event listener.
+    bindItemClick(paramView, new ItemPosition(paramInt));
+    return paramView;
+  }
+}

@@ -1,0 +1,36 @@
+package com.renvotor.ask.android.ui.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sollatro.lib.utils.AppSession;
+import com.renvotor.ask.android.ui.LoginActivity;
+import com.renvotor.ask.android.ui.money.MyMoneyActivity;
+
+/**
+ * Opens the money screen when logged in, otherwise the login screen.
+ */
+class MyMoneyClickListener
+  implements View.OnClickListener
+{
+  final LeftFragment fragment;
+
+  MyMoneyClickListener(LeftFragment paramLeftFragment)
+  {
+    this.fragment = paramLeftFragment;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Logged-out users go to login instead of the money screen.
+    if (AppSession.getInstance().isLoggedIn())
+    {
+      Intent localIntent = new Intent(this.fragment.getActivity(), MyMoneyActivity.class);
+      this.fragment.startActivity(localIntent);
+      return;
+    }
+    Intent localIntent = new Intent(this.fragment.getActivity(), LoginActivity.class);
+    this.fragment.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,136 @@
+package com.sollatro.lib.cache;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteConstraintException;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.sollatro.lib.utils.Logger;
+
+import java.util.HashMap;
+import java.util.List;
+
+public abstract class IContentProvider  extends ContentProvider {
+	
+	private static UriMatcher uriMatcher ;
+	private static HashMap tableSqlNames;
+	private static HashMap tableNames;
+	private DatabaseHelper dbHelper ;
+	static{
+		tableSqlNames = new HashMap();
+		tableNames = new HashMap();
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+	}
+	
+	public abstract String getAuthority();
+	
+	public abstract String getDatabaseName();
+	
+	public abstract int getDatabaseVersion();
+	
+	public abstract List getTables();
+
+	public int delete(Uri uri, String arg1, String[] agr2) {
+		int i = 0;
+		try {
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			i = db.delete(getType(uri), arg1, agr2);
+			if(i != -1){
+				getContext().getContentResolver().notifyChange(uri, null);
+			}
+		} catch (Exception e) {
+			Logger.logException(e);
+			i = 0;
+		}
+		return i;
+	}
+
+	public String getType(Uri uri) {
+		int i = uriMatcher.match(uri);
+		String s = (String) tableNames.get(i);
+		if (s == null)
+			throw new IllegalArgumentException("Unknown URI " + uri);
+		return s;
+	}
+
+	public Uri insert(Uri uri, ContentValues values) {
+		try {
+			long id = -1;
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			
+			try{
+				id = db.insertWithOnConflict(getType(uri), null, values, SQLiteDatabase.CONFLICT_REPLACE);
+			}catch(SQLiteConstraintException e){
+				Logger.logException(e);
+			}
+			if (id != -1) {
+				Uri insertedUri = ContentUris.withAppendedId(uri, id);
+				getContext().getContentResolver().notifyChange(insertedUri, null);
+				uri = insertedUri;
+			}
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+		return uri;
+	}
+
+	public boolean onCreate() {
+		List tables = getTables();
+		for(int i=0; i<tables.size(); i++){
+			TableEntry entry = (TableEntry) tables.get(i);
+			tableSqlNames.put(entry.tableName, entry.tableSql);
+			tableNames.put(entry.index, entry.tableName);
+			uriMatcher.addURI(getAuthority(), entry.tableName, entry.index);
+		}
+		dbHelper = new DatabaseHelper(this, this.getContext(), getDatabaseName(), null, getDatabaseVersion(),
+				tableSqlNames);
+		return dbHelper != null;
+	}
+
+	// The selection arguments carry the group-by and having clauses instead.
+	public Cursor query(Uri uri, String[] arg1, String arg2, String[] arg3,
+			String arg4) {
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		String groupBy = null;
+		String having = null;
+		if(arg3 != null){
+			int len = arg3.length;
+			if(len > 0){
+				groupBy = arg3[0];
+				if(len > 1){
+					having = arg3[1];
+				}
+			}
+		}
+		Cursor cursor = db.query(getType(uri), arg1, arg2, null, groupBy, having, arg4);
+		return cursor;
+	}
+
+	public int update(Uri uri, ContentValues values, String arg2, String[] agr3) {
+		int i = 0;
+		try {
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			i = db.update(getType(uri), values, arg2, agr3);
+			if (i != -1) {
+				getContext().getContentResolver().notifyChange(uri, null);
+			}
+		} catch (Exception e) {
+			Logger.logException(e);
+			i = 0;
+		}
+		return i;
+	}
+	
+	protected void onCreateTables(SQLiteDatabase db){
+		
+	}
+	
+	protected boolean shouldUpgrade(SQLiteDatabase db, String tableName){
+		return true;
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.sollatro.lib.image;
+
+import android.view.View;
+
+import com.sollatro.lib.listener.OnItemEventListener;
+
+import java.util.Collection;
+
+class FolderClickListener implements OnItemEventListener {
+	final ImageSwitcherActivity activity;
+	
+	FolderClickListener(ImageSwitcherActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * p indexes activity.folders. The folder's name is also its key in folderImages, including
+	 * "全部", so the grid switches to that folder's paths before the popup closes.
+	 */
+	@Override
+	public void onItemClick(View v, int p, int w, int i) {
+		ImageFolder folder = (ImageFolder) activity.folders.get(p);
+		activity.currentFolder = folder.getName();
+		activity.updateFolderTitle();
+		activity.currentImages.clear();
+		activity.currentImages.addAll((Collection) activity.folderImages.get(activity.currentFolder));
+		activity.imageAdapter.notifyDataSetChanged();
+		activity.folderPopup.dismiss();
+	}
+
+	@Override
+	public void onItemSecondaryClick(View v, int p, int w, int i) {
+	}
+}

@@ -1,0 +1,31 @@
+package com.sollatro.lib.listener;
+
+import android.view.View;
+
+import com.sollatro.lib.utils.Logger;
+
+public class ItemLongClickListener implements View.OnLongClickListener {
+
+	OnItemEventListener callback = null;
+
+	public ItemLongClickListener(OnItemEventListener callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		Object object = v.getTag(ItemAdapter.tagKey);
+		if (object != null) {
+			ItemInfo info = (ItemInfo) object;
+
+			callback.onItemLongClick(v, info.position, info.item, info.extra);
+		} else {
+			Logger.debug("error error error");
+		}
+
+		// Returning false leaves the long click unconsumed, so the view may still deliver a normal
+		// click on release.
+		return false;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.sollatro.lib.res;
+
+/**
+ * Declares no members; it has nothing to reference.
+ */
+public final class PlaceholderIds {
+}

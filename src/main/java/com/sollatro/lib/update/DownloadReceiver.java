@@ -1,0 +1,63 @@
+package com.sollatro.lib.update;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.sollatro.lib.download.DownloadInfo;
+import com.sollatro.lib.res.ViewIds2;
+import com.sollatro.lib.utils.FileUtils;
+import com.sollatro.lib.utils.Logger;
+import com.sollatro.lib.widget.ToastUtils;
+
+class DownloadReceiver extends BroadcastReceiver {
+
+	private final BackgroundService service;
+
+	DownloadReceiver(BackgroundService bgService) {
+		service = bgService;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		DownloadInfo item = (DownloadInfo) intent.getSerializableExtra("DOWNLOADBEAN");
+		int ds = intent.getIntExtra("status", -2);
+		if (intent.getAction().equals("com.sollatro.lib.action.download")) {
+			if (item != null && item.getThreadCount() == 3 && "ver_10000".equals(item.getFileName())) {
+				if (ds == 4) {//下载完成
+					service.cancelNotification(ViewIds2.loadingViewId);
+					if (isUpdateOfSelf(service, item.getIconUrl())) {
+						FileUtils.installApk(item.getIconUrl(), service.getBaseContext());
+					}
+				} else if (ds == -100 || ds == -2) {
+					Logger.log("----sss----");
+					ToastUtils.show(context, service.getString(ViewIds2.emptyViewId));
+					service.cancelNotification(ViewIds2.loadingViewId);
+				} else if (ds == 2) {
+					String nTitle = service.getString(ViewIds2.errorViewId);
+					service.showProgressNotification(service.getBaseContext(), ViewIds2.loadingViewId, nTitle, (int) item.getDownloadedSize(),
+							(int) item.getTotalSize());
+				}
+				return;
+			}
+			return;
+		}
+	}
+
+	private static boolean isUpdateOfSelf(Context ctx, String apkPath) {
+		if (apkPath == null) {
+			return false;
+		}
+		try {
+			PackageManager pm = ctx.getPackageManager();
+			PackageInfo archive = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+			PackageInfo self = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+			return archive != null && self.packageName.equals(archive.packageName) && archive.versionCode > self.versionCode;
+		} catch (Exception e) {
+			Logger.logError(e);
+			return false;
+		}
+	}
+}

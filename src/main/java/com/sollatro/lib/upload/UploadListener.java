@@ -1,0 +1,17 @@
+package com.sollatro.lib.upload;
+
+import com.sollatro.lib.upload.aidl.UploadInfo;
+
+/**
+ * Receives the same UploadInfo that UploadTask2 mutates, on the thread that called the task.
+ */
+public interface UploadListener {
+
+    void onComplete(UploadInfo info);
+
+    void onProgress(UploadInfo info);
+
+    void onFailed(UploadInfo info);
+
+    void onWaiting(UploadInfo info);
+}

@@ -1,0 +1,17 @@
+package com.sollatro.lib.upload;
+
+import com.sollatro.lib.cache.TableDefinition;
+
+public class UploadTable extends TableDefinition {
+
+	@Override
+	public String getTableName() {
+		return UploadDao.tableName;
+	}
+
+	@Override
+	public String getTableSqlName() {
+		return UploadDao.CREATE_TABLE_SQL.toString();
+	}
+
+}

@@ -1,0 +1,318 @@
+package com.sollatro.lib.upload;
+
+import android.util.Pair;
+
+import com.sollatro.lib.http.HttpRequest;
+import com.sollatro.lib.http.HttpExecutor;
+import com.sollatro.lib.http.NetworkState;
+import com.sollatro.lib.upload.aidl.UploadInfo;
+import com.sollatro.lib.utils.AppSession;
+import com.sollatro.lib.utils.FileUtils;
+import com.sollatro.lib.utils.JsonUtil;
+import com.sollatro.lib.utils.Logger;
+import com.sollatro.lib.utils.StringUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.JSONObject;
+
+public class UploadTask implements Runnable {
+	private UploadTask2 listener;
+	private UploadInfo info;
+	public boolean cancelled = false;
+	public boolean stopped = false;
+	private int chunkSize = 200 * 1024;// 每次从本地读取字节长度，默认为200k
+	private HttpURLConnection connection = null;
+
+	public UploadTask(UploadTask2 listener, UploadInfo uploadInfo) {
+		this.listener = listener;
+		this.info = uploadInfo;
+	}
+	
+	/**
+	 * 向URL请求，转换成 HttpURLConnection
+	 */
+	private HttpURLConnection openConnection2(String urlString) throws IOException {
+		String query = urlString;
+		URL url = null;
+		Logger.log(query);
+		URLConnection urlConnection = null;
+
+		url = new URL(query);
+
+		urlConnection = url.openConnection();
+		urlConnection.setDoOutput(true);
+		urlConnection.setUseCaches(false);
+		((HttpURLConnection) urlConnection).setRequestMethod("POST");
+		((HttpURLConnection) urlConnection).setRequestProperty("Content-Type", "application/octet-stream");
+		((HttpURLConnection) urlConnection).setRequestProperty("User-Agent", "android");
+		((HttpURLConnection) urlConnection).setRequestProperty("Connection", "Close");
+		urlConnection.setReadTimeout(60000);
+		urlConnection.setConnectTimeout(60000);
+		urlConnection.setDoInput(true);
+
+		return (HttpURLConnection) urlConnection;
+	}
+
+	/**
+	 * 请求分配上传URL地址
+	 * 
+	 * @return
+	 */
+	private boolean requestUploadUrl() {
+		boolean result = true;
+		try {
+			Logger.logDebug("----getUploadUrl----init--");
+			if (StringUtils.isNotEmpty(info.getFolder()) && StringUtils.isNotEmpty(info.getExtra())) {
+				Logger.log("init is finish...");
+				return result;
+			}
+
+			File file = new File(info.getTargetUrl());
+
+			HttpRequest request = new HttpRequest();
+			request.setUrl(info.getFilePath());
+			request.setPost(false);
+			request.getParams().put("fileTitle", info.getTitle());
+			request.getParams().put("fileDesc", info.getFileName());
+			request.getParams().put("fileName", file.getName());
+			request.getParams().put("fileCreateTime", info.getLastModified());
+			request.getParams().put("fileMd5", FileUtils.getMd5(file));
+			request.getParams().put("fileSize", info.getStartTime());
+			request.getParams().put("userId", AppSession.getInstance().getUserId());
+			request.getParams().put("clientType", "2");
+			request.getParams().put("fileType", info.getPriority());
+			Logger.log("--------------- mItem.getFileType()------------------------" + info.getPriority());
+			HttpExecutor.sendRequest(request);
+			JSONObject response = request.getJsonBody();
+
+			if (response != null) {
+				Logger.log(response.toString());
+
+				String retCode = JsonUtil.getString(response, "code");
+				Logger.log("-----getDownloadUrl--code:---" + retCode);
+				
+				if ("UP-00000".equals(retCode)) {
+					String url = JsonUtil.getString(response, "URL");
+					String param = JsonUtil.getString(response, "PARAM");
+					String token = JsonUtil.getString(response, "ID");
+					info.setToken(token);
+					info.setExtra(new StringBuilder(String.valueOf(url)).append("getLastUploadPos.msp?").append(param).append("&clientType=").append("2").toString());
+					info.setFolder(new StringBuilder(String.valueOf(url)).append("fileUpload.msp?").append(param).append("&clientType=").append("2").toString());
+					info.setStartTime(file.length());
+					listener.onTargetReady(info.getToken(), info.getStartTime());
+					return result;
+				}
+			}
+		} catch (Exception e) {
+			Logger.logError(e);
+		}
+		return false;
+	}
+
+	/**
+	 * 查询上次断点
+	 * 
+	 * @return
+	 */
+	private Pair queryUploadPos() {
+		Pair result = null;
+		try {
+			Logger.logDebug("----getCurPos----init--");
+			HttpURLConnection urlConnection = openConnection2(info.getExtra());
+			String responseString = readStream(urlConnection.getInputStream());
+			Logger.log(responseString);
+			JSONObject response = new JSONObject(responseString);
+			info.setTag(JsonUtil.getString(response, "code"));
+			long lastPos = JsonUtil.getLong(response, "START");
+			long curPos = JsonUtil.getLong(response, "END");
+			Logger.log(lastPos);
+			Logger.log(curPos);
+			Logger.log(info.getTag());
+			result = new Pair(lastPos, curPos);
+		} catch (Exception e) {
+			Logger.logError(e);
+		}
+		return result;
+	}
+
+	private void doUpload() throws IOException {
+		File file = new File(info.getTargetUrl());
+		RandomAccessFile randomAccessFile = null;
+
+		if (file.exists()) {
+			if (listener != null) {
+				listener.onWaiting();// 待传输
+			}
+
+			if (!requestUploadUrl()) {
+				if (listener != null) {
+					listener.onFailed();// 失败
+				}
+				return;
+			}
+
+			Pair stat = queryUploadPos();
+			long lastPos = (Long) stat.first;
+			long curPos = (Long) stat.second;
+			Logger.log("start uploading");
+
+			if ("UP-00000".equals(info.getTag())) {// 实现分块传输
+
+				randomAccessFile = new RandomAccessFile(file, "rw");
+				if (NetworkState.getNetworkTypeCode() == "2") {// 发送数据大小
+					chunkSize = 30 * 1024;
+				} else if (NetworkState.getNetworkTypeCode() == "3") {
+					chunkSize = 100 * 1024;
+				} else {
+					chunkSize = 200 * 1024;
+				}
+				OutputStream out = null;
+				long curPos2 = lastPos;
+
+				byte[] bytes = new byte[chunkSize];
+				while (!cancelled && !stopped) {
+					Logger.log(curPos2);
+
+					randomAccessFile.seek(curPos2);
+					int nread = randomAccessFile.read(bytes);
+
+					if (nread != -1) {
+						curPos2 += nread;
+
+						connection = openConnection2(new StringBuilder(String.valueOf(info.getFolder())).append("&startPos=").append(lastPos).append("&endPos=").append(curPos2).toString());
+						connection.connect();
+
+						try {
+							Logger.logDebug("----write----");
+							out = connection.getOutputStream();
+							out.write(bytes, 0, nread);
+							out.flush();
+							Logger.logDebug("----write---end-");
+
+							Logger.logDebug("----read----");
+							String responseString = readStream(connection.getInputStream());
+							Logger.logDebug("----read----end-");
+
+							JSONObject response = new JSONObject(responseString);
+							info.setTag(JsonUtil.getString(response, "code"));
+							Logger.logDebug("---status----" + info.getTag());
+							if ("UP-00000".equals(info.getTag())) {
+								if (listener != null) {
+									listener.onProgress(curPos2); // 上传进度
+								}
+								if (curPos2 >= info.getStartTime()) {
+									if (listener != null) {
+										listener.onComplete(); // 完成上传
+									}
+									break;
+								}
+								lastPos = curPos2;
+							} else if ("UP-00013".equals(info.getTag())) {
+								info.setDescription(JsonUtil.getString(response, "ID"));
+								if (listener != null) {
+									listener.onComplete(); // 完成上传
+								}
+								break;
+							} else {
+								if (listener != null) {
+									listener.onFailed(); // 失败
+								}
+								break;
+							}
+						} catch (Exception e) {
+							Logger.logError(e);
+							throw new IOException();
+						} finally {
+							if (out != null)
+								out.close();
+							if (connection != null) {
+								connection.disconnect();
+							}
+						}
+					} else {
+						if (listener != null) {
+							listener.onFailed(); // 失败
+						}
+						break;
+					}
+				}
+
+				if (randomAccessFile != null) {
+					try {
+						randomAccessFile.close();
+					} catch (Exception e) {
+						Logger.logError(e);
+					}
+				}
+			} else if ("UP-00013".equals(info.getTag())) {
+				if (listener != null) {
+					listener.onComplete(); // 完成上传
+				}
+			} else if (listener != null) {
+				listener.onFailed(); // 失败
+			}
+		} else if (listener != null) {
+			listener.onFailed(); // 失败
+		}
+	}
+
+	/**
+	 * 读取流数据
+	 * 
+	 * @param stream
+	 * @return
+	 */
+	public String readStream(InputStream stream) {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+		String line = null;
+		StringBuilder sb = new StringBuilder();
+		try {
+			while ((line = reader.readLine()) != null) {
+				sb.append(line);
+			}
+		} catch (Exception e) {
+			Logger.logError(e);
+		} finally {
+			try {
+				stream.close();
+			} catch (Exception e) {
+				Logger.logError(e);
+			}
+		}
+		return sb.toString();
+	}
+
+	public void cancel() {
+		this.cancelled = true;
+		try {
+			if (connection != null) {
+				connection.disconnect();
+				connection = null;
+			}
+		} catch (Exception e) {
+			Logger.logError(e);
+		}
+	}
+
+	@Override
+	public void run() {
+		try {
+			doUpload();
+		} catch (Exception e) {
+			Logger.logError(e);
+			if (listener != null) {
+				listener.onFailed(); // 失败
+			}
+		}
+	}
+}

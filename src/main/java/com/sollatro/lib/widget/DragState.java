@@ -1,0 +1,7 @@
+package com.sollatro.lib.widget;
+
+public enum DragState {
+    Drag,
+    Open,
+    Close;
+}
