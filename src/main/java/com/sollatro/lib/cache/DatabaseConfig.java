@@ -95,7 +95,6 @@ public class DatabaseConfig {
 					config.addTable(parser.getAttributeValue(null, "package"), parser.getAttributeValue(null, "classname"), 
 							Integer.parseInt(index));
 				}
-				parser.next();
 			}
 			parser.close();
 		} catch (Exception e) {

@@ -91,22 +91,10 @@ public abstract class IContentProvider  extends ContentProvider {
 		return dbHelper != null;
 	}
 
-	// The selection arguments carry the group-by and having clauses instead.
 	public Cursor query(Uri uri, String[] arg1, String arg2, String[] arg3,
 			String arg4) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		String groupBy = null;
-		String having = null;
-		if(arg3 != null){
-			int len = arg3.length;
-			if(len > 0){
-				groupBy = arg3[0];
-				if(len > 1){
-					having = arg3[1];
-				}
-			}
-		}
-		Cursor cursor = db.query(getType(uri), arg1, arg2, null, groupBy, having, arg4);
+		Cursor cursor = db.query(getType(uri), arg1, arg2, arg3, null, null, arg4);
 		return cursor;
 	}
 

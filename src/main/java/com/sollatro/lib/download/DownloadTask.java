@@ -86,7 +86,7 @@ public class DownloadTask {
 	/**
 	 * Changes info's status before sending it.
 	 */
-	private void broadcastStatus(DownloadInfo info, int status) {
+	void broadcastStatus(DownloadInfo info, int status) {
 		Intent intent = new Intent("com.sollatro.lib.action.download");
 		intent.setPackage(BaseApplication.getInstance().getPackageName());
 		info.setStatus(status);
@@ -100,13 +100,13 @@ public class DownloadTask {
 	/**
 	 * errorCode is not used. Receivers first get -100, then status 3 from stop().
 	 */
-	private void handleError(DownloadInfo info, long errorCode) {
+	void handleError(DownloadInfo info, long errorCode) {
 		Logger.debug("--2--");
 		broadcastStatus(info, -100);
 		stop();
 	}
 
-	private void renameFile(String filename, String newName) {
+	void renameFile(String filename, String newName) {
 		try {
 			File newFile = new File(newName);
 			// The existing target is removed first so the rename can take its name.

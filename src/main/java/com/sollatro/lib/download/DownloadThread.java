@@ -31,9 +31,9 @@ class DownloadThread extends Thread {
         // Reset so one run's outcome does not carry into the next.
         failed = false;
         //更新数据库中的状态
-        final String info_id = this.owner.info.getId();
+        final String info_id = this.owner.info.getDownloadId();
 
-        this.owner.dao.updateStartState(owner.info.getId());
+        this.owner.dao.clearError(owner.info.getDownloadId());
 
         if (this.owner.info != null) {
             File fileDir = new File(StorageUtils.getInstance().getDownloadDir());
@@ -41,7 +41,7 @@ class DownloadThread extends Thread {
                 fileDir.mkdirs();
 
             Logger.debug(this.owner.url);
-            setName(StringUtils.encode(this.owner.info.getName()));
+            setName(StringUtils.encode(this.owner.info.getTitle()));
 
             int re = downloadFile(info_id);
 
@@ -55,13 +55,13 @@ class DownloadThread extends Thread {
                     this.owner.state = 4;
 
                     Logger.debug("======================>" + info_id);
-                    DownloadServiceHelper.notifyCompleted(info_id);
+                    DownloadServiceHelper.deleteTask(info_id); // action 7: completeDownload
 
                 } else {
                     if (retryable) {
                         // 把错误数据变为0,下次从新下载
-                        this.owner.dao.resetProgress(owner.info.getId());
-                        DownloadServiceHelper.notifyFailed(info_id);
+                        this.owner.dao.markError(owner.info.getDownloadId());
+                        DownloadServiceHelper.restartTask(info_id); // action 10: requeue
                     }
                 }
             }
@@ -90,20 +90,22 @@ class DownloadThread extends Thread {
             long filesize;
             // The remote size is preferred and saved; the stored size is used only when the remote
             // one is zero or less.
-            long newsize = owner.getRemoteFileSize(owner.info.getUrl());
+            // DownloadInfo keeps the full size in downloadedSize and the bytes done in totalSize, as
+            // the filesize and compeleteSize columns and BackgroundService's progress use them.
+            long newsize = owner.fetchContentLength(owner.info.getUrl());
             if (newsize > 0) {
-                owner.dao.updateFileSize(newsize, owner.info.getId());
+                owner.dao.updateFileSize(newsize, owner.info.getDownloadId());
                 filesize = newsize;
-                owner.info.setFileSize(filesize);
+                owner.info.setDownloadedSize(filesize);
             } else {
-                filesize = owner.info.getFileSize();
+                filesize = owner.info.getDownloadedSize();
             }
 
             // This goes to the generic catch below, so handleError runs and the attempt is marked
             // failed.
             if (filesize <= 0 || !StorageUtils.getInstance().isMounted())
                 throw new Exception(" filesize=" + filesize + " getMounted = " + StorageUtils.getInstance().isMounted());
-            File file = new File(owner.info.getFilePath());
+            File file = new File(owner.info.getIconUrl());
             if (file.exists()) {
                 // A final file of full length counts as done. Returning 3 makes run skip the
                 // completion broadcast, since state 4 is already set here.
@@ -112,15 +114,15 @@ class DownloadThread extends Thread {
                     // 修改下载状态
                     Logger.debug("--0--");
                     this.owner.broadcastStatus(this.owner.info, 4);
-                    this.owner.dao.updateState(this.owner.info.getId(), 4);
+                    this.owner.dao.updateStates(this.owner.info.getDownloadId(), 4);
                     // 修改下载Size
-                    this.owner.dao.updateCompleteSize(this.owner.info.getFileSize(), this.owner.info.getId());
+                    this.owner.dao.updateCompleteSize(this.owner.info.getDownloadedSize(), this.owner.info.getDownloadId());
                     return 3;
                 } else {
                     file.delete();
                 }
             }
-            File temp = new File(this.owner.info.getFilePath() + ".rlf");
+            File temp = new File(this.owner.info.getIconUrl() + ".rlf");
             if (!temp.exists()) {
                 temp.createNewFile();
             } else {
@@ -131,14 +133,14 @@ class DownloadThread extends Thread {
                     temp.createNewFile();
                 }
             }
-            this.owner.dao.updateState(this.owner.info.getId(), 2);
+            this.owner.dao.updateStates(this.owner.info.getDownloadId(), 2);
             Logger.debug("--1--");
             this.owner.broadcastStatus(this.owner.info, 2);
 
             random = new FileOutputStream(temp, true);
             // The resume offset is saved before connecting so the store matches the bytes on disk.
             download_length = temp.length();
-            this.owner.dao.updateCompleteSize(download_length, this.owner.info.getId());
+            this.owner.dao.updateCompleteSize(download_length, this.owner.info.getDownloadId());
             URL url = new URL(this.owner.info.getUrl());
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(30000);
@@ -153,9 +155,9 @@ class DownloadThread extends Thread {
             is = connection.getInputStream();
             byte[] buffer = null;
             // 根据网络自主调整分配
-            if (NetworkState.getNetworkType() == "2") {
+            if (NetworkState.getNetworkTypeCode() == "2") {
                 buffer = new byte[1024];
-            } else if (NetworkState.getNetworkType() == "3") {
+            } else if (NetworkState.getNetworkTypeCode() == "3") {
                 buffer = new byte[6 * 1024];
             } else {
                 buffer = new byte[8 * 1024];
@@ -167,26 +169,26 @@ class DownloadThread extends Thread {
 
                 download_length += temp_length;
 
-                this.owner.info.setCompleteSize(download_length);
+                this.owner.info.setTotalSize(download_length);
 
                 Logger.debug("--compeleteSize---" + download_length);
                 // report progress at most once per 100 KB
-                if (download_length < this.owner.info.getFileSize()
+                if (download_length < this.owner.info.getDownloadedSize()
                         && (last_download_length == 0 || download_length - last_download_length >= 100 * 1024)) {
                     this.owner.broadcastStatus(this.owner.info, 2);
-                    this.owner.dao.updateCompleteSize(download_length, this.owner.info.getId());
+                    this.owner.dao.updateCompleteSize(download_length, this.owner.info.getDownloadId());
                     last_download_length = download_length;
                 }
 
                 // State is checked after every buffer write, so a stop or state 6 takes effect
                 // within one buffer. Both are broadcast as 3, but the store keeps 6 apart.
                 if (this.owner.state == 3) {
-                    this.owner.dao.updateState(this.owner.info.getId(), 3);
+                    this.owner.dao.updateStates(this.owner.info.getDownloadId(), 3);
                     this.owner.broadcastStatus(this.owner.info, 3);
                     this.owner.stopRequested = false;
                     return 3;
                 } else if (this.owner.state == 6) {
-                    this.owner.dao.updateState(this.owner.info.getId(), 6);
+                    this.owner.dao.updateStates(this.owner.info.getDownloadId(), 6);
                     this.owner.broadcastStatus(this.owner.info, 3);
                     this.owner.stopRequested = false;
                     return 3;
@@ -196,11 +198,11 @@ class DownloadThread extends Thread {
             // The temp file is renamed to the final path only after the stream reports end of
             // data.
             this.owner.state = 4;
-            this.owner.renameFile(temp.getAbsolutePath(), this.owner.info.getFilePath());
+            this.owner.renameFile(temp.getAbsolutePath(), this.owner.info.getIconUrl());
             // 修改DownloadSize
-            this.owner.dao.updateCompleteSize(download_length, this.owner.info.getId());
+            this.owner.dao.updateCompleteSize(download_length, this.owner.info.getDownloadId());
             // 修改下载完成的状态
-            this.owner.dao.updateState(this.owner.info.getId(), 4);
+            this.owner.dao.updateStates(this.owner.info.getDownloadId(), 4);
         } catch (SocketTimeoutException e) {
             Logger.error(e);
             Logger.debug(retryable);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollatro.lib.listener.ItemAdapter;
-import com.sollatro.lib.listener.ItemEvent;
+import com.sollatro.lib.listener.ItemInfo;
 import com.sollatro.lib.listener.OnItemEventListener;
 import com.sollatro.lib.res.DrawableIds;
 import com.sollatro.lib.res.LayoutIds;
@@ -44,7 +44,7 @@ class FolderAdapter extends ItemAdapter {
 		countView.setText(icon.getCount()+"张");
 		// Rebound on every call because a recycled row may have shown another position.
 		// FolderClickListener uses this position to index activity.folders.
-		bindItemClick(cell, new ItemEvent(position));
+		bindItemClick(cell, new ItemInfo(position));
 		return cell;
 	}
 }

@@ -29,6 +29,6 @@ class FolderClickListener implements OnItemEventListener {
 	}
 
 	@Override
-	public void onItemSecondaryClick(View v, int p, int w, int i) {
+	public void onItemLongClick(View v, int p, int w, int i) {
 	}
 }

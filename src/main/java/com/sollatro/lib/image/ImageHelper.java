@@ -7,9 +7,15 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.L;
 import com.sollatro.lib.BaseApplication;
 import com.sollatro.lib.utils.Logger;
 import com.sollatro.lib.utils.StorageUtils;
@@ -25,8 +31,8 @@ import java.util.Locale;
  */
 public class ImageHelper {
 	
-	private static d_2 defaultOptions = new e_2().a(BaseApplication.getResourceId("defualt_image")).b(BaseApplication.getResourceId("defualt_image"))
-			.a(true).b(true).a();
+	private static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().showImageOnLoading(BaseApplication.getResourceId("defualt_image")).showImageForEmptyUri(BaseApplication.getResourceId("defualt_image"))
+			.cacheInMemory(true).cacheOnDisk(true).build();
 	/**
 	 * Returns a factor that never enlarges. Portrait images have their width capped at 720, while
 	 * landscape or square images have their height capped at 1280. E.g. 1440x2560 gives 0.5 and
@@ -79,13 +85,13 @@ public class ImageHelper {
 		}
 		return degree;
 	}
-	public static d_2 buildOptions(int width,int height,com.a.a.b.a.e an){
-		return new e_2().a(width)
-		.b(height)
-		.a(false)
-		.b(true)
-		.a(an)
-		.a();
+	public static DisplayImageOptions buildOptions(int width,int height,ImageScaleType an){
+		return new DisplayImageOptions.Builder().showImageOnLoading(width)
+		.showImageForEmptyUri(height)
+		.cacheInMemory(false)
+		.cacheOnDisk(true)
+		.imageScaleType(an)
+		.build();
 		
 	}
 	
@@ -145,15 +151,15 @@ public class ImageHelper {
 		return path;
 	}
 	public static void initImageLoader(Application context){
-		com.a.a.c.d.b(false);
-		com.a.a.b.h defaultConfig = new com.a.a.b.i(context)
-				.a(3) 
-				.a()
-				.a(new com.a.a.a.a.b.c())
-				.a(com.a.a.b.a.h.LIFO)
-				.a(new com.a.a.a.a.a.b(new File(StorageUtils.getInstance().getImageDir())))
-				.b();
-		f_2.a().a(defaultConfig);
+		L.writeLogs(false);
+		ImageLoaderConfiguration defaultConfig = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3) 
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.diskCache(new UnlimitedDiskCache(new File(StorageUtils.getInstance().getImageDir())))
+				.build();
+		ImageLoader.getInstance().init(defaultConfig);
 	}
 	private static void saveBitmap(Bitmap bitmap, String path,boolean jpg,int quality) throws IOException {
 		Logger.debug("--size-2--"+bitmap.getByteCount());
@@ -175,15 +181,15 @@ public class ImageHelper {
 		displayImageWithOptionsListener(src, v, defaultOptions, null);
 	}
 	public static void displayImageSized(String src,ImageView v,int size){
-		displayImageWithOptions(src, v, buildOptions(size, size, com.a.a.b.a.e.EXACTLY));
+		displayImageWithOptions(src, v, buildOptions(size, size, ImageScaleType.EXACTLY));
 	}
-	public static void displayImageSizedWithListener(String src,ImageView v,int size,com.a.a.b.f.a_2 lis){
-		displayImageWithOptionsListener(src, v, buildOptions(size, size, com.a.a.b.a.e.EXACTLY),lis);
+	public static void displayImageSizedWithListener(String src,ImageView v,int size,ImageLoadingListener lis){
+		displayImageWithOptionsListener(src, v, buildOptions(size, size, ImageScaleType.EXACTLY),lis);
 	}
-	public static void displayImageWithOptions(String src,ImageView v,d_2 options){
+	public static void displayImageWithOptions(String src,ImageView v,DisplayImageOptions options){
 		displayImageWithOptionsListener(src, v, options, null);
 	}
-	public static void displayImageWithOptionsListener(String src,ImageView v,d_2 options,com.a.a.b.f.a_2 lis){
-		f_2.a().a(src, v, options,lis);
+	public static void displayImageWithOptionsListener(String src,ImageView v,DisplayImageOptions options,ImageLoadingListener lis){
+		ImageLoader.getInstance().displayImage(src, v, options,lis);
 	}
 }

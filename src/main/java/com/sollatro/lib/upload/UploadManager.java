@@ -41,21 +41,21 @@ public class UploadManager {
 
     public void cancel(String uploadId) {
         try {
-            service.cancel(uploadId);
+            service.pauseOrStopTask(uploadId, true);
         } catch (Exception e) {
             Logger.error(e);
         }
     }
 
     /**
-     * Returns true whenever service.upload does not throw. If called before the service connects,
-     * the null service throws and this returns false.
+     * Returns true whenever service.addTask and startUpload do not throw. If called before the
+     * service connects, the null service throws and this returns false.
      */
     public boolean upload(UploadInfo info) {
         boolean result = false;
         try {
-            service.upload(info);
-            cancel(info.getId());
+            service.addTask(info);
+            service.startUpload(info.getId());
             result = true;
         } catch (Exception e) {
             Logger.error(e);

@@ -47,7 +47,7 @@ public class CommentListActivity extends TopBackActivity {
 
 		listView.setOnRefreshListener(refreshListener);
 		listView.setOnLastItemVisibleListener(loadMoreListener);
-		listView.c(true);
+		listView.setRefreshing(true);
 	}
 
 	private PullToRefreshBase.OnRefreshListener refreshListener = new CommentRefreshListener(this);

@@ -56,13 +56,13 @@ class ImagePagerAdapter extends PagerAdapter {
                 .findViewById(R.id.imageView);
 
         // Tapping the photo leaves the viewer through doBack.
-        imageView.a(new PhotoTapListener(this));
+        imageView.setOnPhotoTapListener(new PhotoTapListener(this));
 
         final ProgressBar spinner = (ProgressBar) imageLayout
                 .findViewById(R.id.loading);
 
         // The listener gets this page's own spinner and view, so each page tracks its own load.
-        ImageHelper.displayImageSized((String) activity.imageList.get(position),
+        ImageHelper.displayImageSizedWithListener((String) activity.imageList.get(position),
                 imageView, R.drawable.a_task_default_big,
                 new ImageLoadListener(this, spinner, imageView));
 

@@ -2,10 +2,10 @@ package com.renvotor.ask.android.activity;
 
 import android.view.View;
 
-import uk.co.senab.photoview.i;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
 //点击图片消失
-class PhotoTapListener implements i {
+class PhotoTapListener implements OnPhotoTapListener {
 
     final ImagePagerAdapter adapter;
 
@@ -14,7 +14,7 @@ class PhotoTapListener implements i {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         // A tap anywhere on the photo closes the viewer the way the back action does.
         adapter.activity.doBack(null);
     }

@@ -2,9 +2,9 @@ package com.renvotor.ask.android.activity;
 
 import android.view.View;
 
-import uk.co.senab.photoview.i;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
-class PreImageTapListener implements i{
+class PreImageTapListener implements OnPhotoTapListener {
 
     final PreImageViewActivity activity;
 
@@ -13,7 +13,7 @@ class PreImageTapListener implements i{
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         // A tap on the preview image closes it the way the back action does.
         activity.doBack(null);
     }

@@ -51,7 +51,7 @@ public class PreImageViewActivity extends TopBackActivity {
 		setContentView(R.layout.preimage_main);
 
 		photoView = (PhotoView) findViewById(R.id.imageView);
-		photoView.a(new PreImageTapListener(this));
+		photoView.setOnPhotoTapListener(new PreImageTapListener(this));
 		String str = getIntent().getStringExtra("extra_first");
 		if (StringUtils.isNotEmpty(str)) {
 			// A string starting with "/" is treated as a local path and given a file scheme

@@ -29,7 +29,7 @@ public abstract class RLCamaraActivity extends RLPicActivity {
 	 * once. Items already uploaded recurse straight to the next index, one stack frame per skipped
 	 * item.
 	 */
-	private void uploadImage(int index) {
+	void uploadImage(int index) {
 		if (index >= myimagePaths.size()) {
 
 			onAllUploaded(myimagePaths);

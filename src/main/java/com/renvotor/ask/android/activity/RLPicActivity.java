@@ -63,7 +63,7 @@ public abstract class RLPicActivity extends TopBackActivity {
 	/**
 	 * 从gallery中获取图像
 	 */
-	private void pickFromGallery() {
+	void pickFromGallery() {
 		Intent intent = new Intent(this, ImageSwitcherActivity.class);
 		startActivityForResult(intent, 403);
 	}
@@ -72,7 +72,7 @@ public abstract class RLPicActivity extends TopBackActivity {
 	 * 从camera中获取图像
 	 * 
 	 */
-	private void takePhoto() {
+	void takePhoto() {
 		// A timestamped name, for example "1700000000000_photo.jpg", gives each capture its own
 		// file.
 		photoName = System.currentTimeMillis() + "_photo.jpg";

@@ -14,7 +14,7 @@ class RLPicDialogClickListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int itemId) {
         // Item 0 opens the camera and item 1 the gallery. Any other index does nothing.
         if (itemId == 0) {
-            activity.pickFromCamera();
+            activity.takePhoto();
         } else if (itemId == 1) {
             activity.pickFromGallery();
         }

@@ -27,21 +27,21 @@ class UploadStatusReceiver extends BroadcastReceiver {
             if ("com.sollatro.lib.action.upload.status".equals(intent.getAction())) {
                 Logger.debug(intent.getExtras());
                 UploadInfo f = UploadInfo.fromBytes(intent.getByteArrayExtra("extra_object"));
-                // Broadcasts that arrive while pendingImages is null are ignored.
-                if (f != null && activity.pendingImages != null) {
+                // Broadcasts that arrive while myimagePaths is null are ignored.
+                if (f != null && activity.myimagePaths != null) {
 
                     UploadInfo updateStatus = null;
                     int j = 0;
                     // On state 1 the stored token becomes this item's uploadedUrl and the next
-                    // index starts. On -1 the gallery picker opens again.
+                    // index starts. On -1 the activity is told the upload failed.
                     if (f.getState() == 1) {
                         updateStatus = new UploadDao(activity.getBaseContext()).queryInfo(f.getId());
-                        // The thumbnail URL field carries the index into pendingImages.
+                        // The thumbnail URL field carries the index into myimagePaths.
                         j = AppExitUtils.toInt(f.getThumbnailUrl());
-                        ((UploadItem) activity.pendingImages.get(j)).uploadedUrl = updateStatus.getToken();
-                        activity.uploadImageByIndex(j + 1);
+                        ((UploadItem) activity.myimagePaths.get(j)).uploadedUrl = updateStatus.getToken();
+                        activity.uploadImage(j + 1);
                     } else if (f.getState() == -1) {
-                        activity.pickFromGallery();
+                        activity.onUploadFailed();
                     }
 
                 }
@@ -49,13 +49,13 @@ class UploadStatusReceiver extends BroadcastReceiver {
             } else if ("com.sollatro.lib.action.upload.progress".equals(intent.getAction())) {
                 Logger.debug(intent.getExtras());
                 UploadInfo f = UploadInfo.fromBytes(intent.getByteArrayExtra("extra_object"));
-                if (f != null && activity.pendingImages != null) {
+                if (f != null && activity.myimagePaths != null) {
 
 
                     // Overall percent equals finished files plus the current file's share. For 3
                     // files with j=1 at 50: (100 + 50) / 3 / 100 = 0.5, reported as 50.
                     int j = Integer.parseInt(f.getThumbnailUrl());
-                    int countFile = activity.pendingImages.size();
+                    int countFile = activity.myimagePaths.size();
                     Logger.debug(f.getDescription() + "-" + f.getThumbnailUrl()
                             + "-" + f.getProgress());
                     int progress = (int) f.getProgress();
@@ -63,7 +63,7 @@ class UploadStatusReceiver extends BroadcastReceiver {
                     // 100: 299 / 3 / 100 ≈ 0.9967, reported as 99.
                     progress = progress == 100 ? progress - 1 : progress;
                     double percent = (j * 100 + progress) * 1.00 / countFile / 100.00;
-                    activity.onUploadPercentUpdated((int) (percent * 100));
+                    activity.onImageUploaded((int) (percent * 100));
                 }
             }
         } catch (Exception e) {

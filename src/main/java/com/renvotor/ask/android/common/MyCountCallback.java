@@ -39,7 +39,7 @@ class MyCountCallback extends RequestCallback {
     @Override
     public void onFinish(HttpRequest request, Object data) {
         super.onFinish(request, data);
-        // The listener is optional and is called whatever parseResponse returned.
+        // The listener is optional and is called only when parseResponse returned true.
         if (listener != null) {
             listener.onFinished();
         }

@@ -35,12 +35,28 @@ public class RequestCallback implements HttpCallback {
 
     }
 
+    /**
+     * One step, several names: onSuccess -> onFinish -> onResult, onFailure -> onError, and
+     * onResponse -> checkResult -> onParse -> parseResponse. A subclass overrides any one name.
+     */
     @Override
+    public void onSuccess(HttpRequest request, Object data) {
+        onFinish(request, data);
+    }
+
     public void onFinish(HttpRequest request, Object data) {
+        onResult(request, data);
+    }
+
+    public void onResult(HttpRequest request, Object data) {
 
     }
 
     @Override
+    public void onFailure(HttpRequest request, Object data) {
+        onError(request, data);
+    }
+
     public void onError(HttpRequest request, Object data) {
         // The flag only hides the toast. Code 0001 is still handled below when it is false.
         if (showErrorToast) {
@@ -79,6 +95,18 @@ public class RequestCallback implements HttpCallback {
     }
 
     @Override
+    public boolean onResponse(HttpRequest request, Object data) {
+        return checkResult(request, data);
+    }
+
+    public boolean checkResult(HttpRequest request, Object data) {
+        return onParse(request, data);
+    }
+
+    public boolean onParse(HttpRequest request, Object data) {
+        return parseResponse(request, data);
+    }
+
     public boolean parseResponse(HttpRequest request, Object data) {
         try {
             JSONObject json = request.getJsonBody();

@@ -7,34 +7,34 @@ import java.io.Serializable;
  */
 public class Question implements Serializable {
 
-	public String id;
+	public String msgId;
 	public String title;
 	public String content;
-	public boolean anonymous;
-	public String userName;
-	public int replyCount;
-	public long createTime;
-	public String avatarUrl;
+	public boolean read;
+	public String requestUrl;
+	public int type;
+	public long sendTime;
+	public String taskId;
 
 	public Question() {
 	}
 
 	/**
-	 * The argument order differs from the field order: isAnonymous comes after createTime and sets
-	 * the anonymous field, and avatarUrl is last.
+	 * The argument order differs from the field order: read comes after sendTime, and taskId is
+	 * last.
 	 */
-	public Question(String id, String title, String content, String userName,
-			int replyCount, long createTime, boolean isAnonymous,
-			String avatarUrl) {
+	public Question(String msgId, String title, String content, String requestUrl,
+			int type, long sendTime, boolean read,
+			String taskId) {
 		super();
-		this.id = id;
+		this.msgId = msgId;
 		this.title = title;
 		this.content = content;
-		this.replyCount = replyCount;
-		this.createTime = createTime;
-		this.anonymous = isAnonymous;
-		this.userName = userName;
-		this.avatarUrl = avatarUrl;
+		this.type = type;
+		this.sendTime = sendTime;
+		this.read = read;
+		this.requestUrl = requestUrl;
+		this.taskId = taskId;
 	}
 
 }

@@ -46,14 +46,14 @@ public class MessageDao extends ContentUriCache {
 
 	private static ContentValues toValues(Question item) {
 		ContentValues values = new ContentValues();
-		values.put("_id", item.id);
+		values.put("_id", item.msgId);
 		values.put("title", item.title);
 		values.put("content", item.content);
-		values.put("type", item.replyCount);
-		values.put("time", item.createTime);
-		values.put("isRead", item.anonymous ? 1 : 0);
-		values.put("requestUrl", item.userName);
-		values.put("taskId", item.avatarUrl);
+		values.put("type", item.type);
+		values.put("time", item.sendTime);
+		values.put("isRead", item.read ? 1 : 0);
+		values.put("requestUrl", item.requestUrl);
+		values.put("taskId", item.taskId);
 		// The owner comes from the session at insert time, not from the item.
 		values.put("userId", AppSession.getInstance().getUserId());
 		return values;

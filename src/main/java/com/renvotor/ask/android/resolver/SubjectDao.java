@@ -64,7 +64,7 @@ public class SubjectDao extends ContentUriCache {
 		values.put("enableImageURL", item.enableImageUrl);
 		values.put("disableImageURL", item.disableImageUrl);
 		values.put("price", item.price);
-		values.put("sort", item.sort);
+		values.put("sort", item.sequence);
 		values.put("type", item.type);
 		values.put("isRoot",item.isRoot);
 		values.put("defaultProblem",item.defaultProblem);
@@ -92,7 +92,7 @@ public class SubjectDao extends ContentUriCache {
 					t.enableImageUrl = c.getString(3);
 					t.disableImageUrl = c.getString(4);
 					t.price = c.getInt(5);
-					t.sort = c.getInt(6);
+					t.sequence = c.getInt(6);
 					t.type = c.getInt(7);
 					t.isRoot = c.getString(8);
 					t.defaultProblem = c.getString(9);

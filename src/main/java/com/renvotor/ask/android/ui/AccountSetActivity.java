@@ -70,7 +70,7 @@ public class AccountSetActivity extends RLPicActivity implements View.OnClickLis
 	/**
 	 * Only 1 shows as male. Every other value, 0 included, shows female.
 	 */
-	private void updateSexText(int sex)
+	void updateSexText(int sex)
 	{
 		if(sex == 1)
 		{

@@ -54,6 +54,6 @@ class AccountSetCallback extends RequestCallback {
     @Override
     public void onSuccess(HttpRequest request, Object result) {
         super.onSuccess(request, result);
-        activity.pickFromGallery();
+        activity.loadProfile();
     }
 }

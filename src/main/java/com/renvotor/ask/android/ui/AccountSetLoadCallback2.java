@@ -52,7 +52,7 @@ class AccountSetLoadCallback2 extends RequestCallback {
 	        ToastUtils.show(activity, request.getPath());
 	        // gender is read back from AppSession, where parseResponse stored it as a string, and
 	        // converted to int.
-	        activity.setSexImage(AppExitUtils.toInt(AppSession.getInstance().get("gender")));
+	        activity.updateSexText(AppExitUtils.toInt(AppSession.getInstance().get("gender")));
 		}
 
 }

@@ -63,7 +63,7 @@ public class DoTaskActivity extends TopBackActivity  {
 	/**
 	 * A missing entityList gives an empty list. A parse failure returns the tasks read so far.
 	 */
-	private List parseTasks(JSONObject response) {
+	List parseTasks(JSONObject response) {
 		List list = new ArrayList();
 		try {
 			JSONArray array = response.optJSONArray("entityList");

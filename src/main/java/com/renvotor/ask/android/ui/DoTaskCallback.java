@@ -32,7 +32,7 @@ class DoTaskCallback extends RequestCallback {
 			JsonUtil.getLong(json, "systemTime");
 			// The activity builds the groups itself, and they reach onSuccess through the "list"
 			// extra.
-			List<DoTaskItem> groups = activity.loadTaskGroups(json);
+			List<DoTaskItem> groups = activity.parseTasks(json);
 			request.getExtras().put("list", groups);
 			return true;
 		}

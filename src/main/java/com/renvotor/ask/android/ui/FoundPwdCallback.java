@@ -22,10 +22,10 @@ class FoundPwdCallback extends RequestCallback {
 
     @Override
     public void onSuccess(HttpRequest request, Object data) {
-        // The application context is used for the toast, and codeButton.start() runs only after
-        // the request succeeded.
+        // The application context is used for the toast, and codeButton.startCountdown() runs only
+        // after the request succeeded.
         ToastUtils.show(BaseApplication.getInstance(), request.getPath(), R.drawable.succeed);
-        activity.codeButton.start();
+        activity.codeButton.startCountdown();
     }
 
 }

@@ -35,7 +35,7 @@ public class LevelActivity extends TopBackActivity implements OnClickListener{
 	
 	int currentLevel;
 	
-	List levels;
+	List<LevelItem> levels;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class LevelActivity extends TopBackActivity implements OnClickListener{
 	 * Items are added to itemLayout in call order. Only isCurrentGrade == 1 gets the highlighted
 	 * colour, dot and imageUrl; any other value uses unImageUrl.
 	 */
-	private void addLevelItem(LevelItem item){
+	void addLevelItem(LevelItem item){
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// With a null parent, the layout_ attributes on the item's root are not applied when it is
 		// added.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sollatro.lib.image.ImageHelper;
 import com.sollatro.lib.listener.ItemAdapter;
-import com.sollatro.lib.listener.ItemPosition;
+import com.sollatro.lib.listener.ItemInfo;
 import com.sollatro.lib.listener.OnItemEventListener;
 import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.model.Answer;
@@ -51,8 +51,8 @@ class MallAdapter extends ItemAdapter {
             v.findViewById(R.id.noMallImg).setVisibility(View.GONE);
         }
 
-        // A new ItemPosition is created per bind, so clicks report this row's current position.
-        ItemPosition pos = new ItemPosition(position);
+        // A new ItemInfo is created per bind, so clicks report this row's current position.
+        ItemInfo pos = new ItemInfo(position);
         bindItemClick(v, pos);
         return v;
     }

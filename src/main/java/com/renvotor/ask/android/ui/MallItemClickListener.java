@@ -16,7 +16,7 @@ class MallItemClickListener implements OnItemEventListener {
     @Override
     public void onItemClick(View view, int itemPosition, int resId, int position) {
         // itemPosition must be a valid index into activity.items.
-        Answer ans = activity.items.get(itemPosition);
+        Answer ans = (Answer) activity.items.get(itemPosition);
         // Any open exchange dialog is dismissed first, so only one is shown at a time.
         if (activity.loadingDialog2 != null) {
             activity.loadingDialog2.dismiss();

@@ -31,10 +31,10 @@ public class MessageDetailActivity extends TopBackActivity{
 			TextView contenTxt = (TextView) findViewById(R.id.content);
 			TextView mTimeTxt = (TextView) findViewById(R.id.msg_time);
 			contenTxt.setText(message.content);
-			// createTime is taken as milliseconds since the epoch. The year is not shown, and the
+			// sendTime is taken as milliseconds since the epoch. The year is not shown, and the
 			// device time zone applies.
 			SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm");
-			mTimeTxt.setText(format.format(new Date(message.createTime)));
+			mTimeTxt.setText(format.format(new Date(message.sendTime)));
 		}
 	}
 }

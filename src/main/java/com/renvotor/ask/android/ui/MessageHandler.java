@@ -34,7 +34,7 @@ class MessageHandler extends Handler {
             }
         } else if (msg.what == 2) {
             if (!activity.refreshing) {
-                activity.listView.c(true);
+                activity.listView.setRefreshing(true);
             }
         }
     }

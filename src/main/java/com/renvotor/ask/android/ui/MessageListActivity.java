@@ -70,11 +70,11 @@ public class MessageListActivity extends TopBackActivity implements OnClickListe
         messageResolver = new MessageDao(this);
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         adapter = new MessageListAdapter(this, this, null, messages);
-        listView.a(adapter);
-        listView.a(findViewById(R.id.emptyView));
-        listView.a(new MessageRefreshListener(this));
-        listView.a(new MessageItemClickListener(this));
-        listView.c(true);
+        listView.setAdapter(adapter);
+        listView.setEmptyView(findViewById(R.id.emptyView));
+        listView.setOnRefreshListener(new MessageRefreshListener(this));
+        listView.setOnItemClickListener(new MessageItemClickListener(this));
+        listView.setRefreshing(true);
     }
 
     /**

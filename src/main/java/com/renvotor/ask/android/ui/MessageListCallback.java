@@ -33,9 +33,9 @@ class MessageListCallback extends RequestCallback {
     }
 
     @Override
-    public void showErrorToast(HttpRequest request, Object result) {
+    public void showError(HttpRequest request, Object result) {
         // The refreshing flag is set here; onError and onSuccess clear it again.
-        super.showErrorToast(request, result);
+        super.showError(request, result);
         activity.refreshing = true;
     }
 
@@ -76,11 +76,11 @@ class MessageListCallback extends RequestCallback {
                         list.addAll(tempReadList);
                         
                         // 计算一下未读信息
-                        activity.messageResolver.clearCache();
-                        activity.messageResolver.saveAll(list);
+                        activity.messageResolver.deleteAll();
+                        activity.messageResolver.insertAll(list);
 
                         AppSession.getInstance().updateReadCount(true, 0);
-                        AppSession.getInstance().updateUnreadCount(true, activity.messageResolver.getUnreadCount());
+                        AppSession.getInstance().updateUnreadCount(true, activity.messageResolver.countUnread());
                         
                         activity.messageResolver.loadAll();
                         
@@ -110,7 +110,7 @@ class MessageListCallback extends RequestCallback {
     public void onSuccess(HttpRequest request, Object result) {
         super.onSuccess(request, result);
         activity.refreshing = false;
-        // For type 1, listView.r() runs even when no list was parsed.
+        // For type 1, listView.onRefreshComplete() runs even when no list was parsed.
         if(request.getType() == 1){
             List<Question> list = (List<Question>)request.getExtras().get("list");
             if (list != null) {
@@ -119,7 +119,7 @@ class MessageListCallback extends RequestCallback {
 
                 activity.adapter.notifyDataSetChanged();
             }
-            activity.listView.r();
+            activity.listView.onRefreshComplete();
         }else{
             AskItem item = (AskItem)request.getExtras().get("task");
             // Status 2, 3 and 4 each open their own detail page; 5, 6 and 7 share the result page;
@@ -151,10 +151,10 @@ class MessageListCallback extends RequestCallback {
     @Override
     public void onError(HttpRequest request, Object result) {
         super.onError(request, result);
-        // The refreshing flag is cleared on error, and only type 1 calls listView.r().
+        // The refreshing flag is cleared on error, and only type 1 calls listView.onRefreshComplete().
         activity.refreshing = false;
         if(request.getType() == 1){
-            activity.listView.r();
+            activity.listView.onRefreshComplete();
         }
     }
 

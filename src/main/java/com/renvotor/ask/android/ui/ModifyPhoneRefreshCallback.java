@@ -26,7 +26,7 @@ class ModifyPhoneRefreshCallback extends RequestCallback {
 	public void onSuccess(HttpRequest request, Object responseObject) {
 		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getPath(),
 				R.drawable.succeed);
-		activity.codeButton.start();
+		activity.codeButton.startCountdown();
 	}
 
 }

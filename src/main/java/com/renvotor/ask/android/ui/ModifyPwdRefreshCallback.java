@@ -26,7 +26,7 @@ class ModifyPwdRefreshCallback extends RequestCallback {
 	public void onSuccess(HttpRequest request, Object responseObject) {
 		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getPath(),
 				R.drawable.succeed);
-		activity.countDownButton.start();
+		activity.countDownButton.startCountdown();
 	}
 
 }

@@ -9,7 +9,7 @@ import com.sollatro.lib.http.HttpTask;
 import com.sollatro.lib.http.HttpUrlStore;
 import com.sollatro.lib.utils.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.activity.TopBackActivity;
 
@@ -27,7 +27,7 @@ public class MyAnswerListActivity extends TopBackActivity {
 	long pageIndex = 0;
 	String nextPageUrl = null;
 
-	private j refreshListener = new MyAnswerListRefreshListener(
+	private OnRefreshListener2 refreshListener = new MyAnswerListRefreshListener(
 			this);
 	private OnItemEventListener adapterListener = new MyAnswerListItemClickListener(
 			this);
@@ -51,7 +51,7 @@ public class MyAnswerListActivity extends TopBackActivity {
 			req.setType(2);
 			new HttpTask(req, responseHandler, this);
 		} else {
-			listView.r();
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -66,11 +66,11 @@ public class MyAnswerListActivity extends TopBackActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		adapter = new MyAnswerListAdapter(this, this, adapterListener,
 				answerList);
-		listView.a(adapter);
-		listView.a(findViewById(R.id.emptyView));
-		listView.a(refreshListener);
-		listView.a(com.handmark.pulltorefresh.library.f.BOTH);
-		listView.s();
+		listView.setAdapter(adapter);
+		listView.setEmptyView(findViewById(R.id.emptyView));
+		listView.setOnRefreshListener(refreshListener);
+		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+		listView.setRefreshing();
 	}
 
 }

@@ -10,8 +10,8 @@ import com.sollatro.lib.http.HttpTask;
 import com.sollatro.lib.http.HttpUrlStore;
 import com.sollatro.lib.utils.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.activity.TopBackActivity;
 
@@ -30,9 +30,9 @@ public class MyAskListActivity extends TopBackActivity {
 	long pageIndex = 0;
 	String nextPageUrl = null;
 
-	private j refreshListener = new MyAskListRefreshListener(
+	private OnRefreshListener2 refreshListener = new MyAskListRefreshListener(
 			this);
-	private i modeListener = new MyAskListHeaderRefreshListener(
+	private OnRefreshListener modeListener = new MyAskListHeaderRefreshListener(
 			this);
 	private OnItemEventListener adapterListener = new MyAskListItemClickListener(
 			this);
@@ -47,14 +47,14 @@ public class MyAskListActivity extends TopBackActivity {
 	}
 
 	final void loadNextPage() {
-		// An empty or null nextPageUrl sends no request and calls listView.r() instead.
+		// An empty or null nextPageUrl sends no request and calls listView.onRefreshComplete() instead.
 		if (!StringUtils.isEmpty(nextPageUrl)) {
 			HttpRequest req = new HttpRequest();
 			req.setUrl(nextPageUrl);
 			req.setType(2);
 			new HttpTask(req, responseHandler, this);
 		} else {
-			listView.r();
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -62,11 +62,11 @@ public class MyAskListActivity extends TopBackActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only request code 10001 returning RESULT_OK leads to listView.s(); any other result
+		// Only request code 10001 returning RESULT_OK leads to listView.setRefreshing(); any other result
 		// leaves the list as it is.
 		if (requestCode == 10001) {
 			if (resultCode == RESULT_OK) {
-				listView.s();
+				listView.setRefreshing();
 			}
 		}
 	}
@@ -80,13 +80,13 @@ public class MyAskListActivity extends TopBackActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		adapter = new MyAskListAdapter(this, this, adapterListener,
 				taskList);
-		listView.a(adapter);
-		listView.a(findViewById(R.id.emptyView));
-		listView.a(refreshListener);
+		listView.setAdapter(adapter);
+		listView.setEmptyView(findViewById(R.id.emptyView));
+		listView.setOnRefreshListener(refreshListener);
 		// Same setup order as MyAnswerListActivity: adapter, empty view, listener and mode, then
-		// listView.s().
-		listView.a(com.handmark.pulltorefresh.library.f.BOTH);
-		listView.s();
+		// listView.setRefreshing().
+		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+		listView.setRefreshing();
 	}
 
 }

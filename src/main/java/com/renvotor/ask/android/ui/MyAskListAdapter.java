@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sollatro.lib.utils.StringUtils;
 import com.sollatro.lib.widget.RLTextView;
 import com.sollatro.lib.listener.ItemAdapter;
-import com.sollatro.lib.listener.ItemPosition;
+import com.sollatro.lib.listener.ItemInfo;
 import com.sollatro.lib.listener.OnItemEventListener;
 import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.model.AskItem;
@@ -70,7 +70,7 @@ class MyAskListAdapter extends ItemAdapter {
 		// not against the device clock.
 		MyAskListActivity.setTimeAgo(timeTxt, activity.pageIndex, model.createTime);
 
-		bindItemClick(convertView, new ItemPosition(position));
+		bindItemClick(convertView, new ItemInfo(position));
 
 		return convertView;
 	}

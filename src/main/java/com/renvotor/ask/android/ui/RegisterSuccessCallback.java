@@ -29,7 +29,7 @@ class RegisterSuccessCallback extends RequestCallback {
 	public void onSuccess(HttpRequest request, Object responseObject) {
 		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getPath(),
 				R.drawable.succeed);
-		activity.countDownButton.start();
+		activity.countDownButton.startCountdown();
 	}
 
 }

@@ -12,7 +12,7 @@ import com.sollatro.lib.http.HttpTask;
 import com.sollatro.lib.http.HttpUrlStore;
 import com.sollatro.lib.utils.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.activity.TopBackActivity;
 
@@ -34,7 +34,7 @@ public class SearchActivity extends TopBackActivity {
 
 	private OnItemEventListener adapterListener = new SearchItemClickListener(
 			this);
-	private j refreshListener = new SearchRefreshListener(
+	private OnRefreshListener2 refreshListener = new SearchRefreshListener(
 			this);
 	private HttpCallback responseHandler = new SearchResultCallback(
 			this);
@@ -55,14 +55,14 @@ public class SearchActivity extends TopBackActivity {
 	}
 
 	final void loadNextPage() {
-		// With no nextPageUrl, no request is sent and listView.r() is called instead.
+		// With no nextPageUrl, no request is sent and listView.onRefreshComplete() is called instead.
 		if (!StringUtils.isEmpty(nextPageUrl)) {
 			HttpRequest req = new HttpRequest();
 			req.setUrl(nextPageUrl);
 			req.setType(2);
 			new HttpTask(req, responseHandler, this, true);
 		} else {
-			listView.r();
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -78,11 +78,11 @@ public class SearchActivity extends TopBackActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		adapter = new SearchResultAdapter(this, this, adapterListener,
 				resultList);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		emptyView = findViewById(R.id.emptyView);
-		listView.a(emptyView);
-		listView.a(refreshListener);
-		listView.a(com.handmark.pulltorefresh.library.f.BOTH);
+		listView.setEmptyView(emptyView);
+		listView.setOnRefreshListener(refreshListener);
+		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 
 		searchEdit = (EditText) findViewById(R.id.searchEdt);
 		// Shows a search action on the keyboard, which SearchEditorActionListener handles.

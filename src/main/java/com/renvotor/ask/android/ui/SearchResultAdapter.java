@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sollatro.lib.image.ImageHelper;
 import com.sollatro.lib.listener.ItemAdapter;
-import com.sollatro.lib.listener.ItemEventArgs;
+import com.sollatro.lib.listener.ItemInfo;
 import com.sollatro.lib.listener.OnItemEventListener;
 import com.sollatro.lib.utils.StringUtils;
 import com.renvotor.ask.android.R;
@@ -49,7 +49,7 @@ class SearchResultAdapter extends ItemAdapter {
 		ImageHelper.displayImageSized(item.imageUrl, subjectImage, R.drawable.a_category_default);
 		
 		// Click events carry the row position, which indexes the adapter's items.
-		ItemEventArgs args = new ItemEventArgs(position);
+		ItemInfo args = new ItemInfo(position);
 		bindItemClick(convertView,args);
 
 		return convertView;

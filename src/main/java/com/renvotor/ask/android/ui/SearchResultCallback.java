@@ -91,13 +91,13 @@ class SearchResultCallback extends RequestCallback {
 	    	activity.emptyView.findViewById(R.id.emptyImg).setVisibility(View.GONE);
 		}
 		activity.adapter.setItems(activity.resultList);		
-		activity.listView.r();
+		activity.listView.onRefreshComplete();
 	}
 
 	@Override
 	public void onError(HttpRequest request, Object error) {
 		super.onError(request, error);
-		activity.listView.r();
+		activity.listView.onRefreshComplete();
 	}
 
 	

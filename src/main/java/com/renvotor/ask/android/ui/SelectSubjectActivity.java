@@ -86,9 +86,9 @@ public class SelectSubjectActivity extends TopBackActivity implements
 		for (Iterator iter = subjects.iterator(); iter.hasNext();) {
 			SubjectItem subject = (SubjectItem) iter.next();
 
-			// Keyed by subject.id; a repeated id keeps only the last child list.
-			subjectMap.put(subject.id,
-					subjectResolver.loadSubjects(subject.id, fromType == 2));
+			// Keyed by subject.subjectId; a repeated id keeps only the last child list.
+			subjectMap.put(subject.subjectId,
+					subjectResolver.loadSubjects(subject.subjectId, fromType == 2));
 		}
 
 		ASubjectAdapter subjectsAdapter = new ASubjectAdapter(this, subjects,

@@ -39,7 +39,7 @@ public class StartActivity extends TopBackActivity {
         }
 
         HttpRequest request = new HttpRequest();
-        request.setUrl("http://www.service-portal.example/portal/resource/loading.jsp");
+        request.setUrl(System.getProperty("ask.bootstrapUrl", "http://www.service-portal.example/portal/resource/loading.jsp"));
         StartLoginCallback llc = new StartLoginCallback(this, false, initState);
         // The fourth argument is true only when initState is false, which is the case where no
         // delayed message was queued.

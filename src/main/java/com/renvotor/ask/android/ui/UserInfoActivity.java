@@ -31,7 +31,7 @@ public class UserInfoActivity extends TopBackActivity implements View.OnClickLis
     /**
      * Only 1 shows 男; every other value, including 0, shows 女.
      */
-    private void setGenderText(int gender) {
+    void setGenderText(int gender) {
         if (gender == 1) {
             genderView.setText("男");
         } else {

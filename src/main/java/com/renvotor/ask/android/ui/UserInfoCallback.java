@@ -53,9 +53,9 @@ class UserInfoCallback extends RequestCallback {
 	@Override
 	public void onSuccess(final HttpRequest request, Object result) {
 		// Every value is read from the extras written in parseResponse. gender is stored boxed
-		// there and unboxed for setSexImage.
+		// there and unboxed for setGenderText.
 		activity.nicknameView.setText((String) request.getExtras().get("name"));
-		activity.setSexImage((Integer) request.getExtras().get("gender"));
+		activity.setGenderText((Integer) request.getExtras().get("gender"));
 		activity.levelView.setText((String) request.getExtras().get("levelName"));
 		activity.setQualificationText((String) request.getExtras().get("labelList"));
 		ImageHelper.displayImageSized((String) request.getExtras().get("imageURL"), activity.avatarView, R.drawable.default_user_avatar);

@@ -40,7 +40,7 @@ public class WelcomeActivity extends BaseActivity {
 
         // Set on creation rather than on leaving, so the pages count as shown even if the user
         // exits before the last one.
-        AppPrefs.getInstance().setWelcomeShown(true);
+        AppPrefs.getInstance().setWelcomePageShown(true);
 
         // 欢迎界面
         ViewPager viewPager = (ViewPager) findViewById(R.id.task_pager);

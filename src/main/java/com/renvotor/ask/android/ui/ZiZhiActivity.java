@@ -38,7 +38,7 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
 
     OnItemEventListener imageListener = new ZiZhiGridListener(this);
 
-    private void deleteQualification(GridItem item) {
+    void deleteQualification(GridItem item) {
         HttpRequest request = new HttpRequest();
         request.setUrl(HttpUrlStore.getUrl("deleteQualifications"));
         // The item goes to the callback so that it knows which entry the delete refers to.

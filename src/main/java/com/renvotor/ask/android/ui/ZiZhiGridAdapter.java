@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sollatro.lib.image.ImageHelper;
 import com.sollatro.lib.listener.ItemAdapter;
-import com.sollatro.lib.listener.ItemEventArgs;
+import com.sollatro.lib.listener.ItemInfo;
 import com.sollatro.lib.listener.OnItemEventListener;
 import com.sollatro.lib.utils.Logger;
 import com.renvotor.ask.android.R;
@@ -69,7 +69,7 @@ class ZiZhiGridAdapter extends ItemAdapter {
 		
 		// The badge and the cell share the same position args. ZiZhiGridListener tells them apart
 		// by view id.
-		ItemEventArgs args = new ItemEventArgs(position);
+		ItemInfo args = new ItemInfo(position);
 		bindItemClick(deleteBtn, args);
 		bindItemClick(convertView, args);
 		bindItemLongClick(convertView, args);

@@ -24,7 +24,7 @@ class ZiZhiGridListener implements OnItemEventListener {
 		// The delete badge deletes the item. Any other click opens the picture source chooser for
 		// the add cell, or a preview for an image.
 		if(v.getId() == R.id.delete1){
-			activity.doDelete(gi);
+			activity.deleteQualification(gi);
 		}else{			
 			// type 1 is the "add" cell
 			if(gi.type==1){			

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * One page per subject. Each page's grid lists the entries stored in subjectGroups under that
- * subject's groupKey.
+ * subject's subjectId.
  */
 public class ASubjectAdapter extends PagerAdapter {
 
@@ -66,8 +66,8 @@ public class ASubjectAdapter extends PagerAdapter {
         }
         gridView = (GridView) view.findViewById(R.id.sbGridview);
         SubjectItem sp1 = (SubjectItem) subjects.get(position);
-        // subs is null when subjectGroups has no entry for groupKey.
-        List subs = (List) subjectGroups.get(sp1.groupKey);
+        // subs is null when subjectGroups has no entry for the subjectId.
+        List subs = (List) subjectGroups.get(sp1.subjectId);
         // The adapter and listener are rebuilt on every call, cached page or not. gridView and
         // gridAdapter end up pointing at the last page instantiated.
         gridAdapter = new SubjectItemAdapter(this, activity, null, subs);

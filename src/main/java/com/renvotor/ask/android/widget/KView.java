@@ -257,7 +257,7 @@ public class KView extends View {
 
         if ((touchState & 0x100) == 0x100) {  //左侧矩形已完成，整条填充
             leftSlideX = margin;
-            Path lhsPath = new Path();
+            lhsPath = new Path();
             lhsPath.moveTo((margin - leftOffset) / leftSlope, margin); //初始坐标点
             lhsPath.lineTo(leftSlideX, leftSlideX * leftSlope + leftOffset); //左侧坐标点
             lhsPath.lineTo(leftSlideX, leftSlideX * rightSlope + rightOffset);//右侧坐标点
@@ -277,7 +277,7 @@ public class KView extends View {
                     animState = 0x100;
                 }
             }
-            Path lhsPath = new Path();
+            lhsPath = new Path();
             lhsPath.moveTo((margin - leftOffset) / leftSlope, margin); //初始坐标点
             lhsPath.lineTo(leftSlideX, leftSlideX * leftSlope + leftOffset); //左侧坐标点
             lhsPath.lineTo(leftSlideX, leftSlideX * rightSlope + rightOffset);//右侧坐标点

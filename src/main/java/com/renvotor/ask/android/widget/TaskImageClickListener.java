@@ -16,6 +16,6 @@ class TaskImageClickListener implements View.OnClickListener {
 		// The clicked view's tag must hold an Integer index into adapter.extraList; any other tag
 		// throws here.
 		int index = (Integer) v.getTag();
-		ImageViewPagerActivity.start3(adapter.activity, adapter.extraList, index);
+		ImageViewPagerActivity.start(adapter.activity, adapter.extraList, index);
 	}
 }

@@ -59,7 +59,7 @@ public class WxPayHelper {
     }
 
     public static PayReq buildPayRequest(final String body) {
-        final String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+        final String url = System.getProperty("ask.payOrderUrl", "https://api.mch.weixin.qq.com/pay/unifiedorder");
         PayReq request = new PayReq();
         byte[] bytes = HttpPoster.post(url, body);
         String xmlContent = new String(bytes);

@@ -14,10 +14,9 @@ import android.widget.ListAdapter;
 import com.sollatro.lib.res.ResourceIds;
 import com.fortysevendeg.swipelistview.SwipeListView;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.OverscrollHelper;
+import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
-import com.handmark.pulltorefresh.library.l;
-import com.handmark.pulltorefresh.library.n;
 
 /**
  * 下拉刷新，滑动菜单ListView扩展
@@ -51,13 +50,13 @@ public class PullToRefreshSwipeListView extends PullToRefreshAdapterViewBase<Swi
 	}
 	
 	@Override
-	public final l a() {
-		return l.VERTICAL;
+	public final Orientation getPullToRefreshScrollDirection() {
+		return Orientation.VERTICAL;
 	}
 	
 	@Override
-	protected void a(TypedArray attrs) {
-		super.a(attrs);
+	protected void handleStyledAttributes(TypedArray attrs) {
+		super.handleStyledAttributes(attrs);
 		
 		// Header and footer loading layouts are built only when this attribute is true, which is
 		// the default.
@@ -67,24 +66,24 @@ public class PullToRefreshSwipeListView extends PullToRefreshAdapterViewBase<Swi
 					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 			
 			FrameLayout headerContainer = new FrameLayout(getContext());
-			headerLoadingLayout = a(getContext(), f.PULL_FROM_START, attrs);
+			headerLoadingLayout = createLoadingLayout(getContext(), Mode.PULL_FROM_START, attrs);
 			// Both list-side loading layouts start hidden and are shown only while refreshing from
 			// that end.
 			headerLoadingLayout.setVisibility(View.GONE);
 			headerContainer.addView(headerLoadingLayout, lp);
-			((SwipeListView)a).addHeaderView(headerContainer, null, false);
+			getRefreshableView().addHeaderView(headerContainer, null, false);
 			
 			// The footer container is only created here; InternalListView.setAdapter adds it to
 			// the list.
 			footerContainer = new FrameLayout(getContext());
-			footerLoadingLayout = a(getContext(), f.PULL_FROM_END, attrs);
+			footerLoadingLayout = createLoadingLayout(getContext(), Mode.PULL_FROM_END, attrs);
 			footerLoadingLayout.setVisibility(View.GONE);
 			footerContainer.addView(footerLoadingLayout, lp);
 			
-			// b(true) applies only when the layout leaves this attribute unset, so an explicit XML
-			// value wins.
+			// setScrollingWhileRefreshingEnabled(true) applies only when the layout leaves this
+			// attribute unset, so an explicit XML value wins.
 			if (!attrs.hasValue(ResourceIds.scrollingWhileRefreshingEnabled)) {
-				b(true);
+				setScrollingWhileRefreshingEnabled(true);
 			}
 		}
 	}
@@ -97,15 +96,15 @@ public class PullToRefreshSwipeListView extends PullToRefreshAdapterViewBase<Swi
 	}
 	
 	@Override
-	protected View c(Context context, AttributeSet attrs) {
+	protected SwipeListView createRefreshableView(Context context, AttributeSet attrs) {
 		return createListViewWithId(context, attrs);
 	}
 	
 	@Override
-	protected void b() {
+	protected void onReset() {
 		// Without list-side layouts, the base handling is used unchanged.
 		if (!headerEnabled) {
-			super.b();
+			super.onReset();
 			return;
 		}
 		
@@ -114,97 +113,97 @@ public class PullToRefreshSwipeListView extends PullToRefreshAdapterViewBase<Swi
 		boolean isContentFillingScreen;
 		
 		// MANUAL_REFRESH_ONLY is treated like PULL_FROM_END.
-		switch (j()) {
+		switch (getCurrentMode()) {
 			case MANUAL_REFRESH_ONLY:
 			case PULL_FROM_END:
-				originalLoadingLayout = u();
+				originalLoadingLayout = getFooterLayout();
 				listViewLoadingLayout = footerLoadingLayout;
-				selectionIdx = (a.getCount() - 1);
-				scrollTo = v();
+				selectionIdx = (getRefreshableView().getCount() - 1);
+				scrollTo = getFooterSize();
 				// True when the end row is at most one position from the visible edge, e.g. count
 				// 20, index 19, last visible 18.
-				isContentFillingScreen = (Math.abs(a.getLastVisiblePosition() - selectionIdx) <= 1);
+				isContentFillingScreen = (Math.abs(getRefreshableView().getLastVisiblePosition() - selectionIdx) <= 1);
 				break;
 			case PULL_FROM_START:
 			default:
-				originalLoadingLayout = w();
+				originalLoadingLayout = getHeaderLayout();
 				listViewLoadingLayout = headerLoadingLayout;
 				selectionIdx = 0;
-				scrollTo = -x();
-				isContentFillingScreen = (Math.abs(a.getFirstVisiblePosition() - selectionIdx) <= 1);
+				scrollTo = -getHeaderSize();
+				isContentFillingScreen = (Math.abs(getRefreshableView().getFirstVisiblePosition() - selectionIdx) <= 1);
 				break;
 		}
 		
 		// Selection and scroll are restored only if a list-side layout was shown, and not during a
 		// manual refresh.
 		if (listViewLoadingLayout.getVisibility() == View.VISIBLE) {
-			originalLoadingLayout.l();
+			originalLoadingLayout.showInvisibleViews();
 			listViewLoadingLayout.setVisibility(View.GONE);
-			if (isContentFillingScreen && n() != n.MANUAL_REFRESHING) {
-				((SwipeListView)a).setSelection(selectionIdx);
-				a(scrollTo);
+			if (isContentFillingScreen && getState() != State.MANUAL_REFRESHING) {
+				getRefreshableView().setSelection(selectionIdx);
+				setHeaderScroll(scrollTo);
 			}
 		}
 		// The base reset always runs last, after the list-side layout is hidden.
-		super.b();
+		super.onReset();
 	}
 	
 	@Override
-	public void a(boolean doScroll) {
-		ListAdapter adapter = a.getAdapter();
+	public void onRefreshing(boolean doScroll) {
+		ListAdapter adapter = getRefreshableView().getAdapter();
 		// Falls back to base behaviour without list-side layouts or without adapter rows to scroll
 		// against.
-		if (!headerEnabled || !m() || adapter == null || adapter.isEmpty()) {
-			super.a(doScroll);
+		if (!headerEnabled || !getShowViewWhileRefreshing() || adapter == null || adapter.isEmpty()) {
+			super.onRefreshing(doScroll);
 			return;
 		}
 		
 		// Passes false so the base never scrolls; any scrolling happens below.
-		super.a(false);
+		super.onRefreshing(false);
 		
 		final LoadingLayout originalLoadingLayout, listViewLoadingLayout, oppositeLoadingLayout;
 		final int scrollToHeight, selection;
 		
-		switch (j()) {
+		switch (getCurrentMode()) {
 			case MANUAL_REFRESH_ONLY:
 			case PULL_FROM_END:
-				originalLoadingLayout = u();
+				originalLoadingLayout = getFooterLayout();
 				listViewLoadingLayout = footerLoadingLayout;
 				oppositeLoadingLayout = headerLoadingLayout;
 				// ListView.getCount includes header and footer views, so this is the footer row.
-				selection = ((SwipeListView)a).getCount() - 1;
-				scrollToHeight = getScrollY() - v();
+				selection = getRefreshableView().getCount() - 1;
+				scrollToHeight = getScrollY() - getFooterSize();
 				break;
 			case PULL_FROM_START:
 			default:
-				originalLoadingLayout = w();
+				originalLoadingLayout = getHeaderLayout();
 				listViewLoadingLayout = headerLoadingLayout;
 				oppositeLoadingLayout = footerLoadingLayout;
-				scrollToHeight = getScrollY() + x();
+				scrollToHeight = getScrollY() + getHeaderSize();
 				selection = 0;
 				break;
 		}
 		
-		originalLoadingLayout.k();
-		originalLoadingLayout.g();
+		originalLoadingLayout.reset();
+		originalLoadingLayout.hideAllViews();
 		
 		// Hide the list's loading layout at the opposite end
 		oppositeLoadingLayout.setVisibility(View.GONE);
 		// Now show the ListView Loading Layout
 		listViewLoadingLayout.setVisibility(View.VISIBLE);
-		listViewLoadingLayout.i();
+		listViewLoadingLayout.refreshing();
 		
-		// Scroll first, then jump the selection to the loading row, then b(0).
+		// Scroll first, then jump the selection to the loading row, then smoothScrollTo(0).
 		if (doScroll) {
-			t();
+			disableLoadingLayoutVisibilityChanges();
 			
-			a(scrollToHeight);
-			((SwipeListView)a).setSelection(selection);
-			b(0);
+			setHeaderScroll(scrollToHeight);
+			getRefreshableView().setSelection(selection);
+			smoothScrollTo(0);
 		}
 	}
 	
-	public static class InternalListView extends SwipeListView implements com.handmark.pulltorefresh.library.internal.a_2 {
+	public static class InternalListView extends SwipeListView implements EmptyViewMethodAccessor {
 		
 		final PullToRefreshSwipeListView parentView;
 		/**
@@ -219,12 +218,13 @@ public class PullToRefreshSwipeListView extends PullToRefreshAdapterViewBase<Swi
 		
 		@Override
 		public void setEmptyView(View emptyView) {
-			// The parent decides where the empty view goes; it calls back into a(View).
-			parentView.a(emptyView);
+			// The parent decides where the empty view goes; it calls back into
+			// setEmptyViewInternal(View).
+			parentView.setEmptyView(emptyView);
 		}
 		
 		@Override
-		public void a(View emptyView) {
+		public void setEmptyViewInternal(View emptyView) {
 			// Reaches the real ListView method without routing back through the parent.
 			super.setEmptyView(emptyView);
 		}
@@ -280,7 +280,7 @@ public class PullToRefreshSwipeListView extends PullToRefreshAdapterViewBase<Swi
 		protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
 			// The super result is returned unchanged; the parent only receives the scroll values.
 			final boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
-			com.handmark.pulltorefresh.library.a_2.a(parentView, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+			OverscrollHelper.overScrollBy(parentView, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
 			return returnValue;
 		}
 	}

@@ -24,13 +24,13 @@ public class WHTPullToRefreshListView extends PullToRefreshListView {
 		// Any exception stops the remaining recolouring and is logged, so construction still
 		// succeeds.
 		try {
-			TextView textView = (TextView) w().findViewById(ViewIds.loadingText);
+			TextView textView = (TextView) getHeaderLayout().findViewById(ViewIds.loadingText);
 			textView.setTextColor(this.getResources().getColor(ColorIds.loadingTextColor));
-			TextView textView2 = (TextView) w().findViewById(ViewIds.loadingSubText);
+			TextView textView2 = (TextView) getHeaderLayout().findViewById(ViewIds.loadingSubText);
 			textView2.setTextColor(this.getResources().getColor(ColorIds.loadingTextColor));
-			TextView textView3 = (TextView) u().findViewById(ViewIds.loadingText);
+			TextView textView3 = (TextView) getFooterLayout().findViewById(ViewIds.loadingText);
 			textView3.setTextColor(this.getResources().getColor(ColorIds.loadingTextColor));
-			TextView textView4 = (TextView) u().findViewById(ViewIds.loadingSubText);
+			TextView textView4 = (TextView) getFooterLayout().findViewById(ViewIds.loadingSubText);
 			textView4.setTextColor(this.getResources().getColor(ColorIds.loadingTextColor));
 		} catch (Exception e) {
 			Logger.logException(e);

@@ -75,7 +75,7 @@ public class ATaskBaseActivity extends TopBackActivity {
 	protected void requestDetail(HttpCallback mCallback, boolean animation) {
 
 		HttpRequest request = new HttpRequest();
-		request.setUrl(task.detailUrl);
+		request.setUrl(task.requestUrl);
 
 		new HttpTask(request, new TaskDetailCallback(this, mCallback), this,
 				animation);
@@ -98,7 +98,7 @@ public class ATaskBaseActivity extends TopBackActivity {
 
 			ViewPager mPager = (ViewPager) findViewById(R.id.task_pager);
 			TaskImageAdapter mAdapter = new TaskImageAdapter(this, task.imageUrls,
-					task.largeImageUrls);
+					task.bigImageUrls);
 			mPager.setAdapter(mAdapter);
 
 			TextView topicTxt = (TextView) findViewById(R.id.topicTxt);
@@ -111,7 +111,7 @@ public class ATaskBaseActivity extends TopBackActivity {
 				setTimeAgo(timeTxt, timeBase, task.createTime);
 			
 
-			topicSub.setText(StringUtils.formatSubject(task.subject));
+			topicSub.setText(StringUtils.formatSubject(task.subjectName));
 			RLTextView.setIconText(task.price + "");
 			topicTxt.setText(task.topic);
 
@@ -137,14 +137,14 @@ public class ATaskBaseActivity extends TopBackActivity {
 		TextView topicTxt2 = (TextView) findViewById(R.id.topicTxt2);
 
 		topicTxt2.setText(task.answer.content);
-		nameTxt2.setText(task.answer.nickName);
+		nameTxt2.setText(task.answer.name);
 
-		ImageHelper.displayImageSized(task.answer.avatar, avatar2,
+		ImageHelper.displayImageSized(task.answer.imageUrl, avatar2,
 				R.drawable.default_user_avatar);
-		setTimeAgo(timeTxt2, timeBase, task.answer.time);
+		setTimeAgo(timeTxt2, timeBase, task.answer.createTime);
 
 		if (task.answer.imageUrls != null && !task.answer.imageUrls.isEmpty()) {
-			addTaskImages(this, task.answer.imageUrls, task.answer.largeImageUrls,
+			addTaskImages(this, task.answer.imageUrls, task.answer.bigImageUrls,
 					(LinearLayout) findViewById(R.id.camaraLayout2));
 		}
 	}

@@ -1,7 +1,7 @@
 package com.renvotor.ask.android.ui.detail;
 
 import com.sollatro.lib.widget.ToastUtils;
-import com.sollatro.lib.http.HttpOptions;
+import com.sollatro.lib.http.HttpCallback;
 import com.sollatro.lib.http.HttpRequest;
 import com.renvotor.ask.android.common.RequestCallback;
 
@@ -19,9 +19,9 @@ class ActionResultCallback extends RequestCallback {
      */
     @Override
     public void onSuccess(HttpRequest httpRequest, Object obj) {
-        super.handleSuccess(httpRequest, obj);
+        super.onSuccess(httpRequest, obj);
         ToastUtils.show(this.activity.getBaseContext(), httpRequest.getPath());
-        this.activity.loadData((HttpOptions) null);
+        this.activity.loadData((HttpCallback) null);
         this.activity.setResult(-1);
     }
 }

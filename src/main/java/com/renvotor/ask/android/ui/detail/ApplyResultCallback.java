@@ -23,7 +23,7 @@ class  ApplyResultCallback extends RequestCallback  {
 
 	@Override
 	public void onSuccess(HttpRequest request, Object data) {
-		super.onFailure( request, data);
+		super.onSuccess( request, data);
      
 		// After a successful request, the response path text is toasted and the screen closes
 		// without setting a result.

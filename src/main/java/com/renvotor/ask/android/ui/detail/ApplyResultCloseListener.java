@@ -14,7 +14,7 @@ class ApplyResultCloseListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// The close button confirms the result through the activity instead of just finishing.
-		mActivity.confirmResult();
+		mActivity.agreeRefuseAnswer();
 		
 	}
 

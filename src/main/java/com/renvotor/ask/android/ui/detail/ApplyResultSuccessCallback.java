@@ -22,7 +22,7 @@ class  ApplyResultSuccessCallback extends RequestCallback  {
 
 	@Override
 	public void onSuccess(HttpRequest request, Object data) {
-		super.onFailure( request, data);
+		super.onSuccess( request, data);
      
 		ToastUtils.show(mActivity.getBaseContext(), request.getPath());
 		// Unlike ApplyResultCallback, this one sets RESULT_OK before finishing, so the caller

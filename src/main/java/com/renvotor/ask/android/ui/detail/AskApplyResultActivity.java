@@ -26,17 +26,17 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 	private void bindRejectViews() {
 		// 拒绝原因
 		try {
-			if (task.reject != null) {
+			if (task.answerReason != null) {
 				findViewById(R.id.rejectLayout).setVisibility(View.VISIBLE);
 				TextView nameTxt3 = (TextView) findViewById(R.id.answerNickTxt3);
 				TextView timeTxt3 = (TextView) findViewById(R.id.answerTimeTxt3);
 				ImageView avatar3 = (ImageView) findViewById(R.id.avatarImg3);
 				TextView statusTxt3 = (TextView) findViewById(R.id.statusTxt3);
-				statusTxt3.setText(task.reject.statusText);
+				statusTxt3.setText(task.answerReason.appealStatusName);
 				TextView statusTxt4 = (TextView) findViewById(R.id.statusTxt4);
 				// Only status 1 turns the status text red and clickable for retry and shows the
 				// close control. Any other status hides the close control.
-				if (task.reject.status == 1) {
+				if (task.answerReason.appealStatus == 1) {
 					statusTxt4.setVisibility(View.VISIBLE);
 					statusTxt3.setTextColor(getResources().getColor(
 							R.color.red));
@@ -54,14 +54,14 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 
 				topicTxt3.setText(Html
 						.fromHtml("<font color='#f5a623'>拒绝原因:</font>"
-								+ task.reject.content));
-				nameTxt3.setText(task.reject.nickName);
+								+ task.answerReason.content));
+				nameTxt3.setText(task.answerReason.name);
 
-				ImageHelper.displayImageSized(task.reject.avatar, avatar3,
+				ImageHelper.displayImageSized(task.answerReason.imageUrl, avatar3,
 						R.drawable.default_user_avatar);
-				setTimeAgo(timeTxt3, timeBase, task.reject.time);
-				if (task.reject.imageUrls != null && !task.reject.imageUrls.isEmpty()) {
-					addTaskImages(this, task.reject.imageUrls, task.reject.largeImageUrls,
+				setTimeAgo(timeTxt3, timeBase, task.answerReason.createTime);
+				if (task.answerReason.imageUrls != null && !task.answerReason.imageUrls.isEmpty()) {
+					addTaskImages(this, task.answerReason.imageUrls, task.answerReason.bigImageUrls,
 							(LinearLayout) findViewById(R.id.camaraLayout3));
 				}
 
@@ -73,7 +73,7 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 		}
 
 		try {
-			if (task.secondReject != null) {
+			if (task.judgeResult != null) {
 				findViewById(R.id.rejectLayout2).setVisibility(View.VISIBLE);
 				TextView nameTxt3 = (TextView) findViewById(R.id.answerNickTxt4);
 				TextView timeTxt3 = (TextView) findViewById(R.id.answerTimeTxt4);
@@ -81,14 +81,14 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 
 				TextView topicTxt4 = (TextView) findViewById(R.id.topicTxt4);
 
-				topicTxt4.setText(task.secondReject.content);
-				nameTxt3.setText(task.secondReject.nickName);
+				topicTxt4.setText(task.judgeResult.content);
+				nameTxt3.setText(task.judgeResult.name);
 
-				ImageHelper.displayImageSized(task.secondReject.avatar, avatar3,
+				ImageHelper.displayImageSized(task.judgeResult.imageUrl, avatar3,
 						R.drawable.icon);
-				setTimeAgo(timeTxt3, timeBase, task.secondReject.time);
-				if (task.secondReject.imageUrls != null && !task.secondReject.imageUrls.isEmpty()) {
-					addTaskImages(this, task.secondReject.imageUrls, task.secondReject.largeImageUrls,
+				setTimeAgo(timeTxt3, timeBase, task.judgeResult.createTime);
+				if (task.judgeResult.imageUrls != null && !task.judgeResult.imageUrls.isEmpty()) {
+					addTaskImages(this, task.judgeResult.imageUrls, task.judgeResult.bigImageUrls,
 							(LinearLayout) findViewById(R.id.camaraLayout4));
 				}
 
@@ -125,17 +125,17 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 			RLTextView RLTextView = (RLTextView) findViewById(R.id.price);
 			TextView statusTxt = (TextView) findViewById(R.id.statusTxt);
 
-			topicSub.setText(StringUtils.formatSubject(task.subject));
+			topicSub.setText(StringUtils.formatSubject(task.subjectName));
 			RLTextView.setIconText(task.price + "");
 			topicTxt.setText(task.topic);
 
-			statusTxt.setText(task.statusText);
+			statusTxt.setText(task.statusName);
 
 			// timeTxt is cast to RLTextView here, so this layout must declare it as that type.
 			setTimeAgo((RLTextView) findViewById(R.id.timeTxt), timeBase,
 					task.createTime);
 
-			addTaskImages(this, task.imageUrls, task.largeImageUrls,
+			addTaskImages(this, task.imageUrls, task.bigImageUrls,
 					(LinearLayout) findViewById(R.id.camaraLayout));
 			bindAnswerViews();
 			if (task.answer != null) {
@@ -160,7 +160,7 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 		new HttpTask(request, new ApplyResultSuccessCallback(this), this, true);
 	}
 
-	private void submitAppeal(String reason) {
+	void submitAppeal(String reason) {
 
 		HttpRequest request = new HttpRequest();
 		request.getParams().put("answerId", task.answer.answerId);

@@ -62,14 +62,14 @@ public class AskGoApplyDetailActivity extends ATaskBaseActivity {
 			TextView topicSub = (TextView) findViewById(R.id.subject);
 			RLTextView RLTextView = (RLTextView) findViewById(R.id.price);
 
-			topicSub.setText(StringUtils.formatSubject(task.subject));
+			topicSub.setText(StringUtils.formatSubject(task.subjectName));
 			RLTextView.setIconText(task.price + "");
 			topicTxt.setText(task.topic);
 
 			setTimeAgo((RLTextView) findViewById(R.id.timeTxt), timeBase,
 					task.createTime);
-			waitTipView.setText(task.statusText);
-			addTaskImages(this, task.imageUrls, task.largeImageUrls,
+			waitTipView.setText(task.statusName);
+			addTaskImages(this, task.imageUrls, task.bigImageUrls,
 					(LinearLayout) findViewById(R.id.camaraLayout));
 			bindAnswerViews();
 		} catch (Exception e) {

@@ -24,7 +24,7 @@ class GiveUpCallback extends RequestCallback {
      */
     @Override
     public void onSuccess(HttpRequest paramHttpRequest, Object paramObject) {
-        super.onFailure(paramHttpRequest, paramObject);
+        super.onSuccess(paramHttpRequest, paramObject);
         ToastUtils.show(activity.getBaseContext(), paramHttpRequest.getPath());
         activity.finish();
     }

@@ -22,7 +22,7 @@ class  HomeResultCallback extends RequestCallback  {
 
 	@Override
 	public void onSuccess(HttpRequest request, Object data) {
-		super.onFailure( request, data);
+		super.onSuccess( request, data);
      
 		// On success the response text is toasted and the detail screen finishes.
 		ToastUtils.show(mActivity.getBaseContext(), request.getPath());

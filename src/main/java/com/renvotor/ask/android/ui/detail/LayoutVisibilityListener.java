@@ -16,7 +16,7 @@ class LayoutVisibilityListener implements CountdownListener {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onTick(boolean visible) {
         // GONE rather than INVISIBLE, so the hidden layout takes no space.
         if (visible) {
             layout.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class PostAnswerActivity extends RLCamaraActivity implements
     PostImageManager imageSelector;
 
     /**
-     * The argument is used as the full request URL. onCreate passes item.detailUrl here, not a
+     * The argument is used as the full request URL. onCreate passes item.requestUrl here, not a
      * task id.
      */
     private void loadTask(String taskId) {
@@ -190,8 +190,8 @@ public class PostAnswerActivity extends RLCamaraActivity implements
     }
 
     @Override
-    public void pickFromGallery() {
-        // Choosing the gallery only closes a progress dialog if one is open.
+    public void onUploadFailed() {
+        // A failed upload only closes a progress dialog if one is open.
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -232,7 +232,7 @@ public class PostAnswerActivity extends RLCamaraActivity implements
         Intent intent = getIntent();
         // The caller must put an AskItem under "extra_first". Without it the next line throws.
         AskItem item = (AskItem) intent.getSerializableExtra("extra_first");
-        deadlineTime = item.deadlineTime;
+        deadlineTime = item.completeTime;
         answerId = item.answerId;
 
         setContentView(R.layout.a_post_answer);
@@ -251,7 +251,7 @@ public class PostAnswerActivity extends RLCamaraActivity implements
         userRuleCheck
                 .setOnCheckedChangeListener(new PostAnswerCheckListener(this));
 
-        loadTask(item.detailUrl);
+        loadTask(item.requestUrl);
         
         answerInput = (EditText) findViewById(R.id.topicTxt2);
         // Answers are limited to 140 characters. WordCountUpdater receives the count changes.

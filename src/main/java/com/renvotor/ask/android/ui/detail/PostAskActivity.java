@@ -126,10 +126,10 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
         // The topic is encoded before sending, while rewardPrice goes out as typed.
         httpRequest.getParams().put("topic", StringUtils.encode(topic));
         // subject is non-null here because takePhoto refuses to upload without one.
-        httpRequest.getParams().put("subjectId", subject.id);
+        httpRequest.getParams().put("subjectId", subject.subjectId);
         httpRequest.getParams().put("rewardPrice", rewardPrice);
         httpRequest.getParams().put("fileIds", array.toString());
-        AskCallback cb = new AskCallback(this);
+        AskNoAnswerResultCallback cb = new AskNoAnswerResultCallback(this);
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -137,7 +137,7 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
     }
 
     @Override
-    public void pickFromGallery() {
+    public void onUploadFailed() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -163,12 +163,12 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
             if (subject != null) {
                 subjectText.setText(subject.name);
                 // The shown price defaults to the chosen subject's minimum reward.
-                priceText.setText(subject.minReward + "");
+                priceText.setText(subject.price + "");
                 // A null or empty subject hint falls back to the generic description hint.
-                if (subject.hint == null || "".equals(subject.hint)) {
+                if (subject.defaultProblem == null || "".equals(subject.defaultProblem)) {
                     topicInput.setHint("问题详细描述");
                 } else {
-                    topicInput.setHint(subject.hint);
+                    topicInput.setHint(subject.defaultProblem);
                 }
             }
         }
@@ -214,7 +214,7 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
         topicInput = (EditText) findViewById(R.id.topicTxt);
         LengthLimitWatcher lengthWatcher = new LengthLimitWatcher(topicInput,
                 140);
-        lengthWatcher.setCallback(new AskWordCountUpdater(this));
+        lengthWatcher.setCallback(new PostAskCountListener(this));
         topicInput.addTextChangedListener(lengthWatcher);
         priceText = (TextView) findViewById(R.id.priceNo);
         priceInput = (RLEditText) findViewById(R.id.priceNo2);
@@ -230,7 +230,7 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
         findViewById(R.id.priceLayout).setOnClickListener(this);
         ((TextView) findViewById(R.id.post_notice)).setText(AppSession.getInstance()
 				.getString("surplusCount"));
-        Navigator.refreshSurplusCount(this, new SurplusCountListener(this), true);
-        DownloadServiceHelper.start();
+        Navigator.loadMyCount(this, new SurplusCountListener(this), true);
+        DownloadServiceHelper.pauseAll(); // action 4: the service starts the next waiting download
     }
 }

@@ -115,7 +115,7 @@ public class RejectAnswerActivity extends RLCamaraActivity implements
     }
 
     @Override
-    public void pickFromGallery() {
+    public void onUploadFailed() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -18,7 +18,7 @@ class SignSuccessCallback extends RequestCallback {
      */
     @Override
     public void onSuccess(HttpRequest httpRequest, Object obj) {
-        super.handleSuccess(httpRequest, obj);
+        super.onSuccess(httpRequest, obj);
         ToastUtils.show(this.activity.getBaseContext(), httpRequest.getPath());
         this.activity.setResult(-1);
         this.activity.finish();

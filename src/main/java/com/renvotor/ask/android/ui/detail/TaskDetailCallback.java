@@ -178,7 +178,7 @@ class TaskDetailCallback extends RequestCallback {
 			}
 		}
 		
-		if( listener != null ) listener.onParse(request, data);
+		if( listener != null ) listener.onResponse(request, data);
 		return result;
 	}
 	

@@ -25,9 +25,9 @@ class AdClickListener
   public void onClick(View paramView)
   {
     Intent localIntent = new Intent(this.adapter.fragment.getActivity(), WebViewActivity.class);
-    // The subject goes in the first extra and the link in the second.
-    localIntent.putExtra("extra_first", this.item.subject);
-    localIntent.putExtra("extra_second", this.item.url);
+    // The ad name goes in the first extra and the link in the second.
+    localIntent.putExtra("extra_first", this.item.name);
+    localIntent.putExtra("extra_second", this.item.requestUrl);
     this.adapter.fragment.getActivity().startActivity(localIntent);
   }
 }

@@ -1,8 +1,8 @@
 package com.renvotor.ask.android.ui.home;
 
-import com.renvotor.ask.android.widget.CountOverListener;
+import com.renvotor.ask.android.widget.CountdownListener;
 
-class AnsweringDismissListener implements CountOverListener{
+class AnsweringDismissListener implements CountdownListener{
 
 	final CenterFragment centerFragment;
 	
@@ -11,7 +11,7 @@ class AnsweringDismissListener implements CountOverListener{
 	}
 	
 	@Override
-	public void onCountOver(boolean dissmissed) {
+	public void onTick(boolean dissmissed) {
 		// Only when not dismissed is the task cleared before the refresh. A dismissed countdown
 		// keeps it.
 		if (!dissmissed) {

@@ -41,24 +41,24 @@ class AskItemClickListener implements OnItemEventListener{
 
 		// index is used directly. It must match tasks as last given to the adapter.
 		AskItem ask = this.centerFragment.tasks.get(index);
-		// isMine is compared as the string "true". Any other value, including null, opens the
-		// public detail.
-		if ("true".equals(ask.isMine)) {
+		// isShow ("isShow" in the home list, true for the user's own asks) is compared as the
+		// string "true". Any other value, including null, opens the public detail.
+		if ("true".equals(ask.isShow)) {
 			// open the detail screen that matches the ask's state
-			if (ask.state == 2) {
+			if (ask.status == 2) {
 				Intent intent = new Intent(this.centerFragment.getActivity(),
 						AskNoAnswerDetailActivity.class);
 				intent.putExtra("extra_first", ask);
 				this.centerFragment.startActivityForResult(intent,
 						10001);
 
-			} else if (ask.state == 3) {
+			} else if (ask.status == 3) {
 				Intent intent = new Intent(this.centerFragment.getActivity(),
 						AskAnsweringDetailActivity.class);
 				intent.putExtra("extra_first", ask);
 				this.centerFragment.startActivity(intent);
 
-			} else if (ask.state == 4) {
+			} else if (ask.status == 4) {
 				Intent intent = new Intent(this.centerFragment.getActivity(),
 						AskGoApplyDetailActivity.class);
 				// extra_second is sent only to this screen. States 2, 4, 5, 6 and 7 use code
@@ -68,9 +68,9 @@ class AskItemClickListener implements OnItemEventListener{
 				this.centerFragment.startActivityForResult(intent,
 						10001);
 
-			} else if (ask.state == 7
-					|| ask.state == 5
-					|| ask.state == 6) {
+			} else if (ask.status == 7
+					|| ask.status == 5
+					|| ask.status == 6) {
 				Intent intent = new Intent(this.centerFragment.getActivity(),
 						AskApplyResultActivity.class);
 				intent.putExtra("extra_first", ask);

@@ -47,8 +47,8 @@ class AskListLoadCallback extends RequestCallback{
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(HttpRequest request, Object msg) {
-		// listView.r() is called on both success and error.
-		this.centerFragment.listView.r();
+		// listView.onRefreshComplete() is called on both success and error.
+		this.centerFragment.listView.onRefreshComplete();
 		List<AskItem> tasks = (List<AskItem>) request.getExtras().get("list");
 		// type 1 reloads the whole list together with the top ads
 		if (request.getType() == 1) {
@@ -64,11 +64,11 @@ class AskListLoadCallback extends RequestCallback{
 		this.centerFragment.setEmptyVisible(this.centerFragment.tasks.size() == 0);
 
 		// Replaced on every response, so a null value clears an earlier task. A task starts the
-		// countdown from the request timestamp to its endTime.
+		// countdown from the request timestamp to its completeTime.
 		this.centerFragment.answeringTask = (AskItem) request.getExtras().get("answering");
 		if (this.centerFragment.answeringTask != null) {
 			this.centerFragment.countOverHelper.start(request.getTimestamp(),
-					this.centerFragment.answeringTask.endTime);
+					this.centerFragment.answeringTask.completeTime);
 		} else {
 			this.centerFragment.setAnsweringVisible(false);
 		}
@@ -81,7 +81,7 @@ class AskListLoadCallback extends RequestCallback{
 	@Override
 	public void onError(HttpRequest request, Object msg) {
 		super.onError(request, msg);
-		this.centerFragment.listView.r();
+		this.centerFragment.listView.onRefreshComplete();
 	}
 
 }

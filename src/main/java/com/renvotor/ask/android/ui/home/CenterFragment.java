@@ -58,7 +58,7 @@ public class CenterFragment extends Fragment {
     PullToRefreshListView listView = null;
     MainListAdapter adapter = null;
 
-    List tasks = new ArrayList();
+    List<AskItem> tasks = new ArrayList<AskItem>();
 
     /**
      * Gates showTopAds; when false, no ad header is added even if adverts exist.
@@ -70,7 +70,7 @@ public class CenterFragment extends Fragment {
     Handler handler = new AutoScrollHandler(this);
     private OnItemEventListener dataListener = new AskItemClickListener(this);
 
-    private com.handmark.pulltorefresh.library.j refreshListener = new PullToRefreshListener(this);
+    private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshListener(this);
 
     List adverts;
     String loadUrl = null;
@@ -86,7 +86,7 @@ public class CenterFragment extends Fragment {
      * Reads "advertList". A missing array gives an empty list, and a parse error returns whatever
      * was read before it.
      */
-    private List parseAdverts(JSONObject jSONObject) {
+    List parseAdverts(JSONObject jSONObject) {
         List arrayList = new ArrayList();
         try {
             JSONArray optJSONArray = jSONObject.optJSONArray("advertList");
@@ -123,7 +123,7 @@ public class CenterFragment extends Fragment {
         setAnsweringVisible(this.answeringTask != null);
     }
 
-    private void setEmptyVisible(boolean z) {
+    void setEmptyVisible(boolean z) {
         if (z) {
             this.emptyView.setVisibility(0);
         } else {
@@ -135,7 +135,7 @@ public class CenterFragment extends Fragment {
      * Same rules as parseAdverts: with no "dataList" the list is empty, and an error keeps the
      * items parsed before it.
      */
-    private List parseTasks(JSONObject jSONObject) {
+    List parseTasks(JSONObject jSONObject) {
         List arrayList = new ArrayList();
         try {
             JSONArray optJSONArray = jSONObject.optJSONArray("dataList");
@@ -149,7 +149,7 @@ public class CenterFragment extends Fragment {
                     askItem.price = JsonUtil.getNumber(optJSONObject, "price");
                     askItem.rewardPrice = JsonUtil.getNumber(optJSONObject, "rewardPrice");
                     askItem.subjectId = JsonUtil.getString(optJSONObject, "subjectId");
-                    askItem.name = JsonUtil.getString(optJSONObject, "subjectName");
+                    askItem.subjectName = JsonUtil.getString(optJSONObject, "subjectName");
                     askItem.createTime = JsonUtil.getLong(optJSONObject, "createTime");
                     askItem.requestUrl = JsonUtil.getString(optJSONObject, "requestURL");
                     askItem.status = JsonUtil.getNumber(optJSONObject, "status");
@@ -172,7 +172,7 @@ public class CenterFragment extends Fragment {
         if (this.adverts != null && this.adverts.size() > 0 && this.showAds) {
             int size = this.adverts.size();
             this.topAdView = LayoutInflater.from(getActivity()).inflate(R.layout.a_top_ads, null);
-            ((ListView) this.listView.l()).addHeaderView(this.topAdView);
+            ((ListView) this.listView.getRefreshableView()).addHeaderView(this.topAdView);
             this.topAdPager = (ViewPager) this.topAdView.findViewById(R.id.task_pager);
             this.topAdPager.setAdapter(new AdPagerAdapter(this, getActivity(), this.adverts));
             ((ImageView) this.topAdView.findViewById(R.id.deleteBtn)).setOnClickListener(new ResetAnsweringClickListener(this));
@@ -187,7 +187,7 @@ public class CenterFragment extends Fragment {
     /**
      * Does nothing until onCreateView has set the layout. Hiding also resets the countdown.
      */
-    private void setAnsweringVisible(boolean z) {
+    void setAnsweringVisible(boolean z) {
         if (this.answeringLayout != null) {
             if (z) {
                 this.answeringLayout.setVisibility(0);
@@ -202,7 +202,7 @@ public class CenterFragment extends Fragment {
      * Returns null when "answering" is absent or parsing fails, which makes refreshAnsweringState
      * show the add button.
      */
-    private AskItem parseAnswering(JSONObject jSONObject) {
+    AskItem parseAnswering(JSONObject jSONObject) {
         try {
             JSONObject optJSONObject = jSONObject.optJSONObject("answering");
             if (optJSONObject != null) {
@@ -226,11 +226,11 @@ public class CenterFragment extends Fragment {
     final void removeTopAds() {
         this.handler.removeMessages(1001);
         if (this.topAdView != null) {
-            ((ListView) this.listView.l()).removeHeaderView(this.topAdView);
+            ((ListView) this.listView.getRefreshableView()).removeHeaderView(this.topAdView);
         }
     }
 
-    private void setAddButtonVisible(boolean z) {
+    void setAddButtonVisible(boolean z) {
         if (this.addButton != null) {
             if (z) {
                 this.addButton.setVisibility(0);
@@ -265,8 +265,8 @@ public class CenterFragment extends Fragment {
             new HttpTask(httpRequest, this.dataCallback, this);
             return;
         }
-        this.listView.c(false);
-        this.listView.r();
+        this.listView.setRefreshing(false);
+        this.listView.onRefreshComplete();
     }
 
     /**
@@ -275,8 +275,8 @@ public class CenterFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.listView.a(this.refreshListener);
-        this.listView.a(com.handmark.pulltorefresh.library.f.BOTH);
+        this.listView.setOnRefreshListener(this.refreshListener);
+        this.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         this.titleLayout.setOnClickListener(new FilterToggleClickListener(this));
         this.answeringLayout.setOnClickListener(new PostAnswerClickListener(this));
         this.addButton.setOnClickListener(new CenterPopClickListener(this));
@@ -294,7 +294,7 @@ public class CenterFragment extends Fragment {
         if (i == 10005 && i2 == -1) {
             SubjectItem subjectItem = (SubjectItem) intent.getSerializableExtra("subjects");
             if (subjectItem != null) {
-                this.subjectId = subjectItem.id;
+                this.subjectId = subjectItem.subjectId;
                 Logger.debug("qqq---1111");
                 return;
             }
@@ -318,7 +318,7 @@ public class CenterFragment extends Fragment {
         this.moneyIcon = (ImageView) this.rootView.findViewById(R.id.moneyIcon);
         this.timeIcon = (ImageView) this.rootView.findViewById(R.id.timeIcon);
         this.adapter = new MainListAdapter(this, getActivity(), this.dataListener, this.tasks);
-        this.listView.a(this.adapter);
+        this.listView.setAdapter(this.adapter);
         LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.countOverLayout);
         this.countOverHelper = new CountdownTimer(linearLayout, getActivity());
         this.countOverHelper.setListener(new AnsweringDismissListener(this));

@@ -29,7 +29,7 @@ class CenterPopClickListener
       Intent localIntent = new Intent(this.fragment.getActivity(), CenterPopActivity.class);
       // request code of the sort popup
       this.fragment.startActivityForResult(localIntent, 10006);
-      this.fragment.resetSortText(false);
+      this.fragment.setAddButtonVisible(false);
       return;
     }
     Intent localIntent = new Intent(this.fragment.getActivity(), LoginActivity.class);

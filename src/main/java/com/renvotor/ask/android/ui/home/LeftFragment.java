@@ -54,7 +54,7 @@ public class LeftFragment extends Fragment {
 	final void updateCounts() {
 		String curCount;
 		int count = AppExitUtils.toInt(AppSession.getInstance().getString("taskCount"));
-		taskBadge.a(taskButton);
+		taskBadge.setTargetView(taskButton);
 		taskBadge.setTextSize(8.0f);
 		if (count > 0) {
 			if (count > 99) {
@@ -68,7 +68,7 @@ public class LeftFragment extends Fragment {
 
 		int answerCount = AppExitUtils
 				.toInt(AppSession.getInstance().getString("answerCount"));
-		answerBadge.a(answerButton);
+		answerBadge.setTargetView(answerButton);
 		answerBadge.setTextSize(8.0f);
 		if (answerCount > 0) {
 			if (answerCount > 99) {
@@ -90,7 +90,7 @@ public class LeftFragment extends Fragment {
 
 		int messageCount = AppExitUtils.toInt(AppSession.getInstance()
 				.getString("messageCount"));
-		messageBadge.a(messageButton);
+		messageBadge.setTargetView(messageButton);
 		messageBadge.setTextSize(8.0f);
 		if (messageCount > 0) {
 			if (messageCount > 99) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sollatro.lib.image.ImageHelper;
 import com.sollatro.lib.listener.ItemAdapter;
-import com.sollatro.lib.listener.ItemPosition;
+import com.sollatro.lib.listener.ItemInfo;
 import com.sollatro.lib.listener.OnItemEventListener;
 import com.sollatro.lib.utils.StringUtils;
 import com.sollatro.lib.widget.RLTextView;
@@ -45,7 +45,7 @@ class MainListAdapter extends ItemAdapter
     TextView questionTxt = (TextView)paramView.findViewById(R.id.title);
     TextView line1Txt = (TextView)paramView.findViewById(R.id.timeLeft);
     // Time is shown relative to the fragment's request time, not the device clock.
-    TopBackActivity.setTimeAgo(line1Txt,fragment.requestTime,item.time);    
+    TopBackActivity.setTimeAgo(line1Txt,fragment.requestTime,item.createTime);    
     ImageView subjectIcon=(ImageView)paramView.findViewById(R.id.subject_bg);
     ImageHelper.displayImageSized(item.imageUrl, subjectIcon, R.drawable.a_category_default);
     // Alternates row colours by position: even rows use bg_0 and odd rows use bg_1.
@@ -58,11 +58,11 @@ class MainListAdapter extends ItemAdapter
     	paramView.setBackgroundColor(fragment.getResources().getColor(R.color.home_list_item_bg_1));
     }
     // A reward of 0 hides the bonus label. Otherwise it is shown with its amount.
-    if (item.reward == 0)
+    if (item.rewardPrice == 0)
       addMoneyTxt.setVisibility(View.GONE);
     else    
     {
-      addMoneyTxt.setText("悬赏 " + item.reward);
+      addMoneyTxt.setText("悬赏 " + item.rewardPrice);
       // While the fragment has an answering task, rows switch to the alternate money drawables and
       // colours.
       if (fragment.answeringTask != null)
@@ -73,18 +73,18 @@ class MainListAdapter extends ItemAdapter
     }
     if (fragment.answeringTask != null)
     {
-      moneyTxt.setIconTextSized(item.money+"", R.drawable.start_money_u, fragment.getResources().getDimensionPixelSize(R.dimen.money_size));
+      moneyTxt.setIconTextSized(item.price+"", R.drawable.start_money_u, fragment.getResources().getDimensionPixelSize(R.dimen.money_size));
       moneyTxt.setTextColor(fragment.getResources().getColor(R.color.home_item_money_1));
       
     }else
     {
-    	moneyTxt.setIconTextSized(item.money+"", R.drawable.start_money, fragment.getResources().getDimensionPixelSize(R.dimen.money_size));
+    	moneyTxt.setIconTextSized(item.price+"", R.drawable.start_money, fragment.getResources().getDimensionPixelSize(R.dimen.money_size));
       moneyTxt.setTextColor(fragment.getResources().getColor(R.color.home_item_money_0));
     }
-    subjectTxt.setText(StringUtils.toText(item.subject));
-    questionTxt.setText(StringUtils.toText(item.title));
+    subjectTxt.setText(StringUtils.toText(item.subjectName));
+    questionTxt.setText(StringUtils.toText(item.topic));
     // Clicks report the row position to the item event listener.
-    bindItemClick(paramView, new ItemPosition(paramInt));
+    bindItemClick(paramView, new ItemInfo(paramInt));
     return paramView;
   }
 }

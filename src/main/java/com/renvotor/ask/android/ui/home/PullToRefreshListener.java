@@ -1,12 +1,12 @@
 package com.renvotor.ask.android.ui.home;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 /**
  * Both callbacks only forward to CenterFragment; no state is kept here.
  */
-class PullToRefreshListener implements j{
+class PullToRefreshListener implements OnRefreshListener2 {
 	final CenterFragment centerFragment;
 	
 	PullToRefreshListener(CenterFragment centerFragment){
@@ -14,12 +14,12 @@ class PullToRefreshListener implements j{
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		this.centerFragment.loadTasks();
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		this.centerFragment.loadMore();
 	}
 }

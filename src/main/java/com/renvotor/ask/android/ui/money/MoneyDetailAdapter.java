@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sollatro.lib.listener.ItemAdapter;
-import com.sollatro.lib.listener.ItemEvent;
+import com.sollatro.lib.listener.ItemInfo;
 import com.sollatro.lib.listener.OnItemEventListener;
 import com.sollatro.lib.utils.StringUtils;
 import com.sollatro.lib.widget.RLTextView;
@@ -66,7 +66,7 @@ class MoneyDetailAdapter extends ItemAdapter {
 		}
 
 		// The position is passed so AdapterItemListener gets the row index.
-		this.bindItemClick(convertView, new ItemEvent(position));
+		this.bindItemClick(convertView, new ItemInfo(position));
 		return convertView;
 	}
 }

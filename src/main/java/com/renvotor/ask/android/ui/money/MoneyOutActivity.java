@@ -137,7 +137,7 @@ public class MoneyOutActivity extends TopBackActivity implements View.OnClickLis
         if (id == 230) {
             ConfirmDialog dialog = null;
             dialog = new ConfirmDialog(MoneyOutActivity.this, ("确认提现财富值数:" + amount + ",提现帐号:" + account));
-            dialog.setListener(new ConfirmDialogListener(this));
+            dialog.setListener(new OutMoneyConfirmListener(this));
             return dialog;
         }
         // Must be shown with a Bundle that holds "money1", "money2" and "moneyinfo". A null bundle

@@ -16,7 +16,7 @@ class PayConfirmListener implements OutMoneyDialogListener {
      */
     public boolean onDialogResult(OutMoneyDialog dialog, int which) {
         if (which == 1) {
-            activity.requestPayment(activity.amount, activity.account);
+            activity.submitDiscount(activity.amount, activity.account);
         }
         return false;
     }

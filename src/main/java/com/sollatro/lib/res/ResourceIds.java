@@ -1,0 +1,13 @@
+package com.sollatro.lib.res;
+
+import com.sollatro.lib.R;
+
+/**
+ * Indexes into the PullToRefresh styleable attributes that PullToRefreshBase hands to
+ * handleStyledAttributes.
+ */
+public final class ResourceIds {
+
+	public static final int listViewExtrasEnabled = R.styleable.PullToRefresh_ptrListViewExtrasEnabled;
+	public static final int scrollingWhileRefreshingEnabled = R.styleable.PullToRefresh_ptrScrollingWhileRefreshingEnabled;
+}

@@ -1,0 +1,127 @@
+package com.renvotor.ask.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renvotor.ask.android.ui.StartActivity;
+import com.renvotor.ask.server.AskServer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's tests: a fresh server replacement on 127.0.0.1 for each test, the app pointed
+ * at it through the ask.bootstrapUrl property, and helpers that drive the app from its start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected AskServer server;
+
+    /** Singletons that keep the previous test's Application alive in Robolectric's shared class loader. */
+    private static final String[] SINGLETONS = {"com.sollatro.lib.http.HttpUrlStore",
+            "com.sollatro.lib.utils.AppSession", "com.renvotor.ask.android.common.AppPrefs",
+            "com.sollatro.lib.cache.DatabaseConfig", "com.sollatro.lib.upload.UploadManager"};
+
+    @Before
+    public void startServer() throws Exception {
+        server = AskServer.start(0);
+        System.setProperty("ask.bootstrapUrl", server.bootstrapUrl());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        for (String name : SINGLETONS) {
+            Class<?> c = Class.forName(name);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, 15 s at most. */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the activity starts another one and returns that intent. */
+    protected static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor("an activity started from " + activity.getClass().getSimpleName(), () -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) throws Exception {
+        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Starts the app from its launcher activity and returns the intent of the screen it routes to. */
+    protected static Intent startApp() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = nextStarted(start);
+        assertNotNull(next);
+        return next;
+    }
+
+    protected static void assertScreen(Class<? extends Activity> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts a user sees in a view tree, one after another. */
+    protected static String shownText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(shownText(group.getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
