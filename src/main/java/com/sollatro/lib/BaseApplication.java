@@ -104,9 +104,13 @@ public class BaseApplication extends Application {
 		registerActivityLifecycleCallbacks(AppExitUtils.activityTracker);
 	}
 
+	/**
+	 * The instance is set here, before the content providers are created (they read the database
+	 * config through it), which happens before onCreate.
+	 */
 	@Override
-	public void onCreate() {
-		super.onCreate();
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
 		instance = this;
 	}
 }
