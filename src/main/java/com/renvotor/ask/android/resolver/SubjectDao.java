@@ -107,6 +107,7 @@ public class SubjectDao extends ContentUriCache {
 					}
 				}
 			}
+			c.close();
 		} catch (Exception e) {
 			// On any failure the rows collected so far are returned. The result may be empty but
 			// is never null.
