@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import com.renvotor.ask.android.ui.StartActivity;
 import com.renvotor.ask.server.AskServer;
+import com.sollatro.lib.utils.AppExitUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -59,6 +61,9 @@ public abstract class AppTest {
                 }
             }
         }
+        Field open = AppExitUtils.class.getDeclaredField("openActivities");
+        open.setAccessible(true);
+        ((List<?>) open.get(null)).clear();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, 15 s at most. */
