@@ -12,7 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import com.renvotor.ask.android.ui.StartActivity;
+import com.renvotor.ask.android.ui.WelcomeActivity;
+import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskServer;
 import com.sollatro.lib.utils.AppExitUtils;
 
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -102,6 +107,15 @@ public abstract class AppTest {
         Intent next = nextStarted(start);
         assertNotNull(next);
         return next;
+    }
+
+    /** First start: through the welcome pages to the main screen, created, started and resumed. */
+    protected static ActivityController<MainActivity> firstStartToMain() throws Exception {
+        WelcomeActivity welcome = launch(startApp());
+        ViewPager pages = (ViewPager) welcome.findViewById(R.id.task_pager);
+        pages.setCurrentItem(2);
+        pages.performClick();
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(welcome)).setup();
     }
 
     protected static void assertScreen(Class<? extends Activity> expected, Intent intent) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -20,7 +19,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvotor.ask.android.model.AskItem;
 import com.renvotor.ask.android.ui.SelectSubjectActivity;
-import com.renvotor.ask.android.ui.WelcomeActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskState;
 
@@ -29,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -41,11 +38,7 @@ public class HomeListTest extends AppTest {
 
     /** Starts the app, passes the welcome pages and waits for the home list's first page. */
     private MainActivity openHome() throws Exception {
-        Intent next = startApp();
-        WelcomeActivity welcome = launch(next);
-        ((ViewPager) welcome.findViewById(R.id.task_pager)).setCurrentItem(2);
-        welcome.findViewById(R.id.task_pager).performClick();
-        main = Robolectric.buildActivity(MainActivity.class, nextStarted(welcome)).setup();
+        main = firstStartToMain();
         list = (PullToRefreshListView) main.get().findViewById(R.id.listView);
         waitFor("the first page", () -> rows().size() == 10);
         return main.get();

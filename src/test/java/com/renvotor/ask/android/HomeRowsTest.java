@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.renvotor.ask.android.model.AskItem;
 import com.renvotor.ask.android.ui.LoginActivity;
-import com.renvotor.ask.android.ui.WelcomeActivity;
 import com.renvotor.ask.android.ui.detail.AskAnsweringDetailActivity;
 import com.renvotor.ask.android.ui.detail.AskApplyResultActivity;
 import com.renvotor.ask.android.ui.detail.AskGoApplyDetailActivity;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** The home screen's ad pager, answering bar, row taps and add button. */
@@ -43,11 +41,7 @@ public class HomeRowsTest extends AppTest {
 
     /** Starts the app through the welcome pages to the main screen and waits for the home list. */
     private void openHome() throws Exception {
-        Intent next = startApp();
-        WelcomeActivity welcome = launch(next);
-        ((ViewPager) welcome.findViewById(R.id.task_pager)).setCurrentItem(2);
-        welcome.findViewById(R.id.task_pager).performClick();
-        main = Robolectric.buildActivity(MainActivity.class, nextStarted(welcome)).setup();
+        main = firstStartToMain();
         waitFor("the home list", () -> !main.get().findViewById(R.id.emptyView).isShown());
     }
 

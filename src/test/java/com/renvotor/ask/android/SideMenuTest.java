@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import com.renvotor.ask.android.ui.MessageListActivity;
 import com.renvotor.ask.android.ui.MyAnswerListActivity;
 import com.renvotor.ask.android.ui.MyAskListActivity;
 import com.renvotor.ask.android.ui.SettingsActivity;
-import com.renvotor.ask.android.ui.WelcomeActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.android.ui.money.MyMoneyActivity;
 
@@ -46,11 +44,7 @@ public class SideMenuTest extends AppTest {
 
     /** First start: through the welcome pages to the main screen. */
     private MainActivity openMain() throws Exception {
-        WelcomeActivity welcome = launch(startApp());
-        ViewPager pages = (ViewPager) welcome.findViewById(R.id.task_pager);
-        pages.setCurrentItem(2);
-        pages.performClick();
-        main = Robolectric.buildActivity(MainActivity.class, nextStarted(welcome)).setup();
+        main = firstStartToMain();
         return main.get();
     }
 
