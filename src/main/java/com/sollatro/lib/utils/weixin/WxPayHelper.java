@@ -6,6 +6,7 @@ import android.util.Xml;
 
 import com.sollatro.lib.BaseApplication;
 import com.sollatro.lib.utils.Logger;
+import com.sollatro.lib.utils.Md5Utils;
 import com.sollatro.lib.utils.StringUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
