@@ -45,7 +45,10 @@ public class AskServer implements HttpHandler {
 
 	public final AskState state = new AskState();
 	private final HttpServer http;
-	private final Map<String, Api> apis = new HashMap<String, Api>();
+	/** Endpoints under /api/, by name. */
+	final Map<String, Api> apis = new HashMap<String, Api>();
+	/** Raw handlers (files, the upload protocol...) by path prefix, tried before the JSON endpoints. */
+	final Map<String, HttpHandler> raw = new HashMap<String, HttpHandler>();
 
 	/** One endpoint under /api/: returns the data keys of its answer, or throws Fail. */
 	interface Api {
@@ -129,6 +132,13 @@ public class AskServer implements HttpHandler {
 		apis.put("home", this::home);
 		apis.put("signToDay", this::signToDay);
 		apis.put("login", this::login);
+		new AccountApis(this);
+		new AskingApis(this);
+		new AnsweringApis(this);
+		new MoneyApis(this);
+		new MessageApis(this);
+		new UpdateApis(this);
+		new CommentApis(this);
 	}
 
 	/** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -166,6 +176,12 @@ public class AskServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		for (Map.Entry<String, HttpHandler> e : raw.entrySet()) {
+			if (path.startsWith(e.getKey())) {
+				e.getValue().handle(ex);
+				return;
+			}
+		}
 		String type = "application/json;charset=UTF-8";
 		String text;
 		Req r = new Req(ex);

@@ -10,14 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
+import com.renvotor.ask.android.ui.LoginActivity;
 import com.renvotor.ask.android.ui.StartActivity;
 import com.renvotor.ask.android.ui.WelcomeActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskServer;
+import com.renvotor.ask.server.AskState;
 import com.sollatro.lib.utils.AppExitUtils;
 
 import java.lang.reflect.Field;
@@ -116,6 +119,19 @@ public abstract class AppTest {
         pages.setCurrentItem(2);
         pages.performClick();
         return Robolectric.buildActivity(MainActivity.class, nextStarted(welcome)).setup();
+    }
+
+    /** First start to the main screen, then a login with the seeded user from the menu's login prompt. */
+    protected static ActivityController<MainActivity> loginToMain() throws Exception {
+        ActivityController<MainActivity> main = firstStartToMain();
+        main.get().findViewById(R.id.loginStatusLayout02).performClick();
+        LoginActivity login = launch(nextStarted(main.get()));
+        ((EditText) login.findViewById(R.id.email)).setText(AskState.SEED_MOBILE);
+        ((EditText) login.findViewById(R.id.password)).setText(AskState.SEED_PASSWORD);
+        login.findViewById(R.id.loginBtn).performClick();
+        waitFor("the login screen to close", login::isFinishing);
+        main.pause().resume();
+        return main;
     }
 
     protected static void assertScreen(Class<? extends Activity> expected, Intent intent) {
