@@ -132,6 +132,7 @@ public class AskServer implements HttpHandler {
 		apis.put("home", this::home);
 		apis.put("signToDay", this::signToDay);
 		apis.put("login", this::login);
+		apis.put("sendCode", this::sendCode);
 		new AccountApis(this);
 		new AskingApis(this);
 		new AnsweringApis(this);
@@ -381,5 +382,41 @@ public class AskServer implements HttpHandler {
 		r.newToken = UUID.randomUUID().toString().replace("-", "");
 		state.tokens.put(r.newToken, u.id);
 		return Json.obj("msg", "登录成功", "userInfo", userInfo(u));
+	}
+
+	/**
+	 * Makes a 6-digit SMS code for the mobile (or, without one, the logged-in user's) and codeType
+	 * (1 register, 2 forgotten password, 3 change password, 4 change phone, 5 withdrawal account), and
+	 * prints it: nothing is sent.
+	 */
+	private Map<String, Object> sendCode(Req r) throws Fail {
+		String type = r.param("codeType"), mobile = r.param("mobile");
+		if ("3".equals(type) || "4".equals(type) || "5".equals(type)) {
+			AskState.User u = r.login();
+			mobile = mobile.isEmpty() ? u.mobile : mobile;
+		}
+		if (!mobile.matches("1\\d{10}")) {
+			throw new Fail("1001", "请输入正确的手机号");
+		}
+		boolean known = state.userByMobile(mobile) != null;
+		if (("1".equals(type) || "4".equals(type)) && known) {
+			throw new Fail("1002", "该手机号已注册");
+		}
+		if ("2".equals(type) && !known) {
+			throw new Fail("1003", "该手机号未注册");
+		}
+		String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+		state.smsCodes.put(type + ":" + mobile, code);
+		System.out.println("SMS code for " + mobile + " (codeType " + type + "): " + code);
+		return Json.obj("msg", "验证码已发送");
+	}
+
+	/** Checks (and uses up) the SMS code that sendCode made for this codeType and mobile. */
+	void checkCode(String codeType, String mobile, String code) throws Fail {
+		String key = codeType + ":" + mobile;
+		if (code.isEmpty() || !code.equals(state.smsCodes.get(key))) {
+			throw new Fail("1004", "验证码错误");
+		}
+		state.smsCodes.remove(key);
 	}
 }

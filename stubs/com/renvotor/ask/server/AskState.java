@@ -75,6 +75,8 @@ public class AskState {
 	/** The published update (url, desc, size, version, flag) and its version code; null for none. */
 	public Map<String, Object> update;
 	public int updateVersionCode;
+	/** SMS codes made by sendCode, by "codeType:mobile". */
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Added to the system clock, so a test can move the server's day. */
 	public long clockOffset;
 	private int lastId = 1000;
