@@ -265,4 +265,7 @@ public class AskState {
 			}
 		}
 	}
+
+	/** Files served under /files/ (the update's apk), by name; a test or the start command puts them here. */
+	public final Map<String, byte[]> updateFiles = new HashMap<String, byte[]>();
 }

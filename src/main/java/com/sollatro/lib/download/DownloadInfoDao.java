@@ -78,9 +78,9 @@ public class DownloadInfoDao extends ContentUriCache {
 	}
 
 	/**
-	 * Column names do not match the fields they hold: compeleteSize stores the total size,
-	 * filesize the downloaded size, localurl the icon URL, picurl the save path, infoid the file
-	 * name and type the thread count. fillFromCursor reads them back with the same pairing.
+	 * Column names do not match the fields they hold: compeleteSize stores the bytes done
+	 * (DownloadInfo's totalSize), filesize the file's length (its downloadedSize), localurl the
+	 * local path (its iconUrl), picurl the save path, infoid the file name and type the thread count. fillFromCursor reads them back with the same pairing.
 	 * error_flag always starts at 100, meaning no error.
 	 */
 	public static ContentValues toContentValues(DownloadInfo item) {
@@ -131,7 +131,7 @@ public class DownloadInfoDao extends ContentUriCache {
 	}
 
 	/**
-	 * compeleteSize holds the total size (see toContentValues). Returns the number of rows
+	 * compeleteSize holds the bytes done (see toContentValues). Returns the number of rows
 	 * updated, or 0 when no row matches or the call throws.
 	 */
 	public int updateCompleteSize(long size, String _id) {
@@ -202,7 +202,7 @@ public class DownloadInfoDao extends ContentUriCache {
 	}
 
 	/**
-	 * filesize holds the downloaded size, not the total.
+	 * filesize holds the file's length, not the bytes done.
 	 */
 	public int updateFileSize(long size, String _id) {
 		try {

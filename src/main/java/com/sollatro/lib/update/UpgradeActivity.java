@@ -63,6 +63,7 @@ public class UpgradeActivity extends BaseActivity {
 			if (!FileUtils.hasEnoughSpace()) {
 				Logger.log("choose update no space!");
 				ToastUtils.show(this, "本地存储空间不够！");
+				finish();
 				break;
 			}
 			return createUpdateDialog(id);
