@@ -6,14 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 
 import com.renvotor.ask.android.ui.SettingsActivity;
@@ -36,10 +34,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The update check (silent at the main screen's start, verbose from Settings) and the apk's download and install. */
 public class UpdateTest extends AppTest {
@@ -77,9 +73,6 @@ public class UpdateTest extends AppTest {
         Intent intent = nextStarted(main.get());
         assertEquals("com.sollatro.lib.action.update.download", intent.getAction());
         UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, intent).setup().get();
-        // Robolectric's showDialog asks only onCreateDialog(int); Android's asks onCreateDialog(int, Bundle), which the screen has
-        Shadow.directlyOn(upgrade, Activity.class, "showDialog", ClassParameter.from(int.class, shadowOf(upgrade).getLastShownDialogId()),
-                ClassParameter.from(Bundle.class, null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("升级提示 修复问题\n提升速度 取消 确定 ", shownText(dialog.getWindow().getDecorView()));
         return dialog;
