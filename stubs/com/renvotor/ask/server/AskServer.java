@@ -166,6 +166,9 @@ public class AskServer implements HttpHandler {
 		synchronized (state) {
 			state.updateVersionCode = versionCode;
 			state.update = Json.obj("url", url, "desc", desc, "size", size, "version", version, "flag", flag);
+			for (AskState.User u : state.users) {
+				state.message(u.id, 2, "发现新版本 " + version, desc, "");
+			}
 		}
 	}
 
@@ -257,6 +260,7 @@ public class AskServer implements HttpHandler {
 		Map<String, Object> info = Json.obj("userId", String.valueOf(u.id), "name", u.name, "mobile", u.mobile,
 				"gender", u.gender, "imageURL", url(u.imageURL), "labelList", u.labelList);
 		info.putAll(levelInfo(u));
+		info.put("alias", MessageApis.alias(u));
 		return info;
 	}
 

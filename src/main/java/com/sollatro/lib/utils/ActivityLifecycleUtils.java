@@ -3,6 +3,7 @@ package com.sollatro.lib.utils;
 import android.app.Activity;
 
 import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hands the analytics settings on to the analytics SDK (AnalyticsConfig), and is the place for
@@ -15,12 +16,11 @@ public final class ActivityLifecycleUtils {
 		AnalyticsConfig.setChannel(channel);
 	}
 
-	/**
-	 * The analytics stand-in keeps no per-activity sessions, so there is nothing to report.
-	 */
 	public static void onActivityResumed(Activity activity) {
+		MobclickAgent.onResume(activity);
 	}
 
 	public static void onActivityPaused(Activity activity) {
+		MobclickAgent.onPause(activity);
 	}
 }

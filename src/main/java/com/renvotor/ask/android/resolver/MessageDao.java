@@ -143,6 +143,7 @@ public class MessageDao extends ContentUriCache {
 					list.add(order);
 				}
 			}
+			c.close();
 		} catch (Exception e) {
 			Logger.logError(e);
 		}

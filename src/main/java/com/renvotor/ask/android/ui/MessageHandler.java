@@ -35,6 +35,7 @@ class MessageHandler extends Handler {
         } else if (msg.what == 2) {
             if (!activity.refreshing) {
                 activity.listView.setRefreshing(true);
+                activity.loadMessageList();
             }
         }
     }

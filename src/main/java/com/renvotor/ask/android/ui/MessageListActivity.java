@@ -75,6 +75,7 @@ public class MessageListActivity extends TopBackActivity implements OnClickListe
         listView.setOnRefreshListener(new MessageRefreshListener(this));
         listView.setOnItemClickListener(new MessageItemClickListener(this));
         listView.setRefreshing(true);
+        loadMessageList();
     }
 
     /**
@@ -96,6 +97,7 @@ public class MessageListActivity extends TopBackActivity implements OnClickListe
     }
 
     final void loadMessageList(){
+        refreshing = true;
 
         HttpRequest re = new HttpRequest();
 
@@ -125,7 +127,7 @@ public class MessageListActivity extends TopBackActivity implements OnClickListe
 
     @Deprecated
     @Override
-    protected Dialog onCreateDialog(int id,Bundle b) {
+    protected Dialog onCreateDialog(int id) {
         Dialog d = null;
 
         // Id 1 builds the clear/cancel list. Any other id goes to super.
@@ -148,7 +150,7 @@ public class MessageListActivity extends TopBackActivity implements OnClickListe
                 break;
 
             default:
-                d = super.onCreateDialog(id,b);
+                d = super.onCreateDialog(id);
                 break;
         }
         return d;
