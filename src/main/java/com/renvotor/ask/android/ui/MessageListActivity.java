@@ -127,7 +127,7 @@ public class MessageListActivity extends TopBackActivity implements OnClickListe
 
     @Deprecated
     @Override
-    protected Dialog onCreateDialog(int id) {
+    protected Dialog onCreateDialog(int id,Bundle b) {
         Dialog d = null;
 
         // Id 1 builds the clear/cancel list. Any other id goes to super.
@@ -150,7 +150,7 @@ public class MessageListActivity extends TopBackActivity implements OnClickListe
                 break;
 
             default:
-                d = super.onCreateDialog(id);
+                d = super.onCreateDialog(id,b);
                 break;
         }
         return d;
