@@ -265,4 +265,13 @@ public class AskState {
 			}
 		}
 	}
+
+	/** A comment on a topic (topicId): the commenter's name in two parts, a rating of 1 to 5, a text. */
+	public static class Comment {
+		public int id, rating;
+		public String topicId, firstName, lastName, content;
+		public long createTime;
+	}
+
+	public final List<Comment> comments = new ArrayList<Comment>();
 }

@@ -48,6 +48,7 @@ public class CommentListActivity extends TopBackActivity {
 		listView.setOnRefreshListener(refreshListener);
 		listView.setOnLastItemVisibleListener(loadMoreListener);
 		listView.setRefreshing(true);
+		loadFirstPage();
 	}
 
 	private PullToRefreshBase.OnRefreshListener refreshListener = new CommentRefreshListener(this);

@@ -12,7 +12,7 @@ class PhotoLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Opens dialog 1 of the viewer activity.
-        listener.adapter.activity.showDialog(1, null);
+        listener.adapter.activity.showDialogSafely(1, null);
         // Returning true consumes the long press so that no click follows.
         return true;
     }

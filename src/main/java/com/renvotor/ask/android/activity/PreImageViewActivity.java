@@ -57,7 +57,7 @@ public class PreImageViewActivity extends TopBackActivity {
 			// A string starting with "/" is treated as a local path and given a file scheme
 			// prefix. Anything else goes to the loader unchanged. Null or empty shows nothing.
 			if (str.startsWith("/")) {
-				ImageHelper.displayImage("file:/" + str, photoView);
+				ImageHelper.displayImage("file://" + str, photoView);
 			} else {
 				ImageHelper.displayImage(str, photoView);
 			}

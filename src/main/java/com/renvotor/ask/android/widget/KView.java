@@ -76,6 +76,10 @@ public class KView extends View {
         initPaints();
     }
 
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        completeListener = listener;
+    }
+
     private int distanceSquared(Point src, Point dst) {
         return (src.x - dst.x) * (src.x - dst.x) + (src.y - dst.y) * (src.y - dst.y);
     }

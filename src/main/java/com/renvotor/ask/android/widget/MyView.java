@@ -115,6 +115,10 @@ public class MyView extends View {
 		this.context = context;
 		initPaints();
 	}
+	public void setOnCompleteListener(OnCompleteListener listener) {
+		completeListener = listener;
+	}
+
 	/**
 	 * 两点距离的平方
 	 */

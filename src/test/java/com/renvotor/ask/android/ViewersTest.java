@@ -1,0 +1,97 @@
+package com.renvotor.ask.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.renvotor.ask.android.activity.CommentListActivity;
+import com.renvotor.ask.android.activity.ImageGridViewActivity;
+import com.renvotor.ask.android.activity.ImageViewPagerActivity;
+import com.renvotor.ask.android.activity.PreImageViewActivity;
+import com.renvotor.ask.android.activity.TextDetailActivity;
+import com.renvotor.ask.android.widget.KView;
+import com.renvotor.ask.android.widget.MyView;
+import com.renvotor.ask.android.widget.PostImageManager;
+import com.renvotor.ask.android.widget.TaskImageAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sollatro.lib.utils.StorageUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Picture viewer, single picture preview, comment list, text detail and the gesture pads. */
+public class ViewersTest extends AppTest {
+
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void questionPicturesSwipeJumpFromGridAndSave() throws Exception {
+        Activity detail = host();
+        String big = server.baseUrl() + "/img/big_";
+        List<String> bigs = new ArrayList<String>(Arrays.asList(big + "1.png", big + "2.png", big + "3.png"));
+        TaskImageAdapter thumbs = new TaskImageAdapter(detail, Arrays.asList("a", "b", "c"), bigs);
+        ((View) thumbs.instantiateItem(new FrameLayout(detail), 1)).performClick();
+        ImageViewPagerActivity viewer = launch(nextStarted(detail));
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        viewer.findViewById(R.id.gridview).performClick();
+        Intent gridIntent = nextStarted(viewer);
+        ImageGridViewActivity grid = launch(gridIntent);
+        GridView cells = (GridView) grid.findViewById(R.id.gridview);
+        cells.performItemClick(cells.getAdapter().getView(2, null, cells), 2, 2);
+        assertTrue(grid.isFinishing());
+        shadowOf(viewer).receiveResult(gridIntent, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+        assertEquals(2, pager.getCurrentItem());
+
+        ImageView photo = (ImageView) pager.getChildAt(0).findViewById(R.id.imageView);
+        waitFor("the picture", () -> ImageLoader.getInstance().getLoadingUriForView(photo) == null);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Robolectric's showDialog asks only onCreateDialog(int): the viewer's dialog is built as Android builds it.
+        assertEquals(1, (int) shadowOf(viewer).getLastShownDialogId());
+        Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
+        create.setAccessible(true);
+        AlertDialog save = (AlertDialog) create.invoke(viewer, 1, null);
+        save.show();
+        shadowOf(save).clickOnItem(0);
+        waitFor("the save toast", () -> lastToast() != null);
+        String name = lastToast().substring(lastToast().indexOf('：') + 1);
+        assertEquals(viewer.getString(R.string.save_photo, name), lastToast());
+        assertTrue(name.startsWith(String.valueOf(bigs.get(2).hashCode())));
+        assertTrue(new File(StorageUtils.getInstance().getImageDir() + name).length() > 0);
+    }
+}
