@@ -1,7 +1,7 @@
 package com.renvotor.ask.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +35,7 @@ import com.renvotor.ask.android.widget.TaskImageAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sollatro.lib.utils.StorageUtils;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -43,6 +44,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,5 +96,51 @@ public class ViewersTest extends AppTest {
         assertEquals(viewer.getString(R.string.save_photo, name), lastToast());
         assertTrue(name.startsWith(String.valueOf(bigs.get(2).hashCode())));
         assertTrue(new File(StorageUtils.getInstance().getImageDir() + name).length() > 0);
+    }
+
+    /** The picture slots of a post screen: the slot row is the screen's content, with an add button beside it. */
+    private static PostImageManager slots(Activity post, View add) {
+        LinearLayout row = new LinearLayout(post);
+        post.setContentView(row);
+        return new PostImageManager(row, post, add);
+    }
+
+    @Test
+    public void postPicturePreviewShowsTheFileAndTapCloses() throws Exception {
+        Activity post = host();
+        File pic = new File(post.getCacheDir(), "p.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", pic);
+        PostImageManager images = slots(post, new View(post));
+        View slot = images.addImage();
+        images.setImage(slot, pic.getPath());
+        slot.performClick();
+        Intent next = nextStarted(post);
+        assertScreen(PreImageViewActivity.class, next);
+        PreImageViewActivity preview = launch(next);
+        ImageView photo = (ImageView) preview.findViewById(R.id.imageView);
+        waitFor("the picture", () -> ImageLoader.getInstance().getLoadingUriForView(photo) == null);
+        assertEquals(40, photo.getDrawable().getIntrinsicWidth());
+        long t = SystemClock.uptimeMillis();
+        float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void fourthPostPictureIsRefusedAndDeleteFreesASlot() throws Exception {
+        Activity post = host();
+        View add = new View(post);
+        PostImageManager images = slots(post, add);
+        View first = images.addImage();
+        images.addImage();
+        images.addImage();
+        assertEquals(View.GONE, add.getVisibility());
+        assertNull(images.addImage());
+        assertEquals("最多添加三张图片！", lastToast());
+        first.findViewById(R.id.delete1).performClick();
+        assertNull(first.getParent());
+        assertEquals(View.VISIBLE, add.getVisibility());
     }
 }
