@@ -17,11 +17,15 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.renvotor.ask.android.activity.CommentListActivity;
 import com.renvotor.ask.android.activity.ImageGridViewActivity;
@@ -32,16 +36,18 @@ import com.renvotor.ask.android.widget.KView;
 import com.renvotor.ask.android.widget.MyView;
 import com.renvotor.ask.android.widget.PostImageManager;
 import com.renvotor.ask.android.widget.TaskImageAdapter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sollatro.lib.utils.StorageUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +55,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
 /** Picture viewer, single picture preview, comment list, text detail and the gesture pads. */
 public class ViewersTest extends AppTest {
@@ -142,5 +148,66 @@ public class ViewersTest extends AppTest {
         first.findViewById(R.id.delete1).performClick();
         assertNull(first.getParent());
         assertEquals(View.VISIBLE, add.getVisibility());
+    }
+
+    @Test
+    public void commentListShowsCommentsAndLoadsTheNextPage() throws Exception {
+        CommentListActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+                .putExtra("extra_first", server.baseUrl() + "/api/commentList?topicId=2"));
+        PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.listView);
+        ListView list = pull.getRefreshableView();
+        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor("the first page", () -> rows.getCount() == 10);
+        View first = rows.getView(0, null, list);
+        String day = new SimpleDateFormat("MM/dd/yyyy").format(new Date(server.state.comments.get(0).createTime));
+        assertEquals("1.王 同学 讲得很清楚，一下就懂了 " + day + " ", shownText(first));
+        assertEquals(5f, ((RatingBar) first.findViewById(R.id.reviewScore2)).getRating(), 0f);
+
+        pull.onScroll(list, 0, list.getCount(), list.getCount());
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor("the second page", () -> rows.getCount() == 12);
+        assertTrue(shownText(rows.getView(11, null, list)).startsWith("12.杨 同学 谢谢老师"));
+    }
+
+    @Test
+    public void textDetailShowsTitleAndText() throws Exception {
+        TextDetailActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), TextDetailActivity.class)
+                .putExtra("extra_first", "答题规则").putExtra("extra_second", "抢到题目后须在30分钟内提交答案"));
+        assertTrue(shownText(screen.getWindow().getDecorView()).contains("答题规则 抢到题目后须在30分钟内提交答案"));
+    }
+
+    @Test
+    public void gesturePadsCompleteWhenTheThreeBandsAreFollowed() throws Exception {
+        Activity host = host();
+        int[] done = {0, 0};
+        KView k = new KView(host, null);
+        k.setOnRefreshListener(() -> done[0]++);
+        follow(k, "leftTopPoint", "leftBottomPoint", "rightTopPoint", "rightBottomPoint", "midTopPoint", "midBottomPoint");
+        MyView m = new MyView(host, null);
+        m.setOnCompleteListener(() -> done[1]++);
+        follow(m, "line1Start", "line1End", "line2Start", "line2End", "line3Start", "line3End");
+        assertEquals("[1, 1]", Arrays.toString(done));
+    }
+
+    /** Lays the pad out and draws it once, which places its bands, then drags a finger along each band from start to end. */
+    private static void follow(View pad, String... points) throws Exception {
+        pad.layout(0, 0, 720, 1000);
+        pad.draw(new Canvas(Bitmap.createBitmap(720, 1000, Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < points.length; i += 2) {
+            Point from = point(pad, points[i]), to = point(pad, points[i + 1]);
+            long t = SystemClock.uptimeMillis();
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
+            for (int step = 1; step <= 10; step++) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(t, t + step, MotionEvent.ACTION_MOVE,
+                        from.x + (to.x - from.x) * step / 10f, from.y + (to.y - from.y) * step / 10f, 0));
+            }
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, to.x, to.y, 0));
+        }
+    }
+
+    private static Point point(View pad, String name) throws Exception {
+        Field f = pad.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (Point) f.get(pad);
     }
 }
