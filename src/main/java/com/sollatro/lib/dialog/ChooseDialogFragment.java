@@ -9,6 +9,10 @@ public class ChooseDialogFragment extends BaseDialogFragment {
 	
 	ConfirmDialogListener listener;
 	
+	public void setListener(ConfirmDialogListener listener) {
+		this.listener = listener;
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Bundle bundle = getArguments();

@@ -102,6 +102,13 @@ public abstract class BaseTabActivity extends TabActivity {
     BroadcastReceiver tabReceiver = new TabChangeReceiver(this);    
 	private Handler refreshHandler = new RefreshHandler(this);
 
+	/**
+	 * Called when the observed URI's data changes (and once after onCreate); subclasses set their
+	 * badges here with setTabBadge.
+	 */
+	public void refreshTabBadges(){
+	}
+
 	public int getTabLayoutResId(){
 		return 0;
 	}
@@ -280,7 +287,9 @@ public abstract class BaseTabActivity extends TabActivity {
 	 */
 	public void switchTab(String tag,Bundle args){
 		tabHost.setCurrentTabByTag(tag);
-		Context ctx = tabHost.getCurrentView().getContext();
+		// The tab's own activity: the current view is its window's decor view, whose context is not
+		// the activity.
+		Context ctx = getCurrentActivity();
 		if (ctx instanceof BaseActivity){
 			BaseActivity a = (BaseActivity) ctx;
 			// args reach the tab activity only through logBundle, which subclasses may override to

@@ -1,10 +1,11 @@
 package com.sollatro.lib.ui;
 
 import android.os.Handler;
+import android.os.Message;
 
 /**
- * Receives the CacheObserver's change messages for a BaseTabActivity. The base class defines no
- * refresh action, so the messages are not acted on here.
+ * Receives the CacheObserver's change messages for a BaseTabActivity and has it refresh its tab
+ * badges, unless it is destroyed.
  */
 class RefreshHandler extends Handler {
 
@@ -12,5 +13,12 @@ class RefreshHandler extends Handler {
 
 	RefreshHandler(BaseTabActivity activity) {
 		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (!activity.destroyed) {
+			activity.refreshTabBadges();
+		}
 	}
 }

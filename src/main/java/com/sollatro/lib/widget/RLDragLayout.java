@@ -114,6 +114,10 @@ public class RLDragLayout extends FrameLayout {
         }
     }
 
+    public void setDragListener(DragListener dragListener) {
+        this.dragListener = dragListener;
+    }
+
     public DragState getState() {
         if (offset == 0) {
             state = DragState.Close;
