@@ -2,7 +2,9 @@ package com.sollatro.lib.ui;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.ViewGroup;
 
+import com.sollatro.lib.R;
 import com.sollatro.lib.utils.Logger;
 
 class ActivityPageListener implements OnPageChangeListener {
@@ -27,8 +29,9 @@ class ActivityPageListener implements OnPageChangeListener {
 		Logger.log("onPageSelected: " + position);
 		try{
 			// Errors from the subclass callback or a bad index are logged, so paging keeps
-			// working. The fragment passed is a fresh getItem result.
-			activity.onTabChanged(((TabItem)activity.tabItems.get(position)), (BaseFragment) adapter.getItem(position), position);
+			// working. The fragment passed is the page the pager shows.
+			ViewGroup pager = (ViewGroup) activity.findViewById(R.id.pager);
+			activity.onTabChanged(((TabItem)activity.tabItems.get(position)), (BaseFragment) adapter.instantiateItem(pager, position), position);
 		}catch(Exception e){
 			Logger.logError(e);
 		}

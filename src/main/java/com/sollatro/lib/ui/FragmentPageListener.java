@@ -1,7 +1,9 @@
 package com.sollatro.lib.ui;
 
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.ViewGroup;
 
+import com.sollatro.lib.R;
 import com.sollatro.lib.utils.Logger;
 
 class FragmentPageListener implements OnPageChangeListener {
@@ -26,7 +28,8 @@ class FragmentPageListener implements OnPageChangeListener {
 		// throws.
 		fragment.currentPosition = position;
 		try{
-			fragment.onTabChanged((TabItem) fragment.tabItems.get(position), (BaseFragment) fragment.adapter.getItem(position), position);
+			ViewGroup pager = (ViewGroup) fragment.getView().findViewById(R.id.pager);
+			fragment.onTabChanged((TabItem) fragment.tabItems.get(position), (BaseFragment) fragment.adapter.instantiateItem(pager, position), position);
 		}catch(Exception e){
 			Logger.logError(e);
 		}
