@@ -110,11 +110,6 @@ public class LibraryTest extends AppTest {
     }
 
     public static class ItemPage extends BaseTabItemActivity {
-        /** Robolectric's showDialog calls only this form; Android's showDialog calls the one with args. */
-        @Override
-        protected Dialog onCreateDialog(int id) {
-            return onCreateDialog(id, null);
-        }
     }
 
     public static class FragmentItemPage extends BaseTabItemFragmentActivity {
