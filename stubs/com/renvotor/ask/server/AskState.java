@@ -265,4 +265,9 @@ public class AskState {
 			}
 		}
 	}
+
+	/** Avatars that editUser stored, served under /avatar/<name>, by name. */
+	public final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
+	/** Texts sent with appFeedBack, each after its sender's mobile when logged in. */
+	public final List<String> feedbacks = new ArrayList<String>();
 }

@@ -56,7 +56,7 @@ public abstract class TopBackActivity extends BaseActivity {
 	BroadcastReceiver logoutReceiver = new RefreshReceiver(this);
 
 	/**
-	 * The app exits right after starting the logout request, and msg is not used.
+	 * The session ends and the app exits right after starting the logout request; msg is not used.
 	 */
 	public void logout(String msg) {
 		TopBackCallback callback = new TopBackCallback(this);
@@ -65,6 +65,7 @@ public abstract class TopBackActivity extends BaseActivity {
 		new HttpTask(req, callback, this, false);
 
 		ToastUtils.show(this, "退出成功！");
+		AppExitUtils.saveLoginState(this, false);
 		AppExitUtils.exit(this);
 	}
 
