@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.renvotor.ask.android.ui.ManagerAlipayActivity;
 import com.renvotor.ask.android.ui.ModifyPhoneActivity;
 import com.renvotor.ask.android.ui.ModifyPwdActivity;
 import com.renvotor.ask.android.ui.RegisterActivity;
+import com.renvotor.ask.android.ui.UserInfoActivity;
 import com.renvotor.ask.android.ui.ZiZhiActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskState;
@@ -33,6 +36,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The account: login, logout, register, forgotten password, profile, password and phone, level. */
 public class AccountTest extends AppTest {
@@ -67,8 +72,12 @@ public class AccountTest extends AppTest {
     }
 
     AccountSetActivity accountSet() throws Exception {
-        AccountSetActivity account = open(open(loginToMain().get(), R.id.l_menu_layout7), R.id.avatarLayout);
-        waitFor("the profile", () -> "学童".equals(text(account, R.id.levelTxt)));
+        Activity settings = open(loginToMain().get(), R.id.l_menu_layout7);
+        synchronized (server.state) {
+            server.state.userById(1).labelList = "数学教师资格";
+        }
+        AccountSetActivity account = open(settings, R.id.avatarLayout);
+        waitFor("the refreshed profile", () -> "数学教师资格".equals(text(account, R.id.zizhiTxt)));
         return account;
     }
 
@@ -187,7 +196,7 @@ public class AccountTest extends AppTest {
     @Test
     public void accountSettingsShowTheProfileAndChangeAvatarNicknameAndGender() throws Exception {
         AccountSetActivity account = accountSet();
-        assertEquals("小明 男 未认证", text(account, R.id.nicknameTxt) + " " + text(account, R.id.xingbieTxt) + " " + text(account, R.id.zizhiTxt));
+        assertEquals("小明 男 学童", text(account, R.id.nicknameTxt) + " " + text(account, R.id.xingbieTxt) + " " + text(account, R.id.levelTxt));
         int[] entries = {R.id.zizhiBtn, R.id.levelBtn, R.id.manageAlipayLayout, R.id.modifyPwdLayout, R.id.modifyBindPhoneLayout};
         Class<?>[] screens = {ZiZhiActivity.class, LevelActivity.class, ManagerAlipayActivity.class, ModifyPwdActivity.class, ModifyPhoneActivity.class};
         for (int i = 0; i < entries.length; i++) {
@@ -253,5 +262,24 @@ public class AccountTest extends AppTest {
         assertEquals("学童 秀才 举人 进士 状元 ", shownText(level.findViewById(R.id.levelItemLayout)));
         TextView first = (TextView) level.findViewById(R.id.levelItemLayout).findViewById(R.id.nameTxt);
         assertEquals(level.getResources().getColor(R.color.color_level_s), first.getCurrentTextColor());
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheirInfoAndTheWholeQualificationInADialog() throws Exception {
+        synchronized (server.state) {
+            server.state.userById(2).labelList = "高级教师资格证（高中数学）";
+        }
+        Intent intent = new Intent(firstStartToMain().get(), UserInfoActivity.class).putExtra("userId", "2");
+        UserInfoActivity info = launch(intent);
+        waitFor("the profile", () -> "李老师".equals(text(info, R.id.nicknameTxt)));
+        assertEquals("男 举人 高级教师资格证（高中...", text(info, R.id.xingbieTxt) + " " + text(info, R.id.levelTxt) + " " + text(info, R.id.zizhiTxt));
+        info.findViewById(R.id.zizhiTxt).performClick();
+        // Robolectric's showDialog calls onCreateDialog(int) only; Android calls onCreateDialog(int, Bundle), as here.
+        assertEquals(Integer.valueOf(99), shadowOf(info).getLastShownDialogId());
+        Dialog dialog = ReflectionHelpers.callInstanceMethod(info, "onCreateDialog", ClassParameter.from(int.class, 99), ClassParameter.from(Bundle.class, null));
+        dialog.show();
+        assertEquals("高级教师资格证（高中数学）", ((TextView) dialog.findViewById(R.id.zizhiText)).getText().toString());
+        dialog.findViewById(R.id.zizhiBtn).performClick();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -228,12 +228,12 @@ public abstract class RLPicActivity extends TopBackActivity {
 	protected Dialog onCreateDialog(int id, Bundle args) {
 		Dialog dialog = null;
 
-		// Dialog 101 lists the local picture first and the camera second.
+		// Dialog 101 lists the camera first and the local picture second, as its listener reads them.
 		if (id == 101) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setItems(new String[] {
-					getString(R.string.local_pic),
-					getString(R.string.camera_pic) },
+					getString(R.string.camera_pic),
+					getString(R.string.local_pic) },
 					new RLPicDialogClickListener(this));
 			builder.setOnCancelListener(new RLPicCancelListener(this));
 			dialog = builder.create();
