@@ -277,4 +277,9 @@ public class AskState {
 	}
 
 	public final List<Comment> comments = new ArrayList<Comment>();
+
+	/** Avatars that editUser stored, served under /avatar/<name>, by name. */
+	public final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
+	/** Texts sent with appFeedBack, each after its sender's mobile when logged in. */
+	public final List<String> feedbacks = new ArrayList<String>();
 }
