@@ -265,4 +265,13 @@ public class AskState {
 			}
 		}
 	}
+
+	/** A qualification picture that a user uploaded (uploadQualifications), served under /qualification/<id>. */
+	public static class Qualification {
+		public int id, userId;
+		public String name;
+		public byte[] data;
+	}
+
+	public final List<Qualification> qualifications = new ArrayList<Qualification>();
 }

@@ -23,9 +23,8 @@ public class ItemLongClickListener implements View.OnLongClickListener {
 			Logger.debug("error error error");
 		}
 
-		// Returning false leaves the long click unconsumed, so the view may still deliver a normal
-		// click on release.
-		return false;
+		// The long click is consumed, so the view delivers no normal click on release.
+		return true;
 	}
 
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,16 +18,22 @@ import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
+import com.renvotor.ask.android.activity.SelectCamaraOrGalleryPopActivity;
 import com.renvotor.ask.android.ui.LoginActivity;
 import com.renvotor.ask.android.ui.StartActivity;
 import com.renvotor.ask.android.ui.WelcomeActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskServer;
 import com.renvotor.ask.server.AskState;
+import com.sollatro.lib.image.ImageSwitcherActivity;
 import com.sollatro.lib.utils.AppExitUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -158,5 +168,35 @@ public abstract class AppTest {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * Plays the apps that the screen started for a result after the user asked for a picture: the
+     * chooser picks "gallery", the gallery answers a small JPEG that this makes, a crop writes it to
+     * its EXTRA_OUTPUT. Returns the file that the screen got last.
+     */
+    protected static File pickPicture(Activity activity) throws Exception {
+        File picture = null;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null;) {
+            Intent asked = next.intent, answer = new Intent();
+            String name = asked.getComponent() == null ? "" : asked.getComponent().getClassName();
+            if (name.equals(SelectCamaraOrGalleryPopActivity.class.getName())) {
+                answer.putExtra("which_choose", 1);
+            } else if (name.equals(ImageSwitcherActivity.class.getName())) {
+                picture = File.createTempFile("picked", ".jpg", activity.getCacheDir());
+                try (FileOutputStream out = new FileOutputStream(picture)) {
+                    Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                answer.putExtra("extra_first", new String[] {picture.getAbsolutePath()});
+            } else if ("com.android.camera.action.CROP".equals(asked.getAction())) {
+                File out = new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+                Files.copy(picture.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                picture = out;
+            } else {
+                continue;
+            }
+            shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, answer);
+        }
+        return picture;
     }
 }

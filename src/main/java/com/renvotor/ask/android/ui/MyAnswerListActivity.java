@@ -71,6 +71,7 @@ public class MyAnswerListActivity extends TopBackActivity {
 		listView.setOnRefreshListener(refreshListener);
 		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		listView.setRefreshing();
+		loadFirstPage();
 	}
 
 }
