@@ -265,4 +265,28 @@ public class AskState {
 			}
 		}
 	}
+
+	/**
+	 * An answer (Question.answerId is its id) with the asker's refusal (refuseReason null: none) and the
+	 * judgement of an appeal (judgeContent null: none). appealStatus: 1 refused, 2 appealed, 3 refusal
+	 * accepted by the answerer, 4 judged. Pictures are server paths.
+	 */
+	public static class Answer {
+		public String id, content = "", refuseReason, appealReason, judgeName = "平台客服", judgeContent;
+		public int taskId, userId, appealStatus;
+		public long createTime, completeTime, refuseTime, updateTime, judgeTime;
+		public List<String> images = new ArrayList<String>(), refuseImages = new ArrayList<String>();
+	}
+
+	/** Answers by id. */
+	public final Map<String, Answer> answers = new HashMap<String, Answer>();
+	/** A file sent with the upload protocol: its id (getUploadUrl's ID), expected size and md5, and the bytes received so far. */
+	public static class Upload {
+		public String id, md5, name;
+		public long size;
+		public byte[] data = new byte[0];
+	}
+
+	/** Uploads by id; a question's or answer's picture path is "/upload/file/" + id. */
+	public final Map<String, Upload> uploads = new HashMap<String, Upload>();
 }

@@ -67,6 +67,7 @@ public class MyAskListActivity extends TopBackActivity {
 		if (requestCode == 10001) {
 			if (resultCode == RESULT_OK) {
 				listView.setRefreshing();
+				loadFirstPage();
 			}
 		}
 	}
@@ -87,6 +88,7 @@ public class MyAskListActivity extends TopBackActivity {
 		// listView.setRefreshing().
 		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		listView.setRefreshing();
+		loadFirstPage();
 	}
 
 }

@@ -133,7 +133,7 @@ class TaskDetailCallback extends RequestCallback {
 							}
 						}
 
-						JSONObject juser = janswerInfo.optJSONObject("userInfo");
+						JSONObject juser = janswerReasonInfo.optJSONObject("userInfo");
 						if( juser != null ){
 							answerReasonInfo.userId = JsonUtil.getString(juser, "userId");
 							answerReasonInfo.name = JsonUtil.getString(juser, "name");
