@@ -298,4 +298,9 @@ public class AskState {
 
 	/** Uploads by id; a question's or answer's picture path is "/upload/file/" + id. */
 	public final Map<String, Upload> uploads = new HashMap<String, Upload>();
+
+	/** Avatars that editUser stored, served under /avatar/<name>, by name. */
+	public final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
+	/** Texts sent with appFeedBack, each after its sender's mobile when logged in. */
+	public final List<String> feedbacks = new ArrayList<String>();
 }
