@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class AnsweringApis {
 
@@ -26,6 +28,11 @@ final class AnsweringApis {
 		server.apis.put("uploadQualifications", this::uploadQualifications);
 		server.apis.put("deleteQualifications", this::deleteQualifications);
 		server.apis.put("taskEarnGoldList", this::taskEarnGoldList);
+		server.apis.put("submitAnswer", this::submitAnswer);
+		server.apis.put("giveupTask", this::giveupTask);
+		server.apis.put("myAnswerList", this::myAnswerList);
+		server.apis.put("submitAppealAnswer", this::submitAppealAnswer);
+		server.apis.put("agreeRefuseAnswer", this::agreeRefuseAnswer);
 		server.raw.put("/qualification/", ex -> {
 			byte[] body = new byte[0];
 			synchronized (state) {
@@ -189,5 +196,116 @@ final class AnsweringApis {
 	private Map<String, Object> task(String name, int type, int coins, String desc, int start, int end) {
 		return Json.obj("name", name, "type", type, "coinNumber", coins, "desc", desc,
 				"iconPath", server.url("/img/task_" + type + ".png"), "startValue", start, "endValue", end);
+	}
+
+	/** The question that the user answers under this answerId, in one of the given states. */
+	private AskState.Question answering(AskServer.Req r, int... states) throws AskServer.Fail {
+		AskState.User u = r.login();
+		for (AskState.Question q : state.questions) {
+			if (q.answererId == u.id && q.answerId.equals(r.param("answerId")) && Arrays.stream(states).anyMatch(st -> st == q.status)) {
+				return q;
+			}
+		}
+		throw new AskServer.Fail("1003", "该答题任务已结束");
+	}
+
+	/** The answer's pictures: the uploads that fileIds ([{"fileId":..,"sort":..}]) names, in their sort order. */
+	private List<String> pictures(String fileIds) throws AskServer.Fail {
+		List<String[]> found = new ArrayList<String[]>();
+		Matcher m = Pattern.compile("\\{[^}]*\"fileId\":\"([^\"]*)\"[^}]*\"sort\":(\\d+)[^}]*}").matcher(fileIds);
+		while (m.find()) {
+			if (!state.uploads.containsKey(m.group(1))) {
+				throw new AskServer.Fail("1003", "图片上传失败，请重新上传");
+			}
+			found.add(new String[] { m.group(2), "/upload/file/" + m.group(1) });
+		}
+		found.sort((a, b) -> Integer.parseInt(a[0]) - Integer.parseInt(b[0]));
+		List<String> paths = new ArrayList<String>();
+		found.forEach(f -> paths.add(f[1]));
+		return paths;
+	}
+
+	/** Hands in the answer (up to 140 characters, with its pictures) before the deadline; the asker is told. */
+	private Map<String, Object> submitAnswer(AskServer.Req r) throws AskServer.Fail {
+		AskState.Question q = answering(r, 3);
+		String content = r.param("content").trim();
+		if (content.isEmpty() || content.length() > 140) {
+			throw new AskServer.Fail("1001", "请输入答案（140字以内）");
+		}
+		AskState.Answer a = new AskState.Answer();
+		a.images = pictures(r.param("fileIds"));
+		a.id = q.answerId;
+		a.content = content;
+		a.taskId = q.id;
+		a.userId = q.answererId;
+		a.createTime = a.completeTime = state.now();
+		state.answers.put(a.id, a);
+		q.status = 4;
+		state.message(q.userId, 4, "收到答案", "你的问题“" + q.topic + "”有了答案，请及时采纳。", String.valueOf(q.id));
+		return Json.obj("msg", "答案提交成功，等待提问者采纳");
+	}
+
+	/** Gives up the answering task with a reason: the question is open again. */
+	private Map<String, Object> giveupTask(AskServer.Req r) throws AskServer.Fail {
+		AskState.Question q = answering(r, 3);
+		if (r.param("reason").trim().isEmpty()) {
+			throw new AskServer.Fail("1001", "请输入放弃的正确理由！");
+		}
+		q.status = 2;
+		q.answererId = 0;
+		q.answerId = "";
+		return Json.obj("msg", "已放弃该题目");
+	}
+
+	/** The questions that the user handed an answer in for, last answered first, one page at a time. */
+	private Map<String, Object> myAnswerList(AskServer.Req r) throws AskServer.Fail {
+		AskState.User u = r.login();
+		int page = Math.max(1, r.intParam("page", 1));
+		List<AskState.Question> mine = new ArrayList<AskState.Question>();
+		for (AskState.Question q : state.questions) {
+			if (q.answererId == u.id && q.status >= 4 && state.answers.containsKey(q.answerId)) {
+				mine.add(q);
+			}
+		}
+		mine.sort((a, b) -> Long.compare(state.answers.get(b.answerId).createTime, state.answers.get(a.answerId).createTime));
+		List<Object> list = new ArrayList<Object>();
+		for (int i = (page - 1) * AskServer.PAGE_SIZE; i < Math.min(mine.size(), page * AskServer.PAGE_SIZE); i++) {
+			AskState.Question q = mine.get(i);
+			list.add(Json.obj("taskId", String.valueOf(q.id), "topic", q.topic, "price", q.price, "rewardPrice", q.reward,
+					"countPrice", q.price + q.reward, "status", q.status, "statusName", AskingApis.STATUS_NAMES[q.status],
+					"subjectId", q.subjectId, "subjectName", state.subject(q.subjectId).name, "createTime", q.createTime,
+					"requestURL", server.detailUrl(q)));
+		}
+		String next = mine.size() > page * AskServer.PAGE_SIZE ? server.baseUrl() + "/api/myAnswerList?page=" + (page + 1) : "";
+		return Json.obj("dataList", list, "nextPageURL", next);
+	}
+
+	/** The user's refused answer (appealStatus 1: the refusal is still open). */
+	private AskState.Answer refused(AskServer.Req r) throws AskServer.Fail {
+		AskState.Question q = answering(r, 6);
+		AskState.Answer a = state.answers.get(q.answerId);
+		if (a.appealStatus != 1) {
+			throw new AskServer.Fail("1003", "该拒绝已处理");
+		}
+		a.updateTime = state.now();
+		return a;
+	}
+
+	/** Appeals the refusal with a reason; the platform judges it later. */
+	private Map<String, Object> submitAppealAnswer(AskServer.Req r) throws AskServer.Fail {
+		if (r.param("appealReason").trim().isEmpty()) {
+			throw new AskServer.Fail("1001", "请输入申诉理由");
+		}
+		AskState.Answer a = refused(r);
+		a.appealReason = r.param("appealReason").trim();
+		a.appealStatus = 2;
+		question(String.valueOf(a.taskId)).status = 7;
+		return Json.obj("msg", "申诉已提交，请等待平台裁决");
+	}
+
+	/** Accepts the refusal: nothing more to appeal. */
+	private Map<String, Object> agreeRefuseAnswer(AskServer.Req r) throws AskServer.Fail {
+		refused(r).appealStatus = 3;
+		return Json.obj("msg", "已接受拒绝");
 	}
 }

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,16 +25,25 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvotor.ask.android.activity.PreImageViewActivity;
 import com.renvotor.ask.android.model.AskItem;
 import com.renvotor.ask.android.ui.DoTaskActivity;
+import com.renvotor.ask.android.ui.LoginActivity;
+import com.renvotor.ask.android.ui.MyAnswerListActivity;
 import com.renvotor.ask.android.ui.SearchActivity;
 import com.renvotor.ask.android.ui.ZiZhiActivity;
 import com.renvotor.ask.android.ui.detail.AskApplyResultActivity;
+import com.renvotor.ask.android.ui.detail.AskGoApplyDetailActivity;
+import com.renvotor.ask.android.ui.detail.AskHomeDetailActivity;
+import com.renvotor.ask.android.ui.detail.PostAnswerActivity;
 import com.renvotor.ask.android.ui.home.CenterPopActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskState;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The answerer's side: daily tasks, qualifications, search, applying, answering, my answers, results and appeals. */
 public class AnsweringTest extends AppTest {
@@ -160,5 +173,213 @@ public class AnsweringTest extends AppTest {
         rows.getChildAt(rows.getHeaderViewsCount()).performClick();
         Intent result = nextStarted(search);
         assertScreen(AskApplyResultActivity.class, result);
+    }
+
+    /**
+     * The dialog that the screen asked for, shown as Android shows it: Robolectric's showDialog asks only
+     * onCreateDialog(int), the screens answer onCreateDialog(int, Bundle).
+     */
+    private static Dialog dialog(Activity screen, int id, Bundle args) throws Exception {
+        waitFor("dialog " + id, () -> Integer.valueOf(id).equals(shadowOf(screen).getLastShownDialogId()));
+        Shadow.directlyOn(screen, Activity.class, "showDialog", ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog) {
+        return shownText(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps the home list's row of the question with this topic and opens the screen that it starts. */
+    private static <T extends Activity> T openRow(MainActivity main, String topic) throws Exception {
+        ListView rows = ((PullToRefreshListView) main.findViewById(R.id.listView)).getRefreshableView();
+        int[] at = {-1};
+        waitFor("the row " + topic, () -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                at[0] = rows.getAdapter().getItem(i) instanceof AskItem && topic.equals(((AskItem) rows.getAdapter().getItem(i)).topic) ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        rows.getAdapter().getView(at[0], null, rows).performClick();
+        return launch(nextStarted(main));
+    }
+
+    @Test
+    public void applyAsksForQualificationThenShowsRulesAndTakesTheTask() throws Exception {
+        AskState.Question q;
+        synchronized (server.state) {
+            q = server.state.questions.get(1); // 高中数学
+            q.images.addAll(Arrays.asList("/img/a.png", "/img/b.png"));
+        }
+        MainActivity main = loginToMain().get();
+        AskHomeDetailActivity detail = openRow(main, q.topic);
+        waitFor("the detail", () -> ((LinearLayout) detail.findViewById(R.id.task_dots)).getChildCount() == 2);
+        assertEquals("返回 问题详情 高中数学 $8 求函数 f(x)=x²-4x+3 的最小值 22分钟前 我来回答 ", shownText(detail.getWindow().getDecorView()));
+        detail.findViewById(R.id.applyBtn).performClick();
+        Bundle refusal = new Bundle(); // the server's message, which Robolectric's showDialog drops
+        refusal.putString("msg", "解答高中题目需要先完成资质认证，是否前往认证？");
+        Dialog certify = dialog(detail, 231, refusal);
+        assertEquals("温馨提示 解答高中题目需要先完成资质认证，是否前往认证？ 取消 前往认证 ", text(certify));
+        certify.findViewById(R.id.ok).performClick();
+        assertScreen(ZiZhiActivity.class, nextStarted(detail));
+
+        synchronized (server.state) {
+            AskState.Qualification done = new AskState.Qualification();
+            done.userId = 1;
+            server.state.qualifications.add(done);
+        }
+        detail.findViewById(R.id.applyBtn).performClick();
+        Dialog rules = dialog(detail, 230, null);
+        assertTrue(text(rules).contains("1. 抢到题目后须在30分钟内提交答案，超时题目将重新开放。\n2. "));
+        rules.findViewById(R.id.ok).performClick();
+        waitFor("the task taken", detail::isFinishing);
+        assertEquals("抢题成功，请在30分钟内提交答案", lastToast());
+        synchronized (server.state) {
+            assertEquals(3, q.status);
+            assertEquals(1, q.answererId);
+        }
+    }
+
+    @Test
+    public void applyLoggedOutLeadsFromTheRulesToTheLogin() throws Exception {
+        MainActivity main = firstStartToMain().get();
+        AskHomeDetailActivity detail = openRow(main, "解方程 2x+3=11，求x的值");
+        detail.findViewById(R.id.applyBtn).performClick();
+        dialog(detail, 230, null).findViewById(R.id.ok).performClick();
+        assertScreen(LoginActivity.class, nextStarted(detail));
+    }
+
+    /** The seeded user's answering task on question index, with its deadline after the server's now. */
+    private AskState.Question answering(int index, long millis) {
+        synchronized (server.state) {
+            AskState.Question q = server.state.questions.get(index);
+            q.status = 3;
+            q.answererId = 1;
+            q.answerId = "a" + q.id;
+            q.applyTime = server.state.now();
+            q.deadline = q.applyTime + millis;
+            return q;
+        }
+    }
+
+    private static PostAnswerActivity openAnswer() throws Exception {
+        MainActivity main = loginToMain().get();
+        View bar = main.findViewById(R.id.answeringLayout);
+        waitFor("the answering bar", bar::isShown);
+        bar.performClick();
+        return launch(nextStarted(main));
+    }
+
+    @Test
+    public void answeringBarOpensTheAnswerWithServerTimeCountdownAndSubmitsIt() throws Exception {
+        synchronized (server.state) {
+            server.state.clockOffset = 3 * 3600000L; // the server's clock runs 3 h ahead of the device's
+        }
+        AskState.Question q = answering(0, 30 * 60000L);
+        PostAnswerActivity post = openAnswer();
+        View count = post.findViewById(R.id.countOverLayout);
+        waitFor("the countdown", () -> shownText(count).contains("00 : 29 : 5"));
+        assertTrue(shownText(post.getWindow().getDecorView()).contains("初中数学 $5 解方程 2x+3=11，求x的值"));
+        ((EditText) post.findViewById(R.id.topicTxt2)).setText("2x=8，所以x=4");
+        ((CheckBox) post.findViewById(R.id.userRuleCheck)).setChecked(true);
+        post.findViewById(R.id.applyBtn).performClick();
+        dialog(post, 230, null).findViewById(R.id.ok).performClick();
+        waitFor("the answer sent", post::isFinishing);
+        assertEquals("答案提交成功，等待提问者采纳", lastToast());
+        synchronized (server.state) {
+            assertEquals(4, q.status);
+            assertEquals("2x=8，所以x=4", server.state.answers.get(q.answerId).content);
+        }
+    }
+
+    @Test
+    public void giveUpWithoutReasonIsRefusedWithReasonOpensTheQuestionAgain() throws Exception {
+        AskState.Question q = answering(0, 30 * 60000L);
+        PostAnswerActivity post = openAnswer();
+        post.findViewById(R.id.giveupBtn).performClick();
+        dialog(post, 231, null).findViewById(R.id.giveup2Btn).performClick();
+        assertEquals("请输入放弃的正确理由！", lastToast());
+        synchronized (server.state) {
+            assertEquals(3, q.status);
+        }
+        post.findViewById(R.id.giveupBtn).performClick();
+        Dialog giveUp = dialog(post, 231, null);
+        ((EditText) giveUp.findViewById(R.id.editText)).setText("不会做");
+        giveUp.findViewById(R.id.giveup2Btn).performClick();
+        waitFor("the task given up", post::isFinishing);
+        assertEquals("已放弃该题目", lastToast());
+        synchronized (server.state) {
+            assertEquals(2, q.status);
+        }
+    }
+
+    /** Question index with the seeded user's answer, handed in (status 4) or refused (6, open to appeal). */
+    private AskState.Question answered(int index, int status) {
+        AskState.Question q = answering(index, 0);
+        synchronized (server.state) {
+            q.status = status;
+            AskState.Answer a = new AskState.Answer();
+            a.id = q.answerId;
+            a.taskId = q.id;
+            a.userId = 1;
+            a.content = "答案" + index;
+            a.createTime = server.state.now() - index;
+            a.refuseReason = status == 6 ? "步骤不完整" : null;
+            a.appealStatus = status == 6 ? 1 : 0;
+            server.state.answers.put(a.id, a);
+        }
+        return q;
+    }
+
+    /** My answers, from the side menu, with its rows shown. */
+    private MyAnswerListActivity myAnswers(int count) throws Exception {
+        MyAnswerListActivity mine = menuEntry(R.id.l_menu_layout2);
+        ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.listView)).getRefreshableView();
+        waitFor("my answers", () -> items(rows) == count && rows.getChildCount() > count);
+        return mine;
+    }
+
+    private static Intent tapRow(Activity screen, int index) throws Exception {
+        ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+        rows.getChildAt(rows.getHeaderViewsCount() + index).performClick();
+        return nextStarted(screen);
+    }
+
+    @Test
+    public void myAnswersListOpensTheWaitingTipOrTheResult() throws Exception {
+        answered(0, 4);
+        answered(1, 6);
+        MyAnswerListActivity mine = myAnswers(2);
+        assertEquals("初中数学 $5 解方程 2x+3=11，求x的值 11分钟前 待采纳 高中数学 $13 求函数 f(x)=x²-4x+3 的最小值 22分钟前 已拒绝 ",
+                shownText(mine.findViewById(R.id.listView)));
+        Intent waiting = tapRow(mine, 0);
+        assertTrue(waiting.getBooleanExtra("extra_second", false));
+        AskGoApplyDetailActivity tip = launch(waiting);
+        assertTrue(tip.findViewById(R.id.waitcainaTxt).isShown());
+        assertScreen(AskApplyResultActivity.class, tapRow(mine, 1));
+    }
+
+    @Test
+    public void refusedAnswerCanBeAppealedOrAccepted() throws Exception {
+        AskState.Question appealed = answered(1, 6), accepted = answered(2, 6);
+        MyAnswerListActivity mine = myAnswers(2);
+        AskApplyResultActivity result = launch(tapRow(mine, 0));
+        waitFor("the refusal", () -> result.findViewById(R.id.statusTxt4).isShown());
+        result.findViewById(R.id.statusTxt3).performClick();
+        Dialog appeal = dialog(result, 231, null);
+        ((EditText) appeal.findViewById(R.id.editText)).setText("步骤是完整的");
+        appeal.findViewById(R.id.giveup2Btn).performClick();
+        waitFor("the appeal sent", result::isFinishing);
+        assertEquals("申诉已提交，请等待平台裁决", lastToast());
+
+        AskApplyResultActivity result2 = launch(tapRow(mine, 1));
+        waitFor("the refusal", () -> result2.findViewById(R.id.statusTxt4).isShown());
+        result2.findViewById(R.id.statusTxt4).performClick();
+        waitFor("the refusal accepted", result2::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(result2).getResultCode());
+        synchronized (server.state) {
+            assertEquals(7, appealed.status);
+            assertEquals(2, server.state.answers.get(appealed.answerId).appealStatus);
+            assertEquals(3, server.state.answers.get(accepted.answerId).appealStatus);
+        }
     }
 }
