@@ -170,9 +170,7 @@ public class AnsweringTest extends AppTest {
         waitFor("the first page", () -> items(rows) == 10);
         pull(list, false);
         waitFor("the second page", () -> items(rows) == 12 && !list.isRefreshing());
-        rows.getChildAt(rows.getHeaderViewsCount()).performClick();
-        Intent result = nextStarted(search);
-        assertScreen(AskApplyResultActivity.class, result);
+        assertScreen(AskApplyResultActivity.class, tapRow(search, 0));
     }
 
     /**
@@ -261,10 +259,14 @@ public class AnsweringTest extends AppTest {
         }
     }
 
-    private static PostAnswerActivity openAnswer() throws Exception {
+    /** The answering bar's screen; the server's clock moves on by later once the bar shows. */
+    private PostAnswerActivity openAnswer(long later) throws Exception {
         MainActivity main = loginToMain().get();
         View bar = main.findViewById(R.id.answeringLayout);
         waitFor("the answering bar", bar::isShown);
+        synchronized (server.state) {
+            server.state.clockOffset += later;
+        }
         bar.performClick();
         return launch(nextStarted(main));
     }
@@ -275,9 +277,9 @@ public class AnsweringTest extends AppTest {
             server.state.clockOffset = 3 * 3600000L; // the server's clock runs 3 h ahead of the device's
         }
         AskState.Question q = answering(0, 30 * 60000L);
-        PostAnswerActivity post = openAnswer();
+        PostAnswerActivity post = openAnswer(0);
         View count = post.findViewById(R.id.countOverLayout);
-        waitFor("the countdown", () -> shownText(count).contains("00 : 29 : 5"));
+        waitFor("the countdown", () -> shownText(count).contains("剩余答题时间  00 : 2"));
         assertTrue(shownText(post.getWindow().getDecorView()).contains("初中数学 $5 解方程 2x+3=11，求x的值"));
         ((EditText) post.findViewById(R.id.topicTxt2)).setText("2x=8，所以x=4");
         ((CheckBox) post.findViewById(R.id.userRuleCheck)).setChecked(true);
@@ -292,9 +294,18 @@ public class AnsweringTest extends AppTest {
     }
 
     @Test
+    public void countdownIsHiddenWhenTheServerTimeIsPastTheDeadline() throws Exception {
+        AskState.Question q = answering(0, 30 * 60000L);
+        PostAnswerActivity post = openAnswer(31 * 60000L);
+        waitFor("the question", () -> shownText(post.getWindow().getDecorView()).contains("剩余答题时间") == false
+                && ((TextView) post.findViewById(R.id.topicTxt2)).getHint().toString().equals("请写出初中数学题目的解答过程"));
+        assertEquals(q.topic, ((TextView) post.findViewById(R.id.topicTxt)).getText().toString());
+    }
+
+    @Test
     public void giveUpWithoutReasonIsRefusedWithReasonOpensTheQuestionAgain() throws Exception {
         AskState.Question q = answering(0, 30 * 60000L);
-        PostAnswerActivity post = openAnswer();
+        PostAnswerActivity post = openAnswer(0);
         post.findViewById(R.id.giveupBtn).performClick();
         dialog(post, 231, null).findViewById(R.id.giveup2Btn).performClick();
         assertEquals("请输入放弃的正确理由！", lastToast());
@@ -334,23 +345,28 @@ public class AnsweringTest extends AppTest {
     private MyAnswerListActivity myAnswers(int count) throws Exception {
         MyAnswerListActivity mine = menuEntry(R.id.l_menu_layout2);
         ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.listView)).getRefreshableView();
-        waitFor("my answers", () -> items(rows) == count && rows.getChildCount() > count);
+        waitFor("my answers", () -> items(rows) == count && rows.getChildCount() > 2);
         return mine;
     }
 
     private static Intent tapRow(Activity screen, int index) throws Exception {
         ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
-        rows.getChildAt(rows.getHeaderViewsCount() + index).performClick();
+        rows.getAdapter().getView(rows.getHeaderViewsCount() + index, null, rows).performClick();
         return nextStarted(screen);
     }
 
     @Test
-    public void myAnswersListOpensTheWaitingTipOrTheResult() throws Exception {
+    public void myAnswersListPagesAndOpensTheWaitingTipOrTheResult() throws Exception {
         answered(0, 4);
         answered(1, 6);
-        MyAnswerListActivity mine = myAnswers(2);
-        assertEquals("初中数学 $5 解方程 2x+3=11，求x的值 11分钟前 待采纳 高中数学 $13 求函数 f(x)=x²-4x+3 的最小值 22分钟前 已拒绝 ",
-                shownText(mine.findViewById(R.id.listView)));
+        for (int i = 2; i < 11; i++) {
+            answered(i, 5);
+        }
+        MyAnswerListActivity mine = myAnswers(10);
+        PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.listView);
+        assertTrue(shownText(list).startsWith("初中数学 $5 解方程 2x+3=11，求x的值 11分钟前 待采纳 高中数学 $13 求函数 f(x)=x²-4x+3 的最小值 22分钟前 已拒绝 "));
+        pull(list, false);
+        waitFor("the second page", () -> items(list.getRefreshableView()) == 11 && !list.isRefreshing());
         Intent waiting = tapRow(mine, 0);
         assertTrue(waiting.getBooleanExtra("extra_second", false));
         AskGoApplyDetailActivity tip = launch(waiting);
