@@ -128,7 +128,7 @@ public class AskState {
 		pages.put("askAbout", "提问时选择学科、描述问题并可附上照片，解答者抢题后在限定时间内作答。");
 		pages.put("introduce", "问答平台：有问题就提问，会解答就赚金币。每日签到可领金币和经验。");
 		pages.put("registrationInfo", "注册即表示同意遵守平台的用户协议，不发布违法或不实内容。");
-		pages.put("taskAbout", "完成每日签到、资质认证等任务可获得金币奖励。");
+		pages.put("taskAbout", "用户使用规范准则：提问和解答须真实、清楚，不发布违法或不实内容；悬赏金币在提问时扣除，答案被采纳后付给解答者。");
 	}
 
 	public long now() {

@@ -129,7 +129,7 @@ final class AskingApis {
 			topic = r.param("topic").trim();
 		}
 		int reward = AskServer.toInt(r.param("rewardPrice").isEmpty() ? "0" : r.param("rewardPrice"), -1);
-		if (s == null || topic.isEmpty() || topic.length() > 140 || reward < 0) {
+		if (s == null || topic.isEmpty() || reward < 0) {
 			throw new AskServer.Fail("1001", "请填写问题描述、学科和悬赏");
 		}
 		if (reward > u.coins) {

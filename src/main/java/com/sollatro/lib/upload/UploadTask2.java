@@ -126,7 +126,7 @@ public class UploadTask2 {
         info.setTotalSize(info.getStartTime());
         info.setProgress(100);
         info.setState(1);
-        dao.updateProgress(info.getStartTime(), info.getId(), info.getStartTime());
+        dao.updateProgress(info.getStartTime(), info.getId(), info.getProgress());
         dao.updateStates(info.getId(), 1);
 
         if (listener != null) {

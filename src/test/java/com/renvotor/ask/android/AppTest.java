@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +26,12 @@ import com.renvotor.ask.server.AskServer;
 import com.renvotor.ask.server.AskState;
 import com.sollatro.lib.utils.AppExitUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -158,5 +166,31 @@ public abstract class AppTest {
             }
         }
         return out.toString();
+    }
+
+    private static int pictures;
+
+    /**
+     * Plays the apps that the screen started for a result after the user asked for a picture: the chooser
+     * (SelectCamaraOrGalleryPopActivity) answers "gallery", the gallery (ImageSwitcherActivity) answers extra_first
+     * with a small JPEG made here, and a crop, if one starts, gets the picture at its EXTRA_OUTPUT. Returns the file.
+     */
+    protected static File pickPicture(Activity activity) throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("which_choose", 1));
+        Intent gallery = shadow.getNextStartedActivityForResult().intent;
+        File file = new File(activity.getCacheDir(), "picked" + (++pictures) + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40 + pictures, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("extra_first", new String[] {file.getPath()}));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        if (crop != null && "com.android.camera.action.CROP".equals(crop.intent.getAction())) {
+            Uri target = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(file.toPath(), new File(target.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        }
+        return file;
     }
 }

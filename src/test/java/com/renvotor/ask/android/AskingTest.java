@@ -1,21 +1,46 @@
 package com.renvotor.ask.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.IBinder;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvotor.ask.android.ui.MyAskListActivity;
+import com.renvotor.ask.android.ui.SelectSubjectActivity;
+import com.renvotor.ask.android.ui.detail.AskNoAnswerDetailActivity;
+import com.renvotor.ask.android.ui.detail.PostAskActivity;
+import com.renvotor.ask.android.ui.home.CenterPopActivity;
 import com.renvotor.ask.android.ui.detail.AskApplyResultActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskState;
+import com.sollatro.lib.upload.UploadManager;
+import com.sollatro.lib.upload.aidl.UploadService;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The asker's side: posting a question with pictures, my questions, and the screens of a question by its status. */
 public class AskingTest extends AppTest {
@@ -96,5 +121,90 @@ public class AskingTest extends AppTest {
         String text = screenText(result);
         assertTrue(text, text.contains("申诉中") && text.contains("x=4，移项后两边除以2") && text.contains("李老师"));
         assertTrue(text, text.contains("拒绝原因:步骤不完整") && text.contains("已裁决") && text.contains("小明") && text.contains("平台客服"));
+    }
+
+    @Before
+    public void bindUploadService() throws Exception {
+        // Robolectric runs no service on bindService: the app's own UploadService answers the bind of UploadManager,
+        // which KyApplication made before this test could say so, and which is made again here.
+        Application app = RuntimeEnvironment.getApplication();
+        IBinder binder = Robolectric.buildService(UploadService.class).create().get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), binder);
+        Field instance = UploadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UploadManager.getInstance();
+    }
+
+    /** From the home add button through the popup to the question form, with the balance notice loaded. */
+    private PostAskActivity openPostAsk() throws Exception {
+        main = loginToMain();
+        main.get().findViewById(R.id.addBtn).performClick();
+        CenterPopActivity pop = launch(nextStarted(main.get()));
+        pop.findViewById(R.id.askBtn).performClick();
+        PostAskActivity post = launch(nextStarted(pop));
+        waitFor("the balance notice", () -> "100".equals(text(post, R.id.post_notice)));
+        return post;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks 初中数学 on the first page (数学) of the subject picker that the form opens. */
+    private static void pickSubject(PostAskActivity post) throws Exception {
+        post.findViewById(R.id.subjectLayout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
+        SelectSubjectActivity picker = launch(pick.intent);
+        ViewPager pager = (ViewPager) picker.findViewById(R.id.viewPager);
+        waitFor("the 数学 page", () -> pager.getChildCount() > 0);
+        GridView grid = (GridView) pager.getChildAt(0);
+        assertEquals("初中数学 高中数学 ", shownText(grid));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(post).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Submits the form and returns the detail screen that opens for the new question. */
+    private static AskNoAnswerDetailActivity submit(PostAskActivity post) throws Exception {
+        while (shadowOf(post).getNextStartedActivity() != null) { // the pickers' intents
+        }
+        post.findViewById(R.id.chosesbBtn).performClick();
+        return launch(nextStarted(post));
+    }
+
+    @Test
+    public void postQuestionWithPicturesOpensItsDetail() throws Exception {
+        PostAskActivity post = openPostAsk();
+        EditText topic = (EditText) post.findViewById(R.id.topicTxt);
+        topic.setText("解方程 3x-7=11，求x");
+        assertEquals("10/140", text(post, R.id.showCountTxt)); // ASCII counts half
+        post.findViewById(R.id.camaraAdd).performClick();
+        File picture = pickPicture(post);
+        LinearLayout pictures = (LinearLayout) post.findViewById(R.id.camaraLayout);
+        waitFor("the picture", () -> pictures.getChildAt(0).getVisibility() == View.VISIBLE);
+        post.findViewById(R.id.subjectLayout).performClick(); // backing out of the picker keeps the picture
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, pictures.getChildCount());
+        pickSubject(post);
+        assertEquals("初中数学 5 请描述你的初中数学问题，可以附上题目照片", text(post, R.id.subjectTxt) + " " + text(post, R.id.priceNo) + " " + topic.getHint());
+        ((EditText) post.findViewById(R.id.priceNo2)).setText("10");
+        post.findViewById(R.id.userRuleTxt).performClick();
+        Intent rules = shadowOf(post).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "/page/taskAbout", rules.getStringExtra("extra_second"));
+
+        post.findViewById(R.id.chosesbBtn).performClick();
+        assertEquals("请同意用户提问规范！", lastToast());
+        ((CheckBox) post.findViewById(R.id.userRuleCheck)).setChecked(true);
+        AskNoAnswerDetailActivity detail = submit(post);
+        assertEquals("提问成功", lastToast());
+        waitFor("the new question", () -> screenText(detail).contains("解方程 3x-7=11，求x"));
+        assertTrue(screenText(detail), screenText(detail).contains("初中数学"));
+        synchronized (server.state) {
+            AskState.Question q = server.state.questions.get(server.state.questions.size() - 1);
+            assertEquals(10, q.reward);
+            assertEquals(90, server.state.userById(1).coins);
+            String id = q.images.get(0).substring("/upload/file/".length());
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), server.state.uploads.get(id).data);
+        }
     }
 }

@@ -36,7 +36,7 @@ class ImageLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return compress((String[]) objects);
+        return compress((String) objects[0]);
     }
 
     @Override

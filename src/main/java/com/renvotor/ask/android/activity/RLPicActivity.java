@@ -152,9 +152,9 @@ public abstract class RLPicActivity extends TopBackActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Any cancel clears the pending photo fields and reports the cancel, whatever the request
-		// code.
-		if (resultCode == Activity.RESULT_CANCELED) {
+		// A cancelled pick (camera, crop, gallery or chooser) clears the pending photo fields and
+		// reports the cancel; other requests' cancels are left to the subclass.
+		if (resultCode == Activity.RESULT_CANCELED && requestCode >= 401 && requestCode <= 404) {
 			photoName = "";
 			photoPath = "";
 

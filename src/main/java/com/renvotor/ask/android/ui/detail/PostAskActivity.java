@@ -138,6 +138,7 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
 
     @Override
     public void onUploadFailed() {
+        submitButton.setEnabled(true);
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -195,7 +196,7 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
             // re-enables it on validation failure.
             submitButton.setEnabled(false);
             takePhoto();
-        } else if (R.id.priceLayout2 == v.getId()) {
+        } else if (R.id.priceLayout == v.getId()) {
             AppExitUtils.focusInput(priceInput);
         }
     }
