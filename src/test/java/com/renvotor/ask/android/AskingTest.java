@@ -2,6 +2,7 @@ package com.renvotor.ask.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The asker's side: posting a question with pictures, my questions, and the screens of a question by its status. */
 public class AskingTest extends AppTest {
@@ -205,6 +207,60 @@ public class AskingTest extends AppTest {
             assertEquals(90, server.state.userById(1).coins);
             String id = q.images.get(0).substring("/upload/file/".length());
             assertArrayEquals(Files.readAllBytes(picture.toPath()), server.state.uploads.get(id).data);
+        }
+    }
+
+    /** The form filled in for 初中数学 with a topic, the rules accepted, and this reward. */
+    private PostAskActivity filledForm(String reward) throws Exception {
+        PostAskActivity post = openPostAsk();
+        ((EditText) post.findViewById(R.id.topicTxt)).setText("勾股定理怎么证明？");
+        pickSubject(post);
+        ((EditText) post.findViewById(R.id.priceNo2)).setText(reward);
+        ((CheckBox) post.findViewById(R.id.userRuleCheck)).setChecked(true);
+        return post;
+    }
+
+    @Test
+    public void failedUploadReenablesSubmitAndTheRetryReusesTheUploadedPicture() throws Exception {
+        PostAskActivity post = filledForm("0");
+        post.findViewById(R.id.camaraAdd).performClick();
+        File first = pickPicture(post);
+        LinearLayout pictures = (LinearLayout) post.findViewById(R.id.camaraLayout);
+        waitFor("the first picture", () -> pictures.getChildAt(0).getVisibility() == View.VISIBLE);
+        post.findViewById(R.id.camaraAdd).performClick();
+        File second = pickPicture(post);
+        waitFor("two pictures", () -> pictures.getChildAt(1).getVisibility() == View.VISIBLE);
+        byte[] secondBytes = Files.readAllBytes(second.toPath());
+        second.delete();
+        View submit = post.findViewById(R.id.chosesbBtn);
+        submit.performClick();
+        assertFalse(submit.isEnabled());
+        waitFor("the failed upload", submit::isEnabled);
+        assertEquals("上传进度 49%", shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).trim());
+        synchronized (server.state) {
+            assertEquals(1, server.state.uploads.size());
+            server.state.uploads.values().iterator().next().md5 = ""; // a second upload of it would make a new file
+        }
+        Files.write(second.toPath(), secondBytes);
+        submit(post);
+        synchronized (server.state) {
+            AskState.Question q = server.state.questions.get(server.state.questions.size() - 1);
+            assertEquals("勾股定理怎么证明？", q.topic);
+            assertEquals(2, server.state.uploads.size());
+            assertArrayEquals(Files.readAllBytes(first.toPath()), server.state.uploads.get(q.images.get(0).substring(13)).data);
+            assertArrayEquals(secondBytes, server.state.uploads.get(q.images.get(1).substring(13)).data);
+        }
+    }
+
+    @Test
+    public void rewardAboveTheBalanceIsRefusedAndTheFormStays() throws Exception {
+        PostAskActivity post = filledForm("101");
+        post.findViewById(R.id.chosesbBtn).performClick();
+        waitFor("the refusal", () -> "金币余额不足，当前余额100".equals(lastToast()));
+        waitFor("submit enabled again", post.findViewById(R.id.chosesbBtn)::isEnabled);
+        assertFalse(post.isFinishing());
+        synchronized (server.state) {
+            assertEquals(100, server.state.userById(1).coins);
         }
     }
 }
