@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvotor.ask.android.ui.MyAskListActivity;
 import com.renvotor.ask.android.ui.SelectSubjectActivity;
@@ -27,6 +28,7 @@ import com.renvotor.ask.android.ui.detail.AskNoAnswerDetailActivity;
 import com.renvotor.ask.android.ui.detail.PostAskActivity;
 import com.renvotor.ask.android.ui.home.CenterPopActivity;
 import com.renvotor.ask.android.ui.detail.AskApplyResultActivity;
+import com.renvotor.ask.android.ui.detail.AskGoApplyDetailActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskState;
 import com.sollatro.lib.upload.UploadManager;
@@ -60,8 +62,9 @@ public class AskingTest extends AppTest {
             q.price = 5;
             q.reward = 3;
             q.status = status;
-            q.createTime = server.state.now() - 120000;
-            q.images.add("/upload/file/none");
+            q.createTime = server.state.now() - 120000 + q.id;
+            q.images.add("/upload/file/p1");
+            q.images.add("/upload/file/p2");
             if (status >= 3) {
                 q.answererId = 2;
                 q.answerId = "a" + q.id;
@@ -262,5 +265,32 @@ public class AskingTest extends AppTest {
         synchronized (server.state) {
             assertEquals(100, server.state.userById(1).coins);
         }
+    }
+
+    @Test
+    public void myQuestionsShowRowsPageOpenTheScreenOfTheirStatusAndReloadOnOk() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            myQuestion(2);
+        }
+        AskState.Question answered = myQuestion(4);
+        MyAskListActivity list = myQuestions();
+        ListView rows = rows(list);
+        assertTrue(shownText(rows), shownText(rows).startsWith("初中数学 $8 我的问题 4 2分钟前 待采纳 初中数学 $8 我的问题 2 2分钟前 待解答 "));
+        assertEquals(12, rows.getAdapter().getCount()); // 10 and the list's header and footer
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) f.get(list.findViewById(R.id.listView))).onPullUpToRefresh(null);
+        waitFor("the second page", () -> rows.getAdapter().getCount() == 13);
+
+        assertTrue(tapRow(list, "我的问题 4") instanceof AskGoApplyDetailActivity);
+        AskNoAnswerDetailActivity detail = tapRow(list, "我的问题 2");
+        shadowOf(list).getNextStartedActivityForResult();
+        synchronized (server.state) {
+            answered.status = 5;
+        }
+        detail.setResult(Activity.RESULT_OK);
+        detail.finish();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor("the reloaded list", () -> shownText(rows).contains("我的问题 4 2分钟前 已采纳"));
     }
 }
