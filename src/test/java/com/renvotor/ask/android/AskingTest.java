@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
 import android.content.ComponentName;
 import android.os.IBinder;
 import android.support.v4.view.ViewPager;
@@ -26,7 +28,10 @@ import com.renvotor.ask.android.ui.MyAskListActivity;
 import com.renvotor.ask.android.ui.SelectSubjectActivity;
 import com.renvotor.ask.android.ui.detail.AskNoAnswerDetailActivity;
 import com.renvotor.ask.android.ui.detail.PostAskActivity;
+import com.renvotor.ask.android.ui.detail.RejectAnswerActivity;
 import com.renvotor.ask.android.ui.home.CenterPopActivity;
+import com.renvotor.ask.android.ui.AddAskMoneyActivity;
+import com.renvotor.ask.android.ui.detail.AskAnsweringDetailActivity;
 import com.renvotor.ask.android.ui.detail.AskApplyResultActivity;
 import com.renvotor.ask.android.ui.detail.AskGoApplyDetailActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
@@ -36,6 +41,7 @@ import com.sollatro.lib.upload.aidl.UploadService;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -62,6 +68,7 @@ public class AskingTest extends AppTest {
             q.price = 5;
             q.reward = 3;
             q.status = status;
+            q.deadline = server.state.now() + 600000;
             q.createTime = server.state.now() - 120000 + q.id;
             q.images.add("/upload/file/p1");
             q.images.add("/upload/file/p2");
@@ -105,6 +112,19 @@ public class AskingTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + topic + " in " + shownText(rows));
+    }
+
+    /**
+     * Confirms the dialog that the screen's onCreateDialog(int, Bundle) makes for this id: Robolectric's showDialog
+     * (which the tap has called) asks only onCreateDialog(int), so the test shows it as Android would.
+     */
+    private static void confirm(Activity a, int id, String question) throws Exception {
+        Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
+        create.setAccessible(true);
+        Dialog dialog = (Dialog) create.invoke(a, id, null);
+        dialog.show();
+        assertTrue(shownText(dialog.getWindow().getDecorView()).contains(question));
+        dialog.findViewById(R.id.ok).performClick();
     }
 
     private static String screenText(Activity a) {
@@ -292,5 +312,92 @@ public class AskingTest extends AppTest {
         detail.finish();
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         waitFor("the reloaded list", () -> shownText(rows).contains("我的问题 4 2分钟前 已采纳"));
+    }
+
+    @Test
+    public void noAnswerYetRaisesTheRewardRepostsAndDeletes() throws Exception {
+        AskState.Question q = myQuestion(2);
+        AskNoAnswerDetailActivity detail = tapRow(myQuestions(), "我的问题 2");
+        waitFor("the detail", () -> screenText(detail).contains("追加悬赏"));
+        detail.findViewById(R.id.addMoneyLayout).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(detail).getNextStartedActivityForResult();
+        AddAskMoneyActivity money = launch(add.intent);
+        waitFor("the balance", () -> "100".equals(text(money, R.id.lastMoney)));
+        assertEquals("3", text(money, R.id.priceNo2));
+        ((EditText) money.findViewById(R.id.priceNo2)).setText("101");
+        money.findViewById(R.id.sendBtn).performClick();
+        assertEquals("请输入悬赏数！", lastToast());
+        ((EditText) money.findViewById(R.id.priceNo2)).setText("5");
+        money.findViewById(R.id.sendBtn).performClick();
+        shadowOf(detail).receiveResult(add.intent, shadowOf(money).getResultCode(), shadowOf(money).getResultIntent());
+        waitFor("the repost", () -> "悬赏已提高，问题已重新发布".equals(lastToast()));
+        synchronized (server.state) {
+            assertEquals(8, q.reward);
+            assertEquals(95, server.state.userById(1).coins);
+        }
+
+        detail.findViewById(R.id.deleteTaskLayout).performClick();
+        confirm(detail, 230, "确定删除该问题?");
+        waitFor("the deletion", detail::isFinishing);
+        assertEquals("问题已删除", lastToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        synchronized (server.state) {
+            assertFalse(server.state.questions.contains(q));
+            assertEquals(103, server.state.userById(1).coins);
+        }
+    }
+
+    @Test
+    public void beingAnsweredShowsTheQuestionWithItsPicturePager() throws Exception {
+        myQuestion(3);
+        AskAnsweringDetailActivity detail = tapRow(myQuestions(), "我的问题 3");
+        waitFor("the detail", () -> screenText(detail).contains("我的问题 3"));
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.task_pager)).getAdapter().getCount());
+        assertEquals(2, ((LinearLayout) detail.findViewById(R.id.task_dots)).getChildCount());
+        assertTrue(screenText(detail), screenText(detail).contains("初中数学"));
+    }
+
+    @Test
+    public void answerSubmittedShowsTheAnswerAndIsAcceptedOrRefused() throws Exception {
+        AskState.Question refused = myQuestion(4), accepted = myQuestion(4);
+        synchronized (server.state) {
+            refused.topic = "另一个问题";
+        }
+        MyAskListActivity list = myQuestions();
+        AskGoApplyDetailActivity detail = tapRow(list, accepted.topic);
+        waitFor("the answer", () -> screenText(detail).contains("x=4，移项后两边除以2"));
+        assertTrue(screenText(detail), screenText(detail).contains("李老师 1分钟前"));
+        assertEquals(1, ((LinearLayout) detail.findViewById(R.id.camaraLayout2)).getChildCount());
+        detail.findViewById(R.id.avatarLayout).performClick();
+        assertEquals("2", shadowOf(detail).getNextStartedActivity().getStringExtra("userId"));
+        detail.findViewById(R.id.addMoneyLayout).performClick();
+        waitFor("the acceptance", detail::isFinishing);
+        assertEquals("已采纳答案", lastToast());
+        synchronized (server.state) {
+            assertEquals(5, accepted.status);
+            assertEquals(508, server.state.userById(2).coins);
+        }
+
+        AskGoApplyDetailActivity second = tapRow(list, refused.topic);
+        waitFor("the answer", () -> screenText(second).contains("x=4"));
+        second.findViewById(R.id.deleteTaskLayout).performClick();
+        ShadowActivity.IntentForResult reject = shadowOf(second).getNextStartedActivityForResult();
+        RejectAnswerActivity form = launch(reject.intent);
+        ((EditText) form.findViewById(R.id.topicTxt2)).setText("没有写出验算");
+        form.findViewById(R.id.camaraAdd).performClick();
+        File picture = pickPicture(form);
+        waitFor("the picture", () -> ((LinearLayout) form.findViewById(R.id.camaraLayout2)).getChildAt(0).getVisibility() == View.VISIBLE);
+        form.findViewById(R.id.applyBtn).performClick();
+        confirm(form, 230, "确定提交申请?");
+        waitFor("the refusal", form::isFinishing);
+        assertEquals("已拒绝该答案", lastToast());
+        shadowOf(second).receiveResult(reject.intent, shadowOf(form).getResultCode(), null);
+        assertTrue(second.isFinishing());
+        synchronized (server.state) {
+            AskState.Answer a = server.state.answers.get(refused.answerId);
+            assertEquals(6, refused.status);
+            assertEquals("没有写出验算", a.refuseReason);
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), server.state.uploads.get(a.refuseImages.get(0).substring(13)).data);
+        }
     }
 }
