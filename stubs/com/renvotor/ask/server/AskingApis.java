@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -268,7 +269,7 @@ final class AskingApis {
 				if (start != f.data.length || start + r.body.length > f.size) {
 					text = Json.write(Json.obj("code", "UP-00400", "START", f.data.length));
 				} else {
-					byte[] all = java.util.Arrays.copyOf(f.data, start + r.body.length);
+					byte[] all = Arrays.copyOf(f.data, start + r.body.length);
 					System.arraycopy(r.body, 0, all, start, r.body.length);
 					f.data = all;
 					text = Json.write(Json.obj("code", "UP-00000", "START", f.data.length, "ID", f.id));

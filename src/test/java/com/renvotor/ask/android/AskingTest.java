@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,16 +24,16 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.renvotor.ask.android.ui.AddAskMoneyActivity;
 import com.renvotor.ask.android.ui.MyAskListActivity;
 import com.renvotor.ask.android.ui.SelectSubjectActivity;
+import com.renvotor.ask.android.ui.detail.AskAnsweringDetailActivity;
+import com.renvotor.ask.android.ui.detail.AskApplyResultActivity;
+import com.renvotor.ask.android.ui.detail.AskGoApplyDetailActivity;
 import com.renvotor.ask.android.ui.detail.AskNoAnswerDetailActivity;
 import com.renvotor.ask.android.ui.detail.PostAskActivity;
 import com.renvotor.ask.android.ui.detail.RejectAnswerActivity;
 import com.renvotor.ask.android.ui.home.CenterPopActivity;
-import com.renvotor.ask.android.ui.AddAskMoneyActivity;
-import com.renvotor.ask.android.ui.detail.AskAnsweringDetailActivity;
-import com.renvotor.ask.android.ui.detail.AskApplyResultActivity;
-import com.renvotor.ask.android.ui.detail.AskGoApplyDetailActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskState;
 import com.sollatro.lib.upload.UploadManager;
@@ -81,7 +81,7 @@ public class AskingTest extends AppTest {
                 a.userId = 2;
                 a.content = "x=4，移项后两边除以2";
                 a.createTime = server.state.now() - 60000;
-                a.images.add("/upload/file/none2");
+                a.images.add("/upload/file/p3");
                 server.state.answers.put(a.id, a);
             }
             server.state.questions.add(q);

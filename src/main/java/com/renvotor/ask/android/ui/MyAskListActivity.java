@@ -62,7 +62,7 @@ public class MyAskListActivity extends TopBackActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only request code 10001 returning RESULT_OK leads to listView.setRefreshing(); any other result
+		// Only request code 10001 returning RESULT_OK reloads the first page; any other result
 		// leaves the list as it is.
 		if (requestCode == 10001) {
 			if (resultCode == RESULT_OK) {
