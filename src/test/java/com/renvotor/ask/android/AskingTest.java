@@ -69,7 +69,7 @@ public class AskingTest extends AppTest {
             q.reward = 3;
             q.status = status;
             q.deadline = server.state.now() + 600000;
-            q.createTime = server.state.now() - 120000 + q.id;
+            q.createTime = server.state.now() - 150000 + q.id;
             q.images.add("/upload/file/p1");
             q.images.add("/upload/file/p2");
             if (status >= 3) {
@@ -80,7 +80,7 @@ public class AskingTest extends AppTest {
                 a.taskId = q.id;
                 a.userId = 2;
                 a.content = "x=4，移项后两边除以2";
-                a.createTime = server.state.now() - 60000;
+                a.createTime = server.state.now() - 90000;
                 a.images.add("/upload/file/p3");
                 server.state.answers.put(a.id, a);
             }
