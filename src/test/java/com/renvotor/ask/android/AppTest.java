@@ -6,9 +6,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,6 +29,8 @@ import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskServer;
 import com.renvotor.ask.server.AskState;
 import com.sollatro.lib.image.ImageSwitcherActivity;
+import com.sollatro.lib.upload.UploadManager;
+import com.sollatro.lib.upload.aidl.UploadService;
 import com.sollatro.lib.utils.AppExitUtils;
 
 import java.io.File;
@@ -43,6 +48,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +71,15 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = AskServer.start(0);
         System.setProperty("ask.bootstrapUrl", server.bootstrapUrl());
+        // Robolectric runs no service on bindService: the app's own UploadService answers the bind of UploadManager,
+        // which KyApplication made before a test could say so, and which is made again here.
+        Application app = RuntimeEnvironment.getApplication();
+        IBinder binder = Robolectric.buildService(UploadService.class).create().get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), binder);
+        Field instance = UploadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UploadManager.getInstance();
     }
 
     @After
@@ -170,9 +185,11 @@ public abstract class AppTest {
         return out.toString();
     }
 
+    private static int pictures;
+
     /**
      * Plays the apps that the screen started for a result after the user asked for a picture: the
-     * chooser picks "gallery", the gallery answers a small JPEG that this makes, a crop writes it to
+     * chooser picks "gallery", the gallery answers a small JPEG that this makes (each one other), a crop writes it to
      * its EXTRA_OUTPUT. Returns the file that the screen got last.
      */
     protected static File pickPicture(Activity activity) throws Exception {
@@ -183,9 +200,9 @@ public abstract class AppTest {
             if (name.equals(SelectCamaraOrGalleryPopActivity.class.getName())) {
                 answer.putExtra("which_choose", 1);
             } else if (name.equals(ImageSwitcherActivity.class.getName())) {
-                picture = File.createTempFile("picked", ".jpg", activity.getCacheDir());
+                picture = new File(activity.getCacheDir(), "picked" + (++pictures) + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(picture)) {
-                    Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    Bitmap.createBitmap(40 + pictures, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
                 answer.putExtra("extra_first", new String[] {picture.getAbsolutePath()});
             } else if ("com.android.camera.action.CROP".equals(asked.getAction())) {
