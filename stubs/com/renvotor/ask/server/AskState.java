@@ -50,9 +50,9 @@ public class AskState {
 		public boolean read;
 	}
 
-	/** type 1 income, 2 expense; surplusCount is the balance after the change. */
+	/** type 1 income, 2 expense; surplusCount is the balance after the change; status 1 pending, 2 done. */
 	public static class CoinRecord {
-		public int id, userId, type, status = 1, coinNumber, surplusCount;
+		public int id, userId, type, status = 2, coinNumber, surplusCount;
 		public String name;
 		public long time;
 	}
@@ -263,6 +263,43 @@ public class AskState {
 				q.answererId = 0;
 				q.answerId = "";
 			}
+		}
+	}
+
+	/** Price of a coin in fen, for recharge and withdrawal; the share of a withdrawal kept as a fee. */
+	public static final int FEN_PER_COIN = 10, OUT_FEE_PERCENT = 5;
+
+	/** A recharge order of a user; paid once its payment service reports it (kind "ali" or "wx"). */
+	public static class PayOrder {
+		public int userId, coins;
+		public String id, kind, prepayId = "";
+		public boolean paid;
+	}
+
+	/** A mall's goods: price in coins and what is left. */
+	public static class Goods {
+		public String id, name, desc;
+		public int price, stock;
+	}
+
+	public final List<PayOrder> payOrders = new ArrayList<PayOrder>();
+	/** User id -> the bound withdrawal account: Alipay account and holder's name. */
+	public final Map<Integer, String[]> payAccounts = new HashMap<Integer, String[]>();
+	public final List<Goods> goods = new ArrayList<Goods>();
+	/** Exchanges made in the mall: user id, goods id, name, mobile, address. */
+	public final List<String[]> exchanges = new ArrayList<String[]>();
+
+	{
+		String[][] seed = { { "笔记本", "A5 笔记本一本", "50", "5" }, { "蓝牙耳机", "无线蓝牙耳机一副", "500", "2" },
+				{ "中性笔", "黑色中性笔十支", "20", "0" } };
+		for (String[] g : seed) {
+			Goods item = new Goods();
+			item.id = String.valueOf(goods.size() + 1);
+			item.name = g[0];
+			item.desc = g[1];
+			item.price = Integer.parseInt(g[2]);
+			item.stock = Integer.parseInt(g[3]);
+			goods.add(item);
 		}
 	}
 }

@@ -55,6 +55,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = AskServer.start(0);
         System.setProperty("ask.bootstrapUrl", server.bootstrapUrl());
+        System.setProperty("ask.payOrderUrl", server.baseUrl() + "/pay/unifiedorder");
     }
 
     @After

@@ -43,8 +43,8 @@ class ManagerAlipayCallback extends RequestCallback {
     @Override
     public void onSuccess(HttpRequest request, Object result) {
         if (StringUtils.isNotEmpty(activity.payAccount)) {
-            activity.nameText.setText(activity.payAccount);
-            activity.accountText.setText(activity.payAccountName);
+            activity.nameText.setText(activity.payAccountName);
+            activity.accountText.setText(activity.payAccount);
         }
     }
 }

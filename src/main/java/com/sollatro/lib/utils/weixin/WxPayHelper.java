@@ -75,7 +75,7 @@ public class WxPayHelper {
                     return null;
                 }
                 request.appId = maps.get("appid");
-                request.partnerId = maps.get("");
+                request.partnerId = maps.get("mch_id");
                 request.prepayId = maps.get("prepay_id");
                 request.packageValue = "Sign=WXPay";
                 request.nonceStr = generateNonceStr();

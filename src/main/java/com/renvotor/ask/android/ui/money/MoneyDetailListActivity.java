@@ -64,9 +64,10 @@ public class MoneyDetailListActivity extends TopBackActivity implements
         // BOTH lets pull-down reload the first page and pull-up fetch the next one, through
         // PullRefreshListener.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        // onCreate sends no request itself, so the first page is expected to come from this
-        // refresh through refreshListener.
+        // The served PullToRefresh does not call refreshListener from setRefreshing, so the first
+        // page is loaded here.
         listView.setRefreshing();
+        loadList();
 
         sortLayout = findViewById(R.id.sortLayout);
         // The sort panel stays hidden until the title bar is tapped.
