@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvotor.ask.android.ui.DuiHuanActivity;
 import com.renvotor.ask.android.ui.ManagerAlipayActivity;
 import com.renvotor.ask.android.ui.MallActivity;
@@ -30,6 +33,7 @@ import com.sollatro.lib.utils.weixin.WxPayHelper;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -129,20 +133,34 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
-    public void recordsShowRowsAndFilterByTheTitlePanel() throws Exception {
+    public void recordsShowRowsPageOnPullUpAndFilterByTheTitlePanel() throws Exception {
         synchronized (server.state) {
-            server.state.addCoins(server.state.userById(1), 5, "每日签到");
+            for (int i = 0; i < 11; i++) {
+                server.state.addCoins(server.state.userById(1), 5, "每日签到");
+            }
             server.state.addCoins(server.state.userById(1), -20, "提问悬赏");
         }
-        MoneyDetailListActivity list = open(myMoney("85"), R.id.myMoney);
-        shows(list, "提问悬赏", "-20 余额  85", "每日签到", "+5 余额  105");
+        MoneyDetailListActivity list = open(myMoney("135"), R.id.myMoney);
+        shows(list, "提问悬赏", "-20 余额  135", "每日签到", "+5 余额  155");
+        PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
+        ListView rows = pull.getRefreshableView();
+        Callable<Integer> count = () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+        assertEquals(10, (int) count.call());
+        rows.setSelection(9);
+        waitFor("the last row", () -> rows.getLastVisiblePosition() >= rows.getCount() - 2);
+        int[] pullUp = {MotionEvent.ACTION_DOWN, 400, MotionEvent.ACTION_MOVE, 350,
+                MotionEvent.ACTION_MOVE, 300, MotionEvent.ACTION_MOVE, 100, MotionEvent.ACTION_UP, 100};
+        for (int i = 0; i < pullUp.length; i += 2) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, i, pullUp[i], 100, pullUp[i + 1], 0));
+        }
+        waitFor("the next page", () -> count.call() == 12);
         View panel = list.findViewById(R.id.sortLayout);
         list.findViewById(R.id.rl_title).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
-        list.findViewById(R.id.inSort).performClick();
-        waitFor("only income", () -> !shownText(list.getWindow().getDecorView()).contains("提问悬赏"));
+        list.findViewById(R.id.outSort).performClick();
+        waitFor("only the expense", () -> count.call() == 1);
         assertEquals(View.GONE, panel.getVisibility());
-        shows(list, "+5 余额  105");
+        shows(list, "提问悬赏", "-20 余额  135");
     }
 
     @Test
