@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,36 +38,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Money and the mall: the balance, records, recharge, withdrawal, the withdrawal account and exchanges. */
-@Config(shadows = MoneyTest.DialogArgsShadow.class)
 public class MoneyTest extends AppTest {
-
-    /** Robolectric's showDialog(int, Bundle) asks onCreateDialog(int) alone; Android asks onCreateDialog(int, Bundle). */
-    @Implements(Activity.class)
-    public static class DialogArgsShadow extends ShadowActivity {
-        @RealObject
-        private Activity real;
-
-        @Implementation
-        @Override
-        protected boolean showDialog(int id, Bundle args) {
-            Dialog dialog = ReflectionHelpers.callInstanceMethod(Activity.class, real, "onCreateDialog",
-                    ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
-            if (dialog != null) {
-                dialog.show();
-            }
-            return dialog != null;
-        }
-    }
 
     private ActivityController<MainActivity> main;
     private ActivityController<MyMoneyActivity> money;
