@@ -128,7 +128,7 @@ final class MoneyApis {
 
 	/**
 	 * /pay/unifiedorder: WeChat's unified order for an unpaid order (answers its prepay_id); /pay/wxpay: WeChat reports that the
-	 * prepay_id was paid; /pay/notify: Alipay reports a paid order (out_trade_no, total_fee, trade_status).
+	 * prepay_id was paid to the merchant (partnerid, the mch_id); /pay/notify: Alipay reports a paid order (out_trade_no, total_fee, trade_status).
 	 */
 	private void pay(HttpExchange ex) throws IOException {
 		AskServer.Req r = server.new Req(ex);
@@ -144,7 +144,8 @@ final class MoneyApis {
 				answer = ok ? "success" : "fail";
 			} else {
 				AskState.PayOrder o = findOrder("wx", field(xml, "<out_trade_no>(.*?)</"), field(xml, "<prepay_id>(.*?)</"));
-				String fail = o == null ? "订单不存在" : o.paid ? "订单已支付" : null;
+				String fail = o == null ? "订单不存在" : o.paid ? "订单已支付"
+						: path.equals("/pay/wxpay") && !MCH_ID.equals(field(xml, "<partnerid>(.*?)</")) ? "商户号不符" : null;
 				if (fail == null && path.equals("/pay/wxpay")) {
 					paid(o);
 				} else if (fail == null) {

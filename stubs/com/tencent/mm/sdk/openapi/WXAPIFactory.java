@@ -2,7 +2,7 @@
 // registry serves them). There is no WeChat app: a sent request comes straight back to the app's
 // .wxapi.WXPayEntryActivity, and the payment is never made, so the response is "cancelled" (errCode -2) unless a
 // test sets payErrCode to 0 itself. Then a pay request is paid the way WeChat pays it: its prepayId is reported to
-// the WeChat pay service, found beside the unified order URL (the ask.payOrderUrl property) under "wxpay"; when
+// the WeChat pay service with its partnerId, found beside the unified order URL (the ask.payOrderUrl property) under "wxpay"; when
 // that fails, the response is an error (errCode -1).
 package com.tencent.mm.sdk.openapi;
 
@@ -39,7 +39,8 @@ public class WXAPIFactory {
 						HttpURLConnection c = (HttpURLConnection) new java.net.URL(url).openConnection();
 						c.setDoOutput(true);
 						OutputStream out = c.getOutputStream();
-						out.write(("<xml><prepay_id>" + ((PayReq) req).prepayId + "</prepay_id></xml>").getBytes("UTF-8"));
+						PayReq pay = (PayReq) req;
+						out.write(("<xml><partnerid>" + pay.partnerId + "</partnerid><prepay_id>" + pay.prepayId + "</prepay_id></xml>").getBytes("UTF-8"));
 						out.close();
 						String answer = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 						errCode = answer.contains("<return_code>SUCCESS</return_code>") ? 0 : -1;

@@ -179,7 +179,7 @@ public class MoneyTest extends AppTest {
             server.state.payAccounts.put(1, new String[] {"alice@example.com", "小明"});
         }
         MoneyOutActivity out = open(myMoney("100"), R.id.outMoney);
-        shows(out, "10财富值=1人民币", "100", "alice@example.com", "小明");
+        shows(out, "10财富值=1人民币", "提现收取5%手续费", "100", "alice@example.com", "小明");
         type(out, R.id.priceNo2, "40");
         out.findViewById(R.id.outMoneyBtn).performClick();
         waitFor("the withdrawal dialog", () -> ShadowDialog.getLatestDialog() instanceof OutMoneyDialog);
@@ -247,6 +247,8 @@ public class MoneyTest extends AppTest {
         ActivityController<MallActivity> mall = Robolectric.buildActivity(MallActivity.class, nextStarted(main.get())).setup();
         shows(mall.get(), "100", "笔记本 50", "蓝牙耳机 500", "中性笔 20");
         GridView grid = (GridView) mall.get().findViewById(R.id.gridView);
+        assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.noMallImg).getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.noMallImg).getVisibility());
         assertEquals("财富不足", tapGoods(grid, 1).getText().toString());
         assertEquals("已兑完", tapGoods(grid, 2).getText().toString());
         TextView go = tapGoods(grid, 0);
