@@ -80,6 +80,7 @@ public abstract class AppTest {
         instance.setAccessible(true);
         instance.set(null, null);
         UploadManager.getInstance();
+        System.setProperty("ask.payOrderUrl", server.baseUrl() + "/pay/unifiedorder");
     }
 
     @After
