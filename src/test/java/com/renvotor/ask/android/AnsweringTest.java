@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvotor.ask.android.activity.PreImageViewActivity;
 import com.renvotor.ask.android.model.AskItem;
@@ -36,7 +35,6 @@ import com.renvotor.ask.android.ui.home.CenterPopActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskState;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -44,19 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The answerer's side: daily tasks, qualifications, search, applying, answering, my answers, results and appeals. */
 public class AnsweringTest extends AppTest {
-
-    /** A released pull on a PullToRefresh list: calls the listener that the screen registered. */
-    private static void pull(PullToRefreshListView list, boolean down) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) f.get(list);
-        list.setRefreshing(false);
-        if (down) {
-            listener.onPullDownToRefresh(list);
-        } else {
-            listener.onPullUpToRefresh(list);
-        }
-    }
 
     private static int items(ListView rows) {
         int n = 0;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renvotor.ask.android.activity.SelectCamaraOrGalleryPopActivity;
 import com.renvotor.ask.android.ui.LoginActivity;
 import com.renvotor.ask.android.ui.StartActivity;
@@ -145,6 +146,19 @@ public abstract class AppTest {
         pages.setCurrentItem(2);
         pages.performClick();
         return Robolectric.buildActivity(MainActivity.class, nextStarted(welcome)).setup();
+    }
+
+    /** A released pull on a PullToRefresh list: the view stops refreshing and calls the listener that the screen registered. */
+    protected static void pull(PullToRefreshBase<?> list, boolean down) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) f.get(list);
+        list.setRefreshing(false);
+        if (down) {
+            listener.onPullDownToRefresh(list);
+        } else {
+            listener.onPullUpToRefresh(list);
+        }
     }
 
     /** First start to the main screen, then a login with the seeded user from the menu's login prompt. */

@@ -34,7 +34,6 @@ import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskState;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -269,9 +268,7 @@ public class AskingTest extends AppTest {
         ListView rows = rows(list);
         assertTrue(shownText(rows), shownText(rows).startsWith("初中数学 $8 我的问题 4 2分钟前 待采纳 初中数学 $8 我的问题 2 2分钟前 待解答 "));
         assertEquals(12, rows.getAdapter().getCount()); // 10 and the list's header and footer
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) f.get(list.findViewById(R.id.listView))).onPullUpToRefresh(null);
+        pull((PullToRefreshBase<?>) list.findViewById(R.id.listView), false);
         waitFor("the second page", () -> rows.getAdapter().getCount() == 13);
 
         assertTrue(tapRow(list, "我的问题 4") instanceof AskGoApplyDetailActivity);

@@ -15,14 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvotor.ask.android.model.AskItem;
 import com.renvotor.ask.android.ui.SelectSubjectActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskState;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,17 +57,8 @@ public class HomeListTest extends AppTest {
         return rows().isEmpty() ? null : rows().get(0).topic;
     }
 
-    /** A released pull: the view is refreshing and calls the listener the fragment registered. */
     private void pull(boolean down) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) f.get(list);
-        list.setRefreshing(false);
-        if (down) {
-            listener.onPullDownToRefresh(list);
-        } else {
-            listener.onPullUpToRefresh(list);
-        }
+        pull(list, down);
     }
 
     private static int arrow(Activity activity, int id) {
