@@ -149,16 +149,18 @@ public class UploadService extends Service {
 	}
 
 	/**
-	 * Sets currentId even when no task is mapped under id, then drops id from the waiting queue.
+	 * Sets currentId even when no task is mapped under id, and drops id from the waiting queue
+	 * before the task starts: a task that ends at once calls processQueue from its own thread,
+	 * which would otherwise find id still queued and run it a second time.
 	 */
 	private void runTask(String id) {
 		currentId = id;
+		if (waitingQueue.contains(id))
+			waitingQueue.remove(id);
 		if (tasks.containsKey(id)) {
 			UploadTask2 task = (UploadTask2) tasks.get(id);
 			task.start2();
 		}
-		if (waitingQueue.contains(id))
-			waitingQueue.remove(id);
 	}
 	
 	final void stopCurrent() {
