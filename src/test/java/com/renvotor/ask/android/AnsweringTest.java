@@ -1,5 +1,6 @@
 package com.renvotor.ask.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,8 @@ import com.renvotor.ask.android.ui.home.CenterPopActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskState;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -258,6 +261,8 @@ public class AnsweringTest extends AppTest {
         waitFor("the countdown", () -> shownText(count).contains("剩余答题时间  00 : 2"));
         assertTrue(shownText(post.getWindow().getDecorView()).contains("初中数学 $5 解方程 2x+3=11，求x的值"));
         ((EditText) post.findViewById(R.id.topicTxt2)).setText("2x=8，所以x=4");
+        post.findViewById(R.id.camaraAdd).performClick();
+        File picture = pickPicture(post);
         ((CheckBox) post.findViewById(R.id.userRuleCheck)).setChecked(true);
         post.findViewById(R.id.applyBtn).performClick();
         dialog(post, 230).findViewById(R.id.ok).performClick();
@@ -265,7 +270,11 @@ public class AnsweringTest extends AppTest {
         assertEquals("答案提交成功，等待提问者采纳", lastToast());
         synchronized (server.state) {
             assertEquals(4, q.status);
-            assertEquals("2x=8，所以x=4", server.state.answers.get(q.answerId).content);
+            AskState.Answer answer = server.state.answers.get(q.answerId);
+            assertEquals("2x=8，所以x=4", answer.content);
+            assertEquals(1, answer.images.size());
+            assertArrayEquals(Files.readAllBytes(picture.toPath()),
+                    server.state.uploads.get(answer.images.get(0).substring("/upload/file/".length())).data);
         }
     }
 
