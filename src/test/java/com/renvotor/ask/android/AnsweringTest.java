@@ -168,20 +168,6 @@ public class AnsweringTest extends AppTest {
         return shownText(dialog.getWindow().getDecorView());
     }
 
-    /** Taps the home list's row of the question with this topic and opens the screen that it starts. */
-    private static <T extends Activity> T openRow(MainActivity main, String topic) throws Exception {
-        ListView rows = ((PullToRefreshListView) main.findViewById(R.id.listView)).getRefreshableView();
-        int[] at = {-1};
-        waitFor("the row " + topic, () -> {
-            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-                at[0] = rows.getAdapter().getItem(i) instanceof AskItem && topic.equals(((AskItem) rows.getAdapter().getItem(i)).topic) ? i : at[0];
-            }
-            return at[0] >= 0;
-        });
-        rows.getAdapter().getView(at[0], null, rows).performClick();
-        return launch(nextStarted(main));
-    }
-
     @Test
     public void applyAsksForQualificationThenShowsRulesAndTakesTheTask() throws Exception {
         AskState.Question q;

@@ -16,13 +16,16 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvotor.ask.android.activity.SelectCamaraOrGalleryPopActivity;
+import com.renvotor.ask.android.model.AskItem;
 import com.renvotor.ask.android.ui.LoginActivity;
 import com.renvotor.ask.android.ui.StartActivity;
 import com.renvotor.ask.android.ui.WelcomeActivity;
@@ -159,6 +162,20 @@ public abstract class AppTest {
         } else {
             listener.onPullUpToRefresh(list);
         }
+    }
+
+    /** Taps the home list's row of the question with this topic and opens the screen that it starts. */
+    protected static <T extends Activity> T openRow(MainActivity main, String topic) throws Exception {
+        ListView rows = ((PullToRefreshListView) main.findViewById(R.id.listView)).getRefreshableView();
+        int[] at = {-1};
+        waitFor("the row " + topic, () -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                at[0] = rows.getAdapter().getItem(i) instanceof AskItem && topic.equals(((AskItem) rows.getAdapter().getItem(i)).topic) ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        rows.getAdapter().getView(at[0], null, rows).performClick();
+        return launch(nextStarted(main));
     }
 
     /** First start to the main screen, then a login with the seeded user from the menu's login prompt. */

@@ -31,10 +31,11 @@ import com.renvotor.ask.android.activity.ImageGridViewActivity;
 import com.renvotor.ask.android.activity.ImageViewPagerActivity;
 import com.renvotor.ask.android.activity.PreImageViewActivity;
 import com.renvotor.ask.android.activity.TextDetailActivity;
+import com.renvotor.ask.android.ui.detail.AskHomeDetailActivity;
 import com.renvotor.ask.android.widget.KView;
 import com.renvotor.ask.android.widget.MyView;
 import com.renvotor.ask.android.widget.PostImageManager;
-import com.renvotor.ask.android.widget.TaskImageAdapter;
+import com.renvotor.ask.server.AskState;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sollatro.lib.utils.StorageUtils;
@@ -46,7 +47,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -65,11 +65,17 @@ public class ViewersTest extends AppTest {
 
     @Test
     public void questionPicturesSwipeJumpFromGridAndSave() throws Exception {
-        Activity detail = host();
+        AskState.Question q;
+        synchronized (server.state) {
+            q = server.state.questions.get(0);
+            q.images.addAll(Arrays.asList("/img/big_1.png", "/img/big_2.png", "/img/big_3.png"));
+        }
+        AskHomeDetailActivity detail = openRow(firstStartToMain().get(), q.topic);
+        ViewPager thumbs = (ViewPager) detail.findViewById(R.id.task_pager);
+        waitFor("the question's pictures", () -> thumbs.getAdapter() != null && thumbs.getAdapter().getCount() == 3);
         String big = server.baseUrl() + "/img/big_";
-        List<String> bigs = new ArrayList<String>(Arrays.asList(big + "1.png", big + "2.png", big + "3.png"));
-        TaskImageAdapter thumbs = new TaskImageAdapter(detail, Arrays.asList("a", "b", "c"), bigs);
-        ((View) thumbs.instantiateItem(new FrameLayout(detail), 1)).performClick();
+        List<String> bigs = Arrays.asList(big + "1.png", big + "2.png", big + "3.png");
+        ((View) thumbs.getAdapter().instantiateItem(new FrameLayout(detail), 1)).performClick();
         ImageViewPagerActivity viewer = launch(nextStarted(detail));
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
