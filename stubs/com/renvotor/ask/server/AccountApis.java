@@ -1,7 +1,6 @@
 // Part of the stand-in for the app's real server (which cannot be had): the account endpoints: login is in AskServer; register, SMS codes, passwords, profile, levels, feedback.
 package com.renvotor.ask.server;
 
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,10 +29,7 @@ final class AccountApis {
 			synchronized (server.state) {
 				file = server.state.avatars.get(ex.getRequestURI().getPath().substring(8));
 			}
-			ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(file == null ? new byte[0] : file);
-			}
+			AskServer.send(ex, null, file);
 		});
 	}
 

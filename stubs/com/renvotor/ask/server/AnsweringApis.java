@@ -1,7 +1,6 @@
 // Part of the stand-in for the app's real server (which cannot be had): the answerer's endpoints: applying, answering, giving up, my answers, appeals, search, qualifications, daily tasks.
 package com.renvotor.ask.server;
 
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,11 +39,7 @@ final class AnsweringApis {
 					body = ex.getRequestURI().getPath().equals("/qualification/" + q.id) ? q.data : body;
 				}
 			}
-			ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-			ex.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
-			OutputStream out = ex.getResponseBody();
-			out.write(body);
-			out.close();
+			AskServer.send(ex, "image/jpeg", body);
 		});
 	}
 

@@ -202,12 +202,23 @@ public class AskServer implements HttpHandler {
 		if (r.newToken != null) {
 			ex.getResponseHeaders().set("X-TOKEN", r.newToken);
 		}
-		ex.getResponseHeaders().set("Content-Type", type);
-		byte[] body = text.getBytes("UTF-8");
+		send(ex, type, text.getBytes("UTF-8"));
+	}
+
+	/** Answers a raw request with the body and its type (none when null), or with 404 when there is no body. */
+	static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+		if (type != null) {
+			ex.getResponseHeaders().set("Content-Type", type);
+		}
+		if (body == null || body.length == 0) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
 		ex.sendResponseHeaders(200, body.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(body);
-		out.close();
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
 	}
 
 	/** The envelope: code, msg and systemTime, followed by the endpoint's data keys. */

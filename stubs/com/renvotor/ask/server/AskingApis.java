@@ -4,7 +4,6 @@ package com.renvotor.ask.server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -281,10 +280,6 @@ final class AskingApis {
 			}
 		}
 		body = text != null ? text.getBytes("UTF-8") : body;
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(body);
-		out.close();
+		AskServer.send(ex, type, body);
 	}
 }

@@ -8,7 +8,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -70,10 +69,6 @@ final class CommentApis {
 		g.dispose();
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", buf);
-		ex.getResponseHeaders().set("Content-Type", "image/png");
-		ex.sendResponseHeaders(200, buf.size());
-		OutputStream out = ex.getResponseBody();
-		buf.writeTo(out);
-		out.close();
+		AskServer.send(ex, "image/png", buf.toByteArray());
 	}
 }

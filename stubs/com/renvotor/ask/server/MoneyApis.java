@@ -6,7 +6,6 @@ package com.renvotor.ask.server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -156,11 +155,7 @@ final class MoneyApis {
 								+ MCH_ID + "</mch_id><prepay_id>" + o.prepayId + "</prepay_id><trade_type>APP</trade_type></xml>";
 			}
 		}
-		byte[] bytes = answer.getBytes("UTF-8");
-		ex.sendResponseHeaders(200, bytes.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(bytes);
-		out.close();
+		AskServer.send(ex, null, answer.getBytes("UTF-8"));
 	}
 
 	private Map<String, Object> getPayAccount(AskServer.Req r) throws AskServer.Fail {
