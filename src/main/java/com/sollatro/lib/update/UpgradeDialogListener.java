@@ -21,7 +21,6 @@ class UpgradeDialogListener implements ConfirmDialogListener {
 		} else { // 取消升级
 			if (exitOnCancel) {
 				AppExitUtils.exitApp(activity);
-				AppExitUtils.finishAll(activity); // the main screen is no BaseActivity and does not finish on resume
 			} else {
 				activity.finish();
 			}

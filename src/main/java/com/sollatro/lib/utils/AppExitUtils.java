@@ -37,13 +37,13 @@ public final class AppExitUtils {
 	};
 
 	/**
-	 * Sets the application's exiting flag and finishes the given activity; the others finish as
-	 * they come to the front (see BaseActivity.onResume).
+	 * Sets the application's exiting flag and finishes every open activity, the ones that are no
+	 * BaseActivity (and so do not finish on the flag in onResume) too.
 	 */
 	public static void exitApp(Context context) {
 		BaseApplication.getInstance().setExiting(true);
 		if (context instanceof Activity) {
-			((Activity) context).finish();
+			finishAll((Activity) context);
 		}
 	}
 
