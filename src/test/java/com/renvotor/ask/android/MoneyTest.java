@@ -231,7 +231,8 @@ public class MoneyTest extends AppTest {
         }
         manager.pause().resume();
         waitFor("the bound account", () -> text(manager.get(), R.id.accountTxt).equals("alice@example.com"));
-        assertEquals("小明", text(manager.get(), R.id.newPwdTxt));
+        assertEquals("真实姓名 小明 ", shownText((View) manager.get().findViewById(R.id.newPwdTxt).getParent()));
+        assertEquals("支付宝账号 alice@example.com ", shownText((View) manager.get().findViewById(R.id.accountTxt).getParent()));
     }
 
     /** Taps a goods cell of the mall and returns the text of the exchange dialog's button. */
