@@ -1,7 +1,9 @@
 package com.renvotor.ask.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -30,6 +32,10 @@ public class StartTest extends AppTest {
         Intent main = nextStarted(welcome);
         assertScreen(MainActivity.class, main);
         assertTrue(welcome.isFinishing());
+        // The pager reports the last page at rest once more: no second main screen.
+        pages.setCurrentItem(1, false);
+        pages.setCurrentItem(2, false);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
 
         MainActivity activity = launch(main);
         waitFor("the device registered with initEquipment", () -> !server.state.devices.isEmpty());

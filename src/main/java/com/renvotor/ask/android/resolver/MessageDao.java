@@ -130,10 +130,11 @@ public class MessageDao extends ContentUriCache {
 
 	public List loadAll() {
 		List list = new ArrayList();
+		Cursor c = null;
 		try {
 			String where = "userId=?";
 			// Newest first by time. Returns an empty list if anything throws.
-			Cursor c = resolver.query(this.getContentUri(tableName), columns,where, currentUserArgs(), "time desc");
+			c = resolver.query(this.getContentUri(tableName), columns,where, currentUserArgs(), "time desc");
 			if (c.getCount() > 0) {
 				for (int i = 0; i < c.getCount(); i++) {
 					c.moveToPosition(i);
@@ -143,9 +144,12 @@ public class MessageDao extends ContentUriCache {
 					list.add(order);
 				}
 			}
-			c.close();
 		} catch (Exception e) {
 			Logger.logError(e);
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return list;
 	}

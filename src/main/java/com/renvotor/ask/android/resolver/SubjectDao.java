@@ -77,10 +77,11 @@ public class SubjectDao extends ContentUriCache {
 	public List loadSubjects(String parendId,boolean hasAll) {
 		
 		List list = new ArrayList();
+		Cursor c = null;
 		try {
 			// Only type 1 rows under the given parent are returned, in ascending sort order. A
 			// null parendId becomes the text "null" through String.valueOf.
-			Cursor c = resolver.query(this.getContentUri(tableName), columns,"type='1'"+ " and " + "parentId"
+			c = resolver.query(this.getContentUri(tableName), columns,"type='1'"+ " and " + "parentId"
 					+ "=?", new String[] { String.valueOf(parendId) }, "sort" + " ASC");
 			if (c.getCount() > 0) {
 				for (int i = 0; i < c.getCount(); i++) {
@@ -107,11 +108,14 @@ public class SubjectDao extends ContentUriCache {
 					}
 				}
 			}
-			c.close();
 		} catch (Exception e) {
 			// On any failure the rows collected so far are returned. The result may be empty but
 			// is never null.
 			Logger.logError(e);
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return list;
 	}

@@ -25,8 +25,8 @@ class MessageHandler extends Handler {
         if (msg.what == 1) {
             @SuppressWarnings("unchecked")
             List<Question> tempList = (List<Question>) msg.obj;
-            System.out.println("tempList------" + tempList.size());
             if (tempList != null) {
+                System.out.println("tempList------" + tempList.size());
                 activity.messages.clear();
                 activity.messages.addAll(tempList);
 

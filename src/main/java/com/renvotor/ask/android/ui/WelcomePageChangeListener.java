@@ -22,8 +22,8 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		Logger.debug(position+"-"+positionOffset+"-"+positionOffsetPixels);
 		// A zero pixel offset means position 2 sits fully on screen rather than mid-swipe. Only
-		// then does goToMain run.
-		if (position == 2 && positionOffsetPixels == 0) {
+		// then does goToMain run, once: the pager reports that offset again while it settles.
+		if (position == 2 && positionOffsetPixels == 0 && !activity.isFinishing()) {
 			activity.goToMain();
 		}
 	}
