@@ -311,8 +311,12 @@ public class AskServer implements HttpHandler {
 						"disableImageURL", url("/img/subject_" + c.id + "_off.png"),
 						"defaultProblem", c.defaultProblem, "defaultReply", c.defaultReply));
 			}
-			roots.add(Json.obj("subjectId", root.id, "name", root.name, "isRoot", String.valueOf(root.all),
-					"sequence", root.sequence, "contList", children));
+			Map<String, Object> out = Json.obj("subjectId", root.id, "name", root.name, "isRoot", String.valueOf(root.all),
+					"sequence", root.sequence);
+			if (!children.isEmpty()) { // a root with no subjects under it has no contList
+				out.put("contList", children);
+			}
+			roots.add(out);
 		}
 		return Json.obj("classList", roots);
 	}

@@ -222,7 +222,7 @@ public abstract class AppTest {
     /**
      * Plays the apps that the screen started for a result after the user asked for a picture: the
      * chooser picks "gallery", the gallery answers a small JPEG that this makes (each one other), a crop writes it to
-     * its EXTRA_OUTPUT. Returns the file that the screen got last.
+     * its EXTRA_OUTPUT and answers no data. Returns the file that the screen got last.
      */
     protected static File pickPicture(Activity activity) throws Exception {
         File picture = null;
@@ -241,6 +241,7 @@ public abstract class AppTest {
                 File out = new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
                 Files.copy(picture.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 picture = out;
+                answer = null;
             } else {
                 continue;
             }

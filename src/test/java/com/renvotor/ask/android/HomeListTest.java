@@ -154,12 +154,12 @@ public class HomeListTest extends AppTest {
     public void pickerShowsCachedSubjectsAtOnceAndRebuildsWhenServerTreeArrives() throws Exception {
         MainActivity home = openHome(); // the main screen has cached the server's subject tree
         synchronized (server.state) {
-            for (String[] s : new String[][] { { "5", "-1", "化学" }, { "501", "5", "初中化学" } }) {
+            for (String[] s : new String[][] { { "5", "-1", "化学" }, { "501", "5", "初中化学" }, { "6", "-1", "生物" } }) {
                 AskState.Subject subject = new AskState.Subject();
                 subject.id = s[0];
                 subject.parentId = s[1];
                 subject.name = s[2];
-                subject.sequence = 5;
+                subject.sequence = s[0].charAt(0) - '0';
                 server.state.subjects.add(subject);
             }
         }
@@ -171,7 +171,8 @@ public class HomeListTest extends AppTest {
             tabs = (LinearLayout) picker.findViewById(R.id.topLayout);
             assertEquals("全部 数学 语文 英语 物理 ", shownText(tabs));
         }
-        waitFor("the server's tree", () -> shownText(tabs).equals("全部 数学 语文 英语 物理 化学 "));
+        // 生物 has no subjects under it yet, and the server sends it without a contList
+        waitFor("the server's tree", () -> shownText(tabs).equals("全部 数学 语文 英语 物理 化学 生物 "));
 
         ViewPager pager = (ViewPager) picker.findViewById(R.id.viewPager);
         pager.setCurrentItem(5); // a swipe to the last page moves the highlight to its tab

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.renvotor.ask.android.ui.home.CenterPopActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.renvotor.ask.server.AskState;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +106,20 @@ public class HomeRowsTest extends AppTest {
         main.get().findViewById(R.id.deleteBtn).performClick();
         reloadHome();
         assertEquals(headers - 1, list().getHeaderViewsCount());
+    }
+
+    @Test
+    public void adsSwipedBackKeepTheirPagesAndStopScrollingWithTheScreen() throws Exception {
+        openHome();
+        waitFor("the ads", () -> main.get().findViewById(R.id.task_pager) != null);
+        ViewPager ads = (ViewPager) main.get().findViewById(R.id.task_pager);
+        int first = ads.getCurrentItem();
+        ads.setCurrentItem(first - 1);
+        assertEquals(3, ads.getChildCount());
+
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(first - 1, ads.getCurrentItem());
     }
 
     @Test

@@ -173,8 +173,8 @@ public abstract class RLPicActivity extends TopBackActivity {
 					}
 				} else if (requestCode == 402) {
 					// The crop result is used only if the crop file was actually written.
-					// Otherwise nothing happens.
-					if (null != data && null != cropFile && cropFile.exists()) {
+					// Otherwise nothing happens. A crop that writes to its output may return no data.
+					if (null != cropFile && cropFile.exists()) {
 						handleImagePath(cropFile.getAbsolutePath(), false);
 					}
 				} else if (requestCode == 403) {

@@ -39,7 +39,7 @@ class SavePhotoThread extends Thread {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            img.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            img.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             try {
                 fos.flush();
                 fos.close();

@@ -42,8 +42,8 @@ class SubjectListCallback extends RequestCallback {
                 List<SubjectItem> subjects = new ArrayList<SubjectItem>();
                 JSONObject rs = r.getJsonBody();
                 JSONArray subjects_arr = rs.optJSONArray("classList");
-                System.out.println(subjects_arr.toString());
                 if (subjects_arr != null) {
+                    System.out.println(subjects_arr.toString());
                     for (int i = 0; i < subjects_arr.length(); i++) {
                         JSONObject item = subjects_arr.getJSONObject(i);
 
@@ -63,7 +63,7 @@ class SubjectListCallback extends RequestCallback {
 
                         JSONArray subjects_chill_arr = item.optJSONArray("contList");
                         SubjectItem chill = null;
-                        for (int j = 0; j < subjects_chill_arr.length(); j++) {
+                        for (int j = 0; subjects_chill_arr != null && j < subjects_chill_arr.length(); j++) {
                             JSONObject item_chill = subjects_chill_arr.getJSONObject(j);
 
 

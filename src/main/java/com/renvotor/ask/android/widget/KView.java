@@ -346,6 +346,7 @@ public class KView extends View {
             invalidate();
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             //抬起恢复原始状态
             pressed = false;
             releasing = true;

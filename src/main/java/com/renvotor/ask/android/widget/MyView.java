@@ -506,6 +506,7 @@ public class MyView extends View {
 			break;
 			
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touching = false;
 			releasePending = true;
 			invalidate();

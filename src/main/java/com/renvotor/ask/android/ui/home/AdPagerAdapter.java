@@ -31,6 +31,10 @@ class AdPagerAdapter extends PagerAdapter {
 	 * be non-empty.
 	 */
 	int count;
+	/**
+	 * How many live pages show each ad's view: a view serves several positions, e.g. three ads swiped back.
+	 */
+	Map uses = new HashMap();
 	Activity activity;
 	List items;
 	
@@ -66,7 +70,11 @@ class AdPagerAdapter extends PagerAdapter {
 		// Maps the endless position onto a real ad, e.g. position 7 with 3 ads gives index 1.
 		int i = position%count;
 		ImageView localImageView = (ImageView) views.get(i);		
-		((ViewPager) container).removeView(localImageView);
+		// The view leaves the pager only when no other live page shows it.
+		int left = (Integer) uses.get(i) - 1;
+		uses.put(i, left);
+		if (left == 0)
+			((ViewPager) container).removeView(localImageView);
 	}
 
 	// endless paging; positions wrap around the item count
@@ -85,6 +93,7 @@ class AdPagerAdapter extends PagerAdapter {
 		// Adding a view that already has a parent throws, so it is added only when detached.
 		if (localImageView.getParent() == null)
 			((ViewPager) container).addView(localImageView);
+		uses.put(i, uses.containsKey(i) ? (Integer) uses.get(i) + 1 : 1);
 
 		return localImageView;
 	}

@@ -328,12 +328,13 @@ public class CenterFragment extends Fragment {
     }
 
     /**
-     * Stops the countdown for good; onPause only pauses it.
+     * Stops the countdown and the ad auto-scroll for good; onPause only pauses the countdown.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         this.countOverHelper.stop();
+        this.handler.removeMessages(1001);
     }
 
     @Override

@@ -127,11 +127,11 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// isMenuOpen is true only at scroll X 0. Back is therefore consumed only while the content
-		// is slid away, and toggle brings it back. Checking tracking and not canceled acts only on
+		// isMenuOpen is true while the content is slid away. Back is therefore consumed only then,
+		// and toggle brings it back. Checking tracking and not canceled acts only on
 		// a completed press.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking()
-				&& !event.isCanceled() && !slidingMenu.isMenuOpen()) {
+				&& !event.isCanceled() && slidingMenu.isMenuOpen()) {
 			this.toggleMenu();
 			return true;
 		}

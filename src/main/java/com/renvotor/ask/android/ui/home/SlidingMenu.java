@@ -158,7 +158,7 @@ public class SlidingMenu extends RelativeLayout {
 	}
 
 	public boolean isMenuOpen() {
-		return contentView.getScrollX() == 0;
+		return contentView.getScrollX() != 0;
 	}
 
 	/**
