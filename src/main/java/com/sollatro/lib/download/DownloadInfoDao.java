@@ -104,14 +104,14 @@ public class DownloadInfoDao extends ContentUriCache {
 	}
 
 	/**
-	 * Reads by index in PROJECTION_ALL order. Sizes are read with getInt, although they are
-	 * written from long getters.
+	 * Reads by index in PROJECTION_ALL order. Sizes are read with getLong, as they are written
+	 * from long getters.
 	 */
 	private void fillFromCursor(DownloadInfo item, Cursor cursor) {
-		item.setTotalSize(cursor.getInt(0));
+		item.setTotalSize(cursor.getLong(0));
 		item.setUrl(cursor.getString(1));
 		item.setStatus(cursor.getInt(2));
-		item.setDownloadedSize(cursor.getInt(3));
+		item.setDownloadedSize(cursor.getLong(3));
 		
 		// An empty stored icon is rebuilt from the URL. For example, "x/y/clip.mp4" becomes the
 		// download dir plus "clip.mp4".

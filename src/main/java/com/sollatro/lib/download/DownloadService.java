@@ -229,7 +229,7 @@ public class DownloadService extends Service {
 				if(currentId != null && currentId.equals(downloadId)){
 					currentId = null;
 				}
-				if(waitingIds != null && !waitingIds.isEmpty() && pendingId != waitingIds.get(0)){
+				if(waitingIds != null && !waitingIds.isEmpty() && !pendingId.equals(waitingIds.get(0))){
 					if(waitingIds.contains(downloadId)){
 						waitingIds.remove(downloadId);
 					}

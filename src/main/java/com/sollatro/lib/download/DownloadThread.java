@@ -47,8 +47,8 @@ class DownloadThread extends Thread {
 
             Logger.debug(re);
 
-            // 3 means the download was stopped or has already finished
-            if (re != 3) {
+            // 3 means the download was stopped, has already finished or failed
+            if (re != 3 || failed) {
                 if (!failed) {
                     this.owner.broadcastStatus(this.owner.info, 4);
 
@@ -152,6 +152,11 @@ class DownloadThread extends Thread {
             connection.connect();
 
             Logger.debug("status : " + connection.getResponseCode());
+            // A server that ignores the Range header sends the whole file (200), so it starts over.
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                random.getChannel().truncate(0);
+                download_length = 0;
+            }
             is = connection.getInputStream();
             byte[] buffer = null;
             // 根据网络自主调整分配
@@ -214,10 +219,12 @@ class DownloadThread extends Thread {
 
             String message = e.getMessage();
             // A timeout-worded socket error skips handleError, like SocketTimeoutException; other
-            // socket errors go through it.
+            // socket errors go through it, unless stop() or pause() closed the socket.
             if (message != null && message.contains("timeout")) {
                 failed = true;
                 retryable = true;
+            } else if (owner.stopRequested) {
+                return 3; // the task already holds the state that stop() or pause() set
             } else {
                 failed = true;
                 owner.handleError(this.owner.info, download_length);
@@ -226,6 +233,8 @@ class DownloadThread extends Thread {
         } catch (IOException e) {
             Logger.error(e);
             Logger.debug(retryable);
+            if (owner.stopRequested)
+                return 3; // stop() or pause() closed the stream, as above
             failed = true;
             owner.handleError(this.owner.info, download_length);
             retryable = true;

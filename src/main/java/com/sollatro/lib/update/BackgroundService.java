@@ -72,7 +72,7 @@ public class BackgroundService extends Service {
 				PackageManager pm = getPackageManager();
 				PackageInfo downloadInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 				PackageInfo self = pm.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
-				if (downloadInfo.packageName.equals(self.packageName) && downloadInfo.versionCode > self.versionCode) {
+				if (downloadInfo != null && downloadInfo.packageName.equals(self.packageName) && downloadInfo.versionCode > self.versionCode) {
 					FileUtils.installApk(filePath, this);
 				} else {
 					apkFile.delete();

@@ -3,6 +3,7 @@ package com.renvotor.ask.android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,19 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.renvotor.ask.android.ui.SettingsActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
 import com.sollatro.lib.download.DownloadInfo;
 import com.sollatro.lib.download.DownloadInfoDao;
 import com.sollatro.lib.download.DownloadService;
+import com.sollatro.lib.download.DownloadServiceHelper;
+import com.sollatro.lib.download.DownloadTask;
+import com.sollatro.lib.http.NetworkState;
 import com.sollatro.lib.update.UpgradeActivity;
 import com.sollatro.lib.utils.StorageUtils;
 
@@ -64,8 +70,13 @@ public class UpdateTest extends AppTest {
 
     /** Publishes version 2.0 at /files/file, starts the app to the main screen and returns the dialog of the screen its silent check opens. */
     private Dialog startWithUpdate(String file, int flag) throws Exception {
-        url = server.baseUrl() + "/files/" + file;
-        server.publishUpdate(2, "2.0", url, "修复问题\\n提升速度", apk.length, flag);
+        return startWithUpdate("/files/" + file, apk.length, flag);
+    }
+
+    /** The same with the apk's path on the server and the size that the update info gives. */
+    private Dialog startWithUpdate(String path, long size, int flag) throws Exception {
+        url = server.baseUrl() + path;
+        server.publishUpdate(2, "2.0", url, "修复问题\\n提升速度", size, flag);
         synchronized (server.state) {
             server.state.updateFiles.put(APK, apk);
         }
@@ -140,12 +151,42 @@ public class UpdateTest extends AppTest {
     }
 
     @Test
-    public void failedDownloadToastsTheFailureText() throws Exception {
+    public void failedDownloadToastsTheFailureTextAndMarksTheRowFailed() throws Exception {
         startWithUpdate("missing.apk", 1).findViewById(R.id.ok).performClick();
         waitFor("the failure toast", () -> {
             runServices();
             return "更新失败，请稍后再试".equals(lastToast());
         });
+        Uri rows = new DownloadInfoDao(app).getContentUri(DownloadInfoDao.TABLE_NAME);
+        waitFor("the row's error mark", () -> {
+            runServices();
+            try (Cursor c = app.getContentResolver().query(rows, new String[] {"error_flag"}, null, null, null)) {
+                return c.moveToFirst() && c.getInt(0) == -100;
+            }
+        });
+    }
+
+    @Test
+    public void pauseWhileTheApkDownloadsKeepsItPausedWithoutTheFailureText() throws Exception {
+        Dialog dialog = startWithUpdate(APK, 1);
+        Thread[] download = new Thread[1];
+        synchronized (NetworkState.class) { // the download waits here for the network type, its response open and unread
+            dialog.findViewById(R.id.ok).performClick();
+            waitFor("the download's response", () -> {
+                runServices();
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (t.getState() == Thread.State.BLOCKED && Arrays.toString(t.getStackTrace()).contains("getNetworkTypeCode")) {
+                        download[0] = t;
+                    }
+                }
+                return download[0] != null;
+            });
+            ((DownloadService) services.get(DownloadService.class)).pauseDownload(String.valueOf(url.hashCode()));
+        }
+        download[0].join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, new DownloadInfoDao(app).queryById(String.valueOf(url.hashCode())).getStatus());
+        assertNotEquals("更新失败，请稍后再试", lastToast());
     }
 
     @Test
@@ -156,5 +197,41 @@ public class UpdateTest extends AppTest {
         DownloadInfo row = new DownloadInfoDao(app).queryById(String.valueOf(url.hashCode()));
         assertEquals(4, row.getStatus());
         assertEquals(apk.length, row.getTotalSize());
+    }
+
+    @Test
+    public void resumeFromAServerThatIgnoresRangeKeepsTheApkWhole() throws Exception {
+        Files.write(new File(apkPath + ".rlf").toPath(), Arrays.copyOf(apk, 100 * 1024));
+        synchronized (server.state) {
+            server.state.avatars.put(APK, apk); // /avatar/ answers every request with the whole file
+        }
+        confirmUntilInstaller(startWithUpdate("/avatar/" + APK, apk.length, 1));
+        assertArrayEquals(apk, Files.readAllBytes(new File(apkPath).toPath()));
+    }
+
+    @Test
+    public void partialApkOfUnknownSizeIsDownloadedAgain() throws Exception {
+        Files.write(new File(apkPath).toPath(), Arrays.copyOf(apk, 100 * 1024));
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(StorageUtils.getInstance().getDownloadDir() + "/" + APK, null); // the part itself is parsed
+        confirmUntilInstaller(startWithUpdate("/files/" + APK, 0, 1));
+        assertArrayEquals(apk, Files.readAllBytes(new File(apkPath).toPath()));
+    }
+
+    /** Downloads kept from an earlier run, the first one waiting, the second one of 3 GB with 2.5 GB done. */
+    @Test
+    public void keptDownloadsReloadPast2GbAndRestartingTheFirstStartsNoOther() throws Exception {
+        DownloadInfo first = new DownloadInfo(), second = new DownloadInfo();
+        first.setUrl(server.baseUrl() + "/files/first.apk");
+        second.setUrl(server.baseUrl() + "/files/second.apk");
+        second.setDownloadedSize(3L << 30);
+        second.setTotalSize(5L << 29);
+        new DownloadInfoDao(app).insert(first);
+        new DownloadInfoDao(app).insert(second);
+        DownloadServiceHelper.restartTask(first.getDownloadId());
+        runServices();
+        DownloadTask kept = ((DownloadService) services.get(DownloadService.class)).getTask(second.getDownloadId());
+        assertEquals(3L << 30, kept.getInfo().getDownloadedSize());
+        assertEquals(5L << 29, kept.getInfo().getTotalSize());
+        assertEquals(1, kept.state); // not started
     }
 }
