@@ -239,11 +239,12 @@ public class DownloadInfoDao extends ContentUriCache {
 	 */
 	public DownloadInfo queryById(String downloadId) {
 		DownloadInfo localFriend = null;
+		Cursor localCursor = null;
 		try {
 			String str1 = "userId = 't0' and _id = ?";
 			String[] selectionArgs = { downloadId };
 
-			Cursor localCursor = resolver.query(getContentUri(TABLE_NAME),
+			localCursor = resolver.query(getContentUri(TABLE_NAME),
 					PROJECTION_ALL, str1, selectionArgs, "_id asc");
 			localCursor.moveToFirst();
 			int i = localCursor.getCount();
@@ -252,9 +253,11 @@ public class DownloadInfoDao extends ContentUriCache {
 				fillFromCursor(localFriend, localCursor);
 			} else
 				localFriend = null;
-			localCursor.close();
 		} catch (Exception e) {
 			Logger.error(e);
+		} finally {
+			if (localCursor != null)
+				localCursor.close();
 		}
 
 		return localFriend;
