@@ -104,14 +104,14 @@ public class DownloadInfoDao extends ContentUriCache {
 	}
 
 	/**
-	 * Reads by index in PROJECTION_ALL order. Sizes are read with getInt, although they are
-	 * written from long getters.
+	 * Reads by index in PROJECTION_ALL order. Sizes are read with getLong, as they are written
+	 * from long getters.
 	 */
 	private void fillFromCursor(DownloadInfo item, Cursor cursor) {
-		item.setTotalSize(cursor.getInt(0));
+		item.setTotalSize(cursor.getLong(0));
 		item.setUrl(cursor.getString(1));
 		item.setStatus(cursor.getInt(2));
-		item.setDownloadedSize(cursor.getInt(3));
+		item.setDownloadedSize(cursor.getLong(3));
 		
 		// An empty stored icon is rebuilt from the URL. For example, "x/y/clip.mp4" becomes the
 		// download dir plus "clip.mp4".
@@ -239,11 +239,12 @@ public class DownloadInfoDao extends ContentUriCache {
 	 */
 	public DownloadInfo queryById(String downloadId) {
 		DownloadInfo localFriend = null;
+		Cursor localCursor = null;
 		try {
 			String str1 = "userId = 't0' and _id = ?";
 			String[] selectionArgs = { downloadId };
 
-			Cursor localCursor = resolver.query(getContentUri(TABLE_NAME),
+			localCursor = resolver.query(getContentUri(TABLE_NAME),
 					PROJECTION_ALL, str1, selectionArgs, "_id asc");
 			localCursor.moveToFirst();
 			int i = localCursor.getCount();
@@ -252,9 +253,11 @@ public class DownloadInfoDao extends ContentUriCache {
 				fillFromCursor(localFriend, localCursor);
 			} else
 				localFriend = null;
-			localCursor.close();
 		} catch (Exception e) {
 			Logger.error(e);
+		} finally {
+			if (localCursor != null)
+				localCursor.close();
 		}
 
 		return localFriend;
