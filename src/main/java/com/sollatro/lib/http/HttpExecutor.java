@@ -5,6 +5,7 @@ import com.sollatro.lib.utils.AppSession;
 import com.sollatro.lib.utils.Logger;
 import com.sollatro.lib.utils.StringUtils;
 
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -165,8 +166,8 @@ public class HttpExecutor {
 				httpRequest = httpPost;
 			} else {
 				String requestUrl = request.getUrl();
-				// Params a=1 and b=2 give url?a=1&b=2 in HashMap iteration order; keys and values
-				// are appended as they are.
+				// Params a=1 and b=2 give url?a=1&b=2 in HashMap iteration order; keys are appended
+				// as they are, values URL-encoded as UTF-8.
 				if(request.getParams().size() > 0){
 					Iterator i = request.getParams().keySet().iterator();
 					boolean isFrist = true;
@@ -174,10 +175,10 @@ public class HttpExecutor {
 					while (i.hasNext()) {
 						String key = (String) i.next();
 						if(isFrist){
-							urlParamString = key+"="+request.getParams().get(key);
+							urlParamString = key+"="+URLEncoder.encode(""+request.getParams().get(key), "UTF-8");
 							isFrist = false;
 						}else{
-							urlParamString = urlParamString+"&"+key+"="+request.getParams().get(key);
+							urlParamString = urlParamString+"&"+key+"="+URLEncoder.encode(""+request.getParams().get(key), "UTF-8");
 						}
 					}
 					requestUrl = requestUrl+"?"+urlParamString;

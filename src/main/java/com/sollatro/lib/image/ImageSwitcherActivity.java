@@ -68,7 +68,7 @@ public class ImageSwitcherActivity extends BaseActivity implements
 
 	String currentFolder = null;
 	PopupWindow folderPopup = null;
-	private FolderAdapter folderAdapter = null;
+	FolderAdapter folderAdapter = null;
 	private ListView folderListView;
 	/**
 	 * Rows for the folder popup. The "全部" entry is always first, followed by the folders in
@@ -99,12 +99,16 @@ public class ImageSwitcherActivity extends BaseActivity implements
 				Cursor mCursor = mContentResolver.query(mImageUri, null, null,
 						null, "date_modified desc");
 				List allImages = new ArrayList();
-				while (mCursor.moveToNext()) {
+				while (mCursor != null && mCursor.moveToNext()) {
 					String path = mCursor.getString(mCursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
+					// A row without a path or without a parent folder is skipped.
+					File parent = path == null ? null : new File(path).getParentFile();
+					if (parent == null)
+						continue;
 					// Images are grouped by directory name only, so two directories with the same
 					// name share one entry.
-					String parentName = new File(path).getParentFile().getName();
+					String parentName = parent.getName();
 					if (!folderImages.containsKey(parentName)) {
 						List list = new ArrayList();
 						list.add(path);
@@ -137,7 +141,8 @@ public class ImageSwitcherActivity extends BaseActivity implements
 				// Put in after the folders list is built, so the loop above does not add "全部" a
 				// second time.
 				folderImages.put("全部", allImages);
-				mCursor.close();
+				if (mCursor != null)
+					mCursor.close();
 				
 				// ScanHandler acts only on message code 1.
 				handler.sendEmptyMessage(1);
@@ -231,6 +236,14 @@ public class ImageSwitcherActivity extends BaseActivity implements
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A scan that ends later finds the dialog dismissed already.
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		super.onDestroy();
 	}
 	
 }

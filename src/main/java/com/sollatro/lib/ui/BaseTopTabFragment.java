@@ -55,9 +55,9 @@ public abstract class BaseTopTabFragment extends BaseFragment{
 	public void onCreateOptionsMenu(Menu menu,MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		if(adapter!=null){
-			// adapter stays null until onActivityCreated. getItem returns a new instance on every
-			// call, or null when it cannot build one.
-			BaseFragment frament = (BaseFragment) adapter.getItem(currentPosition);
+			// adapter stays null until onActivityCreated. instantiateItem gives the page the pager
+			// shows at currentPosition.
+			BaseFragment frament = (BaseFragment) adapter.instantiateItem((ViewGroup) rootView.findViewById(R.id.pager), currentPosition);
 			if(frament!=null){
 				frament.onCreateOptionsMenu(menu, inflater);
 			}
@@ -74,7 +74,7 @@ public abstract class BaseTopTabFragment extends BaseFragment{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(adapter!=null){
-			BaseFragment fragment = (BaseFragment) adapter.getItem(currentPosition);
+			BaseFragment fragment = (BaseFragment) adapter.instantiateItem((ViewGroup) rootView.findViewById(R.id.pager), currentPosition);
 			if(fragment!=null){
 				return fragment.onOptionsItemSelected(item);
 			}

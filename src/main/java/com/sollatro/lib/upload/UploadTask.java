@@ -310,7 +310,8 @@ public class UploadTask implements Runnable {
 			doUpload();
 		} catch (Exception e) {
 			Logger.logError(e);
-			if (listener != null) {
+			// A pause or cancel disconnects the chunk in flight; that is no failure.
+			if (listener != null && !cancelled && !stopped) {
 				listener.onFailed(); // 失败
 			}
 		}

@@ -138,8 +138,9 @@ public class RLDragLayout extends FrameLayout {
             slideView.layout(
                     dragRange,
                     0,
-                    dragRange * 2,
+                    dragRange + contentWidth,
                     contentHeight);
+            offset = dragRange;
             dispatchProgress(dragRange);
         }
     }
@@ -159,6 +160,7 @@ public class RLDragLayout extends FrameLayout {
                     0,
                     contentWidth,
                     contentHeight);
+            offset = 0;
             dispatchProgress(0);
         }
     }

@@ -3,22 +3,32 @@ package com.renvotor.ask.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +36,15 @@ import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.renvotor.ask.server.AskState;
 import com.sollatro.lib.dialog.ChooseDialogFragment;
 import com.sollatro.lib.dialog.LoadingDialog;
+import com.sollatro.lib.image.ImageSwitcherActivity;
 import com.sollatro.lib.ui.BaseActivity;
 import com.sollatro.lib.ui.BaseFragment;
 import com.sollatro.lib.ui.BaseTabActivity;
@@ -40,6 +53,10 @@ import com.sollatro.lib.ui.BaseTabItemFragmentActivity;
 import com.sollatro.lib.ui.BaseTopTabFragActivity;
 import com.sollatro.lib.ui.BaseTopTabFragment;
 import com.sollatro.lib.ui.TabItem;
+import com.sollatro.lib.upload.aidl.IUploadService;
+import com.sollatro.lib.upload.aidl.UploadInfo;
+import com.sollatro.lib.upload.aidl.UploadService;
+import com.sollatro.lib.utils.AppSession;
 import com.sollatro.lib.utils.DialogUtils;
 import com.sollatro.lib.widget.DragListener;
 import com.sollatro.lib.widget.DragState;
@@ -51,13 +68,20 @@ import com.sollatro.lib.widget.RLScrollingTextView;
 import com.sollatro.lib.widget.swiplist.PullToRefreshSwipeListView;
 import com.sollatro.lib.widget.swiplist.WHTPullToRefreshListView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
@@ -167,6 +191,16 @@ public class LibraryTest extends AppTest {
             text.setText(getArguments().getString("text"));
             return text;
         }
+
+        @Override
+        public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+            menu.add(((TextView) getView()).getText());
+        }
+
+        @Override
+        public boolean onOptionsItemSelected(MenuItem item) {
+            return isResumed();
+        }
     }
 
     public static class TopTabs extends BaseTopTabFragActivity {
@@ -228,6 +262,11 @@ public class LibraryTest extends AppTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertEquals("Hot New ", tapSecondTopTab(fragment.getView()));
         assertEquals("New page ", shownText(fragment.shown.getView()));
+        // The options menu is the shown page's, and so is a picked item.
+        RoboMenu menu = new RoboMenu();
+        fragment.onCreateOptionsMenu(menu, host.getMenuInflater());
+        assertEquals("New page", menu.getItem(0).getTitle().toString());
+        assertTrue(fragment.onOptionsItemSelected(menu.getItem(0)));
     }
 
     @Test
@@ -305,6 +344,17 @@ public class LibraryTest extends AppTest {
         settle(drag, DragState.Close);
         assertEquals(1f, drag.content.getScaleX(), 0.001f);
         assertEquals("open close ", events.toString());
+
+        // Without animation: the content keeps its width, and the next layout pass leaves it open.
+        drag.slideOpen(false);
+        assertEquals(drag.getWidth(), drag.content.getWidth());
+        drag.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals((int) (drag.getWidth() * 0.6f), drag.content.getLeft());
+        assertEquals("open close open ", events.toString());
+        drag.slideClose(false);
+        assertEquals(DragState.Close, drag.getState());
+        assertEquals("open close open close ", events.toString());
     }
 
     static void touch(View view, int action, float y) {
@@ -369,5 +419,92 @@ public class LibraryTest extends AppTest {
         web.addJavascriptInterface(new HtmlGetBodyInterface(html -> body[0] = html), "local_obj");
         ((HtmlGetBodyInterface) shadowOf(web).getJavascriptInterface("local_obj")).getBody("<p>Answer</p>");
         assertEquals("<p>Answer</p>", body[0]);
+    }
+
+    /** The media store as the gallery reads it: each query waits for a permit, then gives these paths. */
+    public static class Media extends ContentProvider {
+        static final Semaphore answers = new Semaphore(0);
+
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            answers.acquireUninterruptibly();
+            MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            for (String path : new String[] {"/sdcard/DCIM/Camera/b.jpg", null, "loose.jpg", "/sdcard/Download/a.jpg"}) {
+                rows.addRow(new Object[] {path});
+            }
+            return rows;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void galleryScansThePicturesIntoFolders() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        // Left while its scan still waits for the media store: its dialog goes with it.
+        ActivityController<ImageSwitcherActivity> left = Robolectric.buildActivity(ImageSwitcherActivity.class).setup();
+        Dialog scanning = ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        assertFalse(scanning.isShowing());
+
+        ImageSwitcherActivity gallery = Robolectric.buildActivity(ImageSwitcherActivity.class).setup().get();
+        Media.answers.release(2);
+        waitFor("the scan", () -> !ShadowDialog.getLatestDialog().isShowing());
+        gallery.findViewById(R.id.folderTitle).performClick();
+        ListView folders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownText(folders), shownText(folders).matches("全部 2张 (Camera 1张 Download|Download 1张 Camera) 1张 "));
+    }
+
+    @Test
+    public void uploadServiceKeepsItsUploadAndPausesWithoutFailing() throws Exception {
+        AppSession.getInstance().put("userId", "1");
+        IUploadService service = (IUploadService) Robolectric.buildService(UploadService.class).create().get().onBind(null);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
+        Files.write(picture.toPath(), new byte[4 << 20]);
+        UploadInfo shown = new UploadInfo(), other = new UploadInfo();
+        shown.setId("101");
+        shown.setTargetUrl(picture.getPath());
+        shown.setStartTime(picture.length());
+        shown.setFilePath(server.baseUrl() + "/api/getUploadUrl");
+        other.setId("102");
+        service.addTask(shown);
+        service.startUpload("101");
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end;) {
+            synchronized (server.state) {
+                // Holding the server's state keeps the next chunk of the upload in flight.
+                AskState.Upload f = server.state.uploads.isEmpty() ? null : server.state.uploads.values().iterator().next();
+                if (f != null && f.data.length > 0) {
+                    assertTrue(f.data.length < f.size);
+                    service.addTask(other);
+                    service.removeTask("102");
+                    assertTrue(service.isCurrentTask("101"));
+                    // The pause cuts the chunk off: the upload stays paused (4), not failed (-1) and started again (3).
+                    service.pauseOrStopTask("101", false);
+                    Thread.sleep(500);
+                    assertEquals(4, service.getTaskInfo("101").getState());
+                    return;
+                }
+            }
+        }
+        fail("no chunk of the upload arrived");
     }
 }

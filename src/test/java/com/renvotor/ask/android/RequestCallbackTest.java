@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.renvotor.ask.android.common.RequestCallback;
 import com.renvotor.ask.android.ui.LoginActivity;
 import com.renvotor.ask.android.ui.home.MainActivity;
+import com.sollatro.lib.http.HttpExecutor;
 import com.sollatro.lib.http.HttpRequest;
 import com.sollatro.lib.http.HttpTask;
 import com.sollatro.lib.http.HttpUrlStore;
@@ -65,5 +66,17 @@ public class RequestCallbackTest extends AppTest {
         server.stop();
         new HttpTask(request("home"), new RequestCallback(), main);
         waitFor("the network toast", () -> "网络不给力".equals(lastToast()));
+    }
+
+    @Test
+    public void getParametersReachTheServerAsSent() throws Exception {
+        HttpRequest get = new HttpRequest();
+        get.setUrl(server.baseUrl() + "/api/getUploadUrl");
+        get.setPost(false);
+        get.getParams().put("fileName", "my photo&1.jpg");
+        HttpExecutor.sendRequest(get);
+        synchronized (server.state) {
+            assertEquals("my photo&1.jpg", server.state.uploads.values().iterator().next().name);
+        }
     }
 }

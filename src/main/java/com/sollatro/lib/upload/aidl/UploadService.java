@@ -213,13 +213,12 @@ public class UploadService extends Service {
 	}
 	
 	final void removeTask(String id) {
-		// Pausing first requeues the id if it is current; the queue entry is then removed again.
-		// currentId is cleared whichever id is removed.
+		// Pausing first requeues the id if it is current (and clears currentId); the queue entry is
+		// then removed again. Another id's upload stays current.
 		pauseTask(id);
 		try {
 			if (tasks.containsKey(id))
 				tasks.remove(id);
-			currentId = null;
 			if (waitingQueue.contains(id))
 				waitingQueue.remove(id);
 			uploadStore.delete(id);
