@@ -90,11 +90,16 @@ public class HomeRowsTest extends AppTest {
         throw new AssertionError("no row " + topic);
     }
 
+    /** The pager of the top ads, once the home list shows them. */
+    private ViewPager ads() throws Exception {
+        waitFor("the ads", () -> main.get().findViewById(R.id.task_pager) != null);
+        return (ViewPager) main.get().findViewById(R.id.task_pager);
+    }
+
     @Test
     public void adsScrollByThemselvesOpenTheirPageAndCanBeClosed() throws Exception {
         openHome();
-        waitFor("the ads", () -> main.get().findViewById(R.id.task_pager) != null);
-        ViewPager ads = (ViewPager) main.get().findViewById(R.id.task_pager);
+        ViewPager ads = ads();
         int first = ads.getCurrentItem();
         waitFor("the ads to scroll on twice", () -> ads.getCurrentItem() == first + 2);
         ((View) ads.getAdapter().instantiateItem(ads, ads.getCurrentItem())).performClick();
@@ -111,8 +116,7 @@ public class HomeRowsTest extends AppTest {
     @Test
     public void adsSwipedBackKeepTheirPagesAndStopScrollingWithTheScreen() throws Exception {
         openHome();
-        waitFor("the ads", () -> main.get().findViewById(R.id.task_pager) != null);
-        ViewPager ads = (ViewPager) main.get().findViewById(R.id.task_pager);
+        ViewPager ads = ads();
         int first = ads.getCurrentItem();
         ads.setCurrentItem(first - 1);
         assertEquals(3, ads.getChildCount());
