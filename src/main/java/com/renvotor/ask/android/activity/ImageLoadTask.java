@@ -30,7 +30,7 @@ class ImageLoadTask extends AsyncTask {
         // The source is deleted only when deleteSource is set, after the activity has received the
         // result. The path used is the activity's current photoPath.
         if (deleteSource) {
-            FileUtils.deleteFile(((RLPicActivity)activity).photoPath);
+            FileUtils.deleteFile(activity.photoPath);
         }
     }
 

@@ -62,16 +62,16 @@ class ImagePagerAdapter extends PagerAdapter {
                 .findViewById(R.id.loading);
 
         // The listener gets this page's own spinner and view, so each page tracks its own load.
-        ImageHelper.displayImageSizedWithListener((String) activity.imageList.get(position),
+        ImageHelper.displayImageSizedWithListener(activity.imageList.get(position),
                 imageView, R.drawable.a_task_default_big,
                 new ImageLoadListener(this, spinner, imageView));
 
         return imageLayout;
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key, so an identity check is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
 

@@ -23,7 +23,7 @@ class SavePhotoThread extends Thread {
     public void run() {
         try {
             // Saves the page the view pager currently shows.
-            String uri = (String) activity.imageList.get(activity.viewPager.getCurrentItem());
+            String uri = activity.imageList.get(activity.viewPager.getCurrentItem());
             // The URI hash plus the current time keeps repeated saves of one image from sharing a
             // name.
             String fileName = StorageUtils.getInstance().getImageDir()
