@@ -16,8 +16,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Adapter for comment rows. Each row shows a running number, the id and content fields, the score,
- * a date and userName.
+ * Adapter for comment rows. Each row shows a running number, the commenter's first and last name,
+ * the score, a date and the comment's content.
  */
 class CommentListAdapter extends ItemAdapter{
 
@@ -45,9 +45,9 @@ class CommentListAdapter extends ItemAdapter{
         RatingBar ratingBar = (RatingBar) convertView.findViewById(R.id.reviewScore2);
         TextView studentTimeStamp = (TextView) convertView.findViewById(R.id.reviewTime2);
         TextView studentReview = (TextView) convertView.findViewById(R.id.reviewContent2);
-        // Numbering starts at 1. Position 0 shows "1." followed by id and content joined by a
-        // space.
-        studentUserName.setText((position+1) +"."+ item.id + " " + item.content);
+        // Numbering starts at 1. Position 0 shows "1." followed by first and last name joined
+        // by a space.
+        studentUserName.setText((position+1) +"."+ item.firstName + " " + item.lastName);
 
         ratingBar.setRating(item.score);
 
@@ -55,7 +55,7 @@ class CommentListAdapter extends ItemAdapter{
         // four-digit year.
         studentTimeStamp.setText(new SimpleDateFormat("MM/dd/yyyy").format(new Date(item.createTime)).toString());
 
-        studentReview.setText(item.userName);
+        studentReview.setText(item.content);
 
 
         return convertView;

@@ -41,22 +41,22 @@ class CommentListCallback extends RequestCallback {
                 // The next-page cursor is stored on the activity before the items are read.
                 activity.cursor = JsonUtil.getString(jsonObj, "nextPageURL");
 
-                JSONArray tmp = jsonObj.optJSONArray("commentList");
+                JSONArray commentArray = jsonObj.optJSONArray("commentList");
 
                 List<Comment> list = new ArrayList<Comment>();
 
                 // A missing "commentList" leaves the list empty, and onSuccess then adds nothing.
-                if(tmp!=null){
-                    for (int i = 0; i < tmp.length(); i++) {
-                        JSONObject itemObj = tmp.optJSONObject(i);
+                if(commentArray!=null){
+                    for (int i = 0; i < commentArray.length(); i++) {
+                        JSONObject itemObj = commentArray.optJSONObject(i);
                         Comment item= new Comment();
-                        item.id = JsonUtil
+                        item.firstName = JsonUtil
                                 .getString(itemObj, "firstName");
-                        item.content = JsonUtil
+                        item.lastName = JsonUtil
                                 .getString(itemObj, "lastName");
                         item.score = JsonUtil
                                 .getInt(itemObj, "rating");
-                        item.userName = JsonUtil
+                        item.content = JsonUtil
                                 .getString(itemObj, "content");
                         item.createTime = JsonUtil
                                 .getLong(itemObj, "createTime");

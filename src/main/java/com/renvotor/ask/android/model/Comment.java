@@ -7,9 +7,9 @@ import java.io.Serializable;
  */
 public class Comment implements Serializable {
 
-	public String id;
-	public String userName;
+	public String firstName;
 	public String content;
+	public String lastName;
 	public long createTime;
 	public float score;
 
