@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CommentListActivity extends TopBackActivity {
 
-	private String topicId = "";
+	private String firstPageUrl = "";
 
 	PullToRefreshListView listView = null;
 
@@ -39,7 +39,7 @@ public class CommentListActivity extends TopBackActivity {
 		setTitleText("评论列表");
 
 		// The topic extra is used as is as the request URL for the first page.
-		topicId = getIntent().getStringExtra("extra_first");
+		firstPageUrl = getIntent().getStringExtra("extra_first");
 
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		adapter = new CommentListAdapter(this, this, null, comments);
@@ -60,7 +60,7 @@ public class CommentListActivity extends TopBackActivity {
 	 */
 	final void loadFirstPage() {
 		HttpRequest req = new HttpRequest();
-		req.setUrl(topicId);
+		req.setUrl(firstPageUrl);
 		req.setType(1);
 		new HttpTask(req, responseListener, this);
 	}

@@ -109,13 +109,13 @@ public class ImageViewPagerActivity extends TopBackActivity implements
 		setContentView(R.layout.image_viewpager_main);
 
 		// A missing list leaves imageList empty and the pager shows no pages.
-		ArrayList<String> imgaes = getIntent().getStringArrayListExtra(
+		ArrayList<String> images = getIntent().getStringArrayListExtra(
 				"extra_first");
 		// The start page defaults to 0 when no position is passed.
 		int position = getIntent().getIntExtra("extra_second", 0);
 
-		if (imgaes != null) {
-			imageList.addAll(imgaes);
+		if (images != null) {
+			imageList.addAll(images);
 		}
 
 		// Not cancelable by back or by an outside touch, so it stays until dismissed in code.

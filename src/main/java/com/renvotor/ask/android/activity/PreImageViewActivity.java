@@ -25,12 +25,12 @@ public class PreImageViewActivity extends TopBackActivity {
 	 * 跳转
 	 * 
 	 * @param activity
-	 * @param imgaeUrl
+	 * @param imageUrl
 	 */
-	public static void start(Activity activity, String imgaeUrl) {
+	public static void start(Activity activity, String imageUrl) {
 		try {
 			Intent intent = new Intent(activity, PreImageViewActivity.class);
-			intent.putExtra("extra_first", imgaeUrl);
+			intent.putExtra("extra_first", imageUrl);
 			activity.startActivity(intent);
 
 			Navigator.applyZoomTransition(activity, true);

@@ -88,8 +88,8 @@ public abstract class RLPicActivity extends TopBackActivity {
 	/**
 	 * 图片处理
 	 */
-	public void handleImagePath(String path, boolean needpreview) {
-		new ImageLoadTask(this, needpreview).execute(path);
+	public void handleImagePath(String path, boolean deleteSource) {
+		new ImageLoadTask(this, deleteSource).execute(path);
 	}
 
 	/**
@@ -164,9 +164,9 @@ public abstract class RLPicActivity extends TopBackActivity {
 				if (requestCode == 401) {
 					if (needCrop()) {
 						// A missing capture file is ignored without any message.
-						File exited = new File(photoPath);
-						if (exited.exists()) {
-							cropImage(Uri.fromFile(exited));
+						File photoFile = new File(photoPath);
+						if (photoFile.exists()) {
+							cropImage(Uri.fromFile(photoFile));
 						}
 					} else {
 						handleImagePath(photoPath, false);
@@ -188,9 +188,9 @@ public abstract class RLPicActivity extends TopBackActivity {
 						photoName = photoPath.substring(photoPath
 								.lastIndexOf("/"));
 						if (needCrop()) {
-							File exited = new File(photoPath);
-							if (exited.exists()) {
-								cropImage(Uri.fromFile(exited));
+							File photoFile = new File(photoPath);
+							if (photoFile.exists()) {
+								cropImage(Uri.fromFile(photoFile));
 							} else {
 								ToastUtils.show(this, getString(R.string.post_error_image));
 							}

@@ -16,9 +16,9 @@ class RefreshReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // getStringExtra gives null when the extra is absent, and logout then receives null.
-        String idOrEmail = intent.getStringExtra("extra_msg_text");
+        String msg = intent.getStringExtra("extra_msg_text");
         Logger.debug("----refresh------");
-        activity.logout(idOrEmail);
+        activity.logout(msg);
 
     }
 }

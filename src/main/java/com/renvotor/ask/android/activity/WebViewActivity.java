@@ -18,10 +18,10 @@ public class WebViewActivity extends TopBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info_main);
 
-		String type = getIntent().getStringExtra("extra_first");
+		String title = getIntent().getStringExtra("extra_first");
 		String url = getIntent().getStringExtra("extra_second");
 
-		setTitleText(type);
+		setTitleText(title);
 		ProgressBar progress = (ProgressBar) findViewById(R.id.pb);
 		// Max 100, so progress reads on a 0 to 100 scale.
 		progress.setMax(100);
