@@ -21,8 +21,8 @@ import java.util.List;
  */
 public abstract class RLCamaraActivity extends RLPicActivity {
 
-	UploadDao uploader = null;
-	List myimagePaths = new ArrayList();
+	UploadDao uploadDao = null;
+	List uploadItems = new ArrayList();
 
 	/**
 	 * An index past the end reports completion with the whole list, so an empty list completes at
@@ -30,28 +30,28 @@ public abstract class RLCamaraActivity extends RLPicActivity {
 	 * item.
 	 */
 	void uploadImage(int index) {
-		if (index >= myimagePaths.size()) {
+		if (index >= uploadItems.size()) {
 
-			onAllUploaded(myimagePaths);
+			onAllUploaded(uploadItems);
 		} else {
-			UploadItem item = (UploadItem) myimagePaths.get(index);
+			UploadItem item = (UploadItem) uploadItems.get(index);
 			// The key is the hash of the local path, so the same path always maps to the same
 			// stored upload record.
 			String key = "" + item.localPath.hashCode();
 			File file = new File(item.localPath);
 			UploadInfo info = new UploadInfo();
 			info.setDescription(key);
-			info.setThumbnailUrl("" + item.uploadStatus);
+			info.setThumbnailUrl("" + item.index);
 			info.setTargetUrl(item.localPath);
 			info.setId(key);
 			info.setStartTime(file.length());
 			info.setPriority(1);
 			info.setFilePath(HttpUrlStore.getUrl("getUploadUrl"));
 			info.setLastModified(file.lastModified());
-			info.setTitle(item.title + "_" + item.uploadStatus);
+			info.setTitle(item.title + "_" + item.index);
 			info.setUploadedSize(System.currentTimeMillis());
 
-			UploadInfo upload = uploader.queryInfo(info.getId());
+			UploadInfo upload = uploadDao.queryInfo(info.getId());
 
 			// 已上传过的图片直接使用结果，继续下一张
 			if (null != upload && upload.getState() == 1
@@ -67,14 +67,14 @@ public abstract class RLCamaraActivity extends RLPicActivity {
 	/**
 	 * 开始上传图片
 	 */
-	public void startUpload(List myimagePaths) {
+	public void startUpload(List uploadItems) {
 		// Replaces any earlier list. Every element must be an UploadItem, or the cast in
 		// uploadImage fails.
-		this.myimagePaths = myimagePaths;
+		this.uploadItems = uploadItems;
 		uploadImage(0);
 	}
 
-	public abstract void onImageUploaded(int index);
+	public abstract void onImageUploaded(int percent);
 
 	/**
 	 * 在子类处理提交
@@ -108,7 +108,7 @@ public abstract class RLCamaraActivity extends RLPicActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		uploader = new UploadDao(getBaseContext());
+		uploadDao = new UploadDao(getBaseContext());
 
 		// Listens to both status and progress broadcasts. onDestroy must keep the matching
 		// unregister.

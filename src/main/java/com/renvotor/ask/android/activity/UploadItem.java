@@ -1,17 +1,17 @@
 package com.renvotor.ask.android.activity;
 
 /**
- * One image to upload: its local path, the URL set once its upload finishes, and a status.
+ * One image to upload: its local path, the URL set once its upload finishes, and its index.
  */
 public class UploadItem {
     public String localPath;
     public String title;
     public String uploadedUrl;
-    public int uploadStatus;
+    public int index;
 
-    public UploadItem(String localPath, String uploadedUrl, int status) {
+    public UploadItem(String localPath, String uploadedUrl, int index) {
         this.localPath = localPath;
         this.uploadedUrl = uploadedUrl;
-        this.uploadStatus = status;
+        this.index = index;
     }
 }

@@ -26,21 +26,21 @@ class UploadStatusReceiver extends BroadcastReceiver {
             // 上传状态
             if ("com.sollatro.lib.action.upload.status".equals(intent.getAction())) {
                 Logger.debug(intent.getExtras());
-                UploadInfo f = UploadInfo.fromBytes(intent.getByteArrayExtra("extra_object"));
-                // Broadcasts that arrive while myimagePaths is null are ignored.
-                if (f != null && activity.myimagePaths != null) {
+                UploadInfo info = UploadInfo.fromBytes(intent.getByteArrayExtra("extra_object"));
+                // Broadcasts that arrive while uploadItems is null are ignored.
+                if (info != null && activity.uploadItems != null) {
 
-                    UploadInfo updateStatus = null;
-                    int j = 0;
+                    UploadInfo storedInfo = null;
+                    int index = 0;
                     // On state 1 the stored token becomes this item's uploadedUrl and the next
                     // index starts. On -1 the activity is told the upload failed.
-                    if (f.getState() == 1) {
-                        updateStatus = new UploadDao(activity.getBaseContext()).queryInfo(f.getId());
-                        // The thumbnail URL field carries the index into myimagePaths.
-                        j = AppExitUtils.toInt(f.getThumbnailUrl());
-                        ((UploadItem) activity.myimagePaths.get(j)).uploadedUrl = updateStatus.getToken();
-                        activity.uploadImage(j + 1);
-                    } else if (f.getState() == -1) {
+                    if (info.getState() == 1) {
+                        storedInfo = new UploadDao(activity.getBaseContext()).queryInfo(info.getId());
+                        // The thumbnail URL field carries the index into uploadItems.
+                        index = AppExitUtils.toInt(info.getThumbnailUrl());
+                        ((UploadItem) activity.uploadItems.get(index)).uploadedUrl = storedInfo.getToken();
+                        activity.uploadImage(index + 1);
+                    } else if (info.getState() == -1) {
                         activity.onUploadFailed();
                     }
 
@@ -48,21 +48,21 @@ class UploadStatusReceiver extends BroadcastReceiver {
             // 整体上传进度
             } else if ("com.sollatro.lib.action.upload.progress".equals(intent.getAction())) {
                 Logger.debug(intent.getExtras());
-                UploadInfo f = UploadInfo.fromBytes(intent.getByteArrayExtra("extra_object"));
-                if (f != null && activity.myimagePaths != null) {
+                UploadInfo info = UploadInfo.fromBytes(intent.getByteArrayExtra("extra_object"));
+                if (info != null && activity.uploadItems != null) {
 
 
                     // Overall percent equals finished files plus the current file's share. For 3
-                    // files with j=1 at 50: (100 + 50) / 3 / 100 = 0.5, reported as 50.
-                    int j = Integer.parseInt(f.getThumbnailUrl());
-                    int countFile = activity.myimagePaths.size();
-                    Logger.debug(f.getDescription() + "-" + f.getThumbnailUrl()
-                            + "-" + f.getProgress());
-                    int progress = (int) f.getProgress();
-                    // 100 is counted as 99, so the value sent stays below 100. With j=2 of 3 at
+                    // files with index=1 at 50: (100 + 50) / 3 / 100 = 0.5, reported as 50.
+                    int index = Integer.parseInt(info.getThumbnailUrl());
+                    int countFile = activity.uploadItems.size();
+                    Logger.debug(info.getDescription() + "-" + info.getThumbnailUrl()
+                            + "-" + info.getProgress());
+                    int progress = (int) info.getProgress();
+                    // 100 is counted as 99, so the value sent stays below 100. With index=2 of 3 at
                     // 100: 299 / 3 / 100 ≈ 0.9967, reported as 99.
                     progress = progress == 100 ? progress - 1 : progress;
-                    double percent = (j * 100 + progress) * 1.00 / countFile / 100.00;
+                    double percent = (index * 100 + progress) * 1.00 / countFile / 100.00;
                     activity.onImageUploaded((int) (percent * 100));
                 }
             }

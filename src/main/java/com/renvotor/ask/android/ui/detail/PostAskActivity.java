@@ -112,7 +112,7 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
             for (UploadItem item : (List<UploadItem>) uploadItems) {
                 JSONObject obj = new JSONObject();
                 obj.put("fileId", item.uploadedUrl);
-                obj.put("sort", item.uploadStatus);
+                obj.put("sort", item.index);
                 array.put(obj);
             }
         } catch (Exception ex) {

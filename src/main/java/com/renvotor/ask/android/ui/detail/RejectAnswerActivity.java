@@ -92,7 +92,7 @@ public class RejectAnswerActivity extends RLCamaraActivity implements
             for (UploadItem item : (List<UploadItem>) uploadItems) {
                 JSONObject obj = new JSONObject();
                 obj.put("fileId", item.uploadedUrl);
-                obj.put("sort", item.uploadStatus);
+                obj.put("sort", item.index);
                 array.put(obj);
             }
         } catch (Exception ex) {
