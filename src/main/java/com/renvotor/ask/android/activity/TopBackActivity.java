@@ -53,7 +53,7 @@ public abstract class TopBackActivity extends BaseActivity {
 		view.setText(timeAgo);
 	}
 
-	BroadcastReceiver logoutReceiver = new RefreshReceiver(this);
+	BroadcastReceiver logoutReceiver = new LogoutReceiver(this);
 
 	/**
 	 * The session ends and the app exits right after starting the logout request; msg is not used.

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.sollatro.lib.utils.Logger;
 
-class RefreshReceiver extends BroadcastReceiver {
+class LogoutReceiver extends BroadcastReceiver {
 
     final  TopBackActivity activity;
 
-    RefreshReceiver(TopBackActivity activity){
+    LogoutReceiver(TopBackActivity activity){
         this.activity = activity;
     }
     @Override
