@@ -36,14 +36,14 @@ public class AppStarter {
 
 
     /**
-     * isChecked goes to both the task and the callback. When it is false, update errors are not
+     * isManual goes to both the task and the callback. When it is false, update errors are not
      * shown.
      */
-    public static void checkUpdate(final Activity activity, boolean isChecked) {
-        UpdateCheckCallback callback = new UpdateCheckCallback(activity, isChecked);
+    public static void checkUpdate(final Activity activity, boolean isManual) {
+        UpdateCheckCallback callback = new UpdateCheckCallback(activity, isManual);
         HttpRequest request = new HttpRequest();
         request.setUrl(HttpUrlStore.getUrl("checkUpdate"));
-        new HttpTask(request, callback, activity, isChecked);
+        new HttpTask(request, callback, activity, isManual);
 
     }
 }

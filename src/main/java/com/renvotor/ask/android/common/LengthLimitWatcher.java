@@ -14,28 +14,28 @@ public class LengthLimitWatcher implements TextWatcher {
     private EditText editText;
     private LengthListener callback;
 
-    public LengthLimitWatcher(EditText editText, int MAXNUM) {
-        this(editText, MAXNUM, null);
+    public LengthLimitWatcher(EditText editText, int maxLength) {
+        this(editText, maxLength, null);
     }
 
-    public LengthLimitWatcher(EditText editText, int MAXNUM, LengthListener listener) {
+    public LengthLimitWatcher(EditText editText, int maxLength, LengthListener listener) {
         this.editText = editText;
-        this.maxLength = MAXNUM;
+        this.maxLength = maxLength;
         callback = listener;
     }
 
     /**
      * 返回字符串长度，英文字符计 0.5，其他字符计 1，结果四舍五入
      *
-     * @param c 需要判断的字符串
+     * @param text 需要判断的字符串
      * @return long
      */
-    public static long countChars(CharSequence c) {
+    public static long countChars(CharSequence text) {
         // Chars 1 to 126 count 0.5 and others count 1. For example, "abc" gives 1.5, rounded to 2,
         // and "ab" plus one Chinese char gives 2.
         double res = 0;
-        for (int i = 0; i < c.length(); i++) {
-            if (c.charAt(i) > 0 && c.charAt(i) < 127) {
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) > 0 && text.charAt(i) < 127) {
                 res += 0.5;
             } else {
                 res += 1;
@@ -50,12 +50,12 @@ public class LengthLimitWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
 

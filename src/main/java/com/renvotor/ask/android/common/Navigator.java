@@ -17,15 +17,15 @@ import java.util.List;
 
 public class Navigator {
 
-    public static void goToLogin(Activity ac) {
+    public static void goToLogin(Activity activity) {
 
         // A null activity is ignored.
-        if (ac == null) {
+        if (activity == null) {
             return;
         }
         // All activities are finished first, then login is started from the same activity.
-        AppExitUtils.finishAll(ac);
-        ac.startActivity(new Intent(ac, LoginActivity.class));
+        AppExitUtils.finishAll(activity);
+        activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 
     /**
@@ -35,7 +35,7 @@ public class Navigator {
     public static final void loadSubjects(Activity activity , final OnFinishListener listener , boolean loadMask) {
         HttpRequest request = new HttpRequest();
         request.setUrl(HttpUrlStore.getUrl("subjectList"));
-        HttpTask task = new HttpTask(request, new SubjectListCallback(activity, listener), activity ,loadMask);
+        new HttpTask(request, new SubjectListCallback(activity, listener), activity ,loadMask);
     }
 
     public static final void loadMyCount(Activity activity , final OnFinishListener listener , boolean loadMask){
@@ -43,7 +43,7 @@ public class Navigator {
         if (AppSession.getInstance().isLoggedIn()){
             HttpRequest request = new HttpRequest();
             request.setUrl(HttpUrlStore.getUrl("getMyCount"));
-            HttpTask task = new HttpTask(request, new MyCountCallback(listener), activity ,loadMask);
+            new HttpTask(request, new MyCountCallback(listener), activity ,loadMask);
         }else{
             Logger.log("----not---login---login----");
         }

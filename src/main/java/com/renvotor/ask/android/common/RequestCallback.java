@@ -74,8 +74,8 @@ public class RequestCallback implements HttpCallback {
                 // A Fragment's activity and any non-main activity are finished. MainActivity goes
                 // through goToLogin, which finishes all activities and then opens login.
                 if (data instanceof Fragment) {
-                    Fragment fm = (Fragment) data;
-                    AppExitUtils.finishAll(fm.getActivity());
+                    Fragment fragment = (Fragment) data;
+                    AppExitUtils.finishAll(fragment.getActivity());
                 } else if (data instanceof Activity) {
                     if (data instanceof MainActivity) {
                         Navigator.goToLogin((Activity)data);

@@ -41,11 +41,11 @@ class SubjectListCallback extends RequestCallback {
             try {
                 List<SubjectItem> subjects = new ArrayList<SubjectItem>();
                 JSONObject rs = r.getJsonBody();
-                JSONArray subjects_arr = rs.optJSONArray("classList");
-                if (subjects_arr != null) {
-                    System.out.println(subjects_arr.toString());
-                    for (int i = 0; i < subjects_arr.length(); i++) {
-                        JSONObject item = subjects_arr.getJSONObject(i);
+                JSONArray subjectArray = rs.optJSONArray("classList");
+                if (subjectArray != null) {
+                    System.out.println(subjectArray.toString());
+                    for (int i = 0; i < subjectArray.length(); i++) {
+                        JSONObject item = subjectArray.getJSONObject(i);
 
                         SubjectItem subject = new SubjectItem();
                         // Roots get parentId "-1", which sets them apart from children, whose
@@ -61,28 +61,28 @@ class SubjectListCallback extends RequestCallback {
                         // order.
                         subjects.add(subject);
 
-                        JSONArray subjects_chill_arr = item.optJSONArray("contList");
-                        SubjectItem chill = null;
-                        for (int j = 0; subjects_chill_arr != null && j < subjects_chill_arr.length(); j++) {
-                            JSONObject item_chill = subjects_chill_arr.getJSONObject(j);
+                        JSONArray childArray = item.optJSONArray("contList");
+                        SubjectItem child = null;
+                        for (int j = 0; childArray != null && j < childArray.length(); j++) {
+                            JSONObject childJson = childArray.getJSONObject(j);
 
 
-                            chill= new SubjectItem();
-                            chill.type = 1;
-                            chill.subjectId = JsonUtil.getString(item_chill, "subjectId");
-                            chill.name = JsonUtil.getString(item_chill, "name");
-                            chill.sequence = JsonUtil.getInt(item_chill, "sequence");
-                            chill.isRoot = JsonUtil.getString(item_chill, "isRoot");
+                            child= new SubjectItem();
+                            child.type = 1;
+                            child.subjectId = JsonUtil.getString(childJson, "subjectId");
+                            child.name = JsonUtil.getString(childJson, "name");
+                            child.sequence = JsonUtil.getInt(childJson, "sequence");
+                            child.isRoot = JsonUtil.getString(childJson, "isRoot");
 
                             // Only children carry price, image URLs and default texts.
-                            chill.price = JsonUtil.getInt(item_chill, "price");
-                            chill.enableImageUrl = JsonUtil.getString(item_chill, "enableImageURL");
-                            chill.disableImageUrl = JsonUtil.getString(item_chill, "disableImageURL");
-                            chill.defaultProblem = JsonUtil.getString(item_chill, "defaultProblem");
-                            chill.defaultReply = JsonUtil.getString(item_chill, "defaultReply");
-                            chill.parentId = subject.subjectId;
+                            child.price = JsonUtil.getInt(childJson, "price");
+                            child.enableImageUrl = JsonUtil.getString(childJson, "enableImageURL");
+                            child.disableImageUrl = JsonUtil.getString(childJson, "disableImageURL");
+                            child.defaultProblem = JsonUtil.getString(childJson, "defaultProblem");
+                            child.defaultReply = JsonUtil.getString(childJson, "defaultReply");
+                            child.parentId = subject.subjectId;
 
-                            subjects.add(chill);
+                            subjects.add(child);
                         }
 
 

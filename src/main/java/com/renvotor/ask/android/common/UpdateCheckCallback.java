@@ -14,12 +14,12 @@ class UpdateCheckCallback extends RequestCallback {
 
     private final Activity activity;
 
-    private final boolean isChecked;
+    private final boolean isManual;
 
-    UpdateCheckCallback(Activity activity, boolean isChecked) {
+    UpdateCheckCallback(Activity activity, boolean isManual) {
         super();
         this.activity = activity;
-        this.isChecked = isChecked;
+        this.isManual = isManual;
     }
 
 
@@ -59,13 +59,13 @@ class UpdateCheckCallback extends RequestCallback {
         // The info is null when nothing was stored under "ver". path carries the server msg for
         // display.
         UpgradeActivity.openUpdate((UpdateInfo) request.getExtras().get("ver"), activity,
-                System.currentTimeMillis(), isChecked, request.getPath());
+                System.currentTimeMillis(), isManual, request.getPath());
     }
 
     @Override
     public void onError(HttpRequest request, Object data) {
-        // When isChecked is false, an error gives no toast and no code 0001 handling.
-        if (isChecked) {
+        // When isManual is false, an error gives no toast and no code 0001 handling.
+        if (isManual) {
             super.onError(request, data);
         }
     }
