@@ -95,17 +95,17 @@ public class MessageDao extends ContentUriCache {
 	 * Rows are written under the current session user. _id is the primary key, so an id already
 	 * stored conflicts.
 	 */
-	public void insertAll(List orders) {
-		if (orders == null || orders.isEmpty()) {
+	public void insertAll(List messages) {
+		if (messages == null || messages.isEmpty()) {
 			return;
 		}
 		ArrayList ops = new ArrayList();
-		for (int i = 0; i < orders.size(); i++) {
-			Question order = (Question) orders.get(i);
-			if (order == null)
+		for (int i = 0; i < messages.size(); i++) {
+			Question message = (Question) messages.get(i);
+			if (message == null)
 				continue;
 			ContentProviderOperation op = ContentProviderOperation.newInsert(
-					this.getContentUri(tableName)).withValues(toValues(order))
+					this.getContentUri(tableName)).withValues(toValues(message))
 					.build();
 			ops.add(op);
 		}
@@ -138,10 +138,10 @@ public class MessageDao extends ContentUriCache {
 			if (c.getCount() > 0) {
 				for (int i = 0; i < c.getCount(); i++) {
 					c.moveToPosition(i);
-					Question order = new Question(c.getString(0), c
+					Question message = new Question(c.getString(0), c
 							.getString(1), c.getString(2), c.getString(3), c
 							.getInt(4), c.getLong(5),c.getInt(6) == 1,c.getString(7));
-					list.add(order);
+					list.add(message);
 				}
 			}
 		} catch (Exception e) {

@@ -74,37 +74,37 @@ public class SubjectDao extends ContentUriCache {
 
 
 	//按照父Id获取List
-	public List loadSubjects(String parendId,boolean hasAll) {
+	public List loadSubjects(String parentId,boolean hasAll) {
 		
 		List list = new ArrayList();
 		Cursor c = null;
 		try {
 			// Only type 1 rows under the given parent are returned, in ascending sort order. A
-			// null parendId becomes the text "null" through String.valueOf.
+			// null parentId becomes the text "null" through String.valueOf.
 			c = resolver.query(this.getContentUri(tableName), columns,"type='1'"+ " and " + "parentId"
-					+ "=?", new String[] { String.valueOf(parendId) }, "sort" + " ASC");
+					+ "=?", new String[] { String.valueOf(parentId) }, "sort" + " ASC");
 			if (c.getCount() > 0) {
 				for (int i = 0; i < c.getCount(); i++) {
 					c.moveToPosition(i);
-					SubjectItem t = new SubjectItem();
-					t.subjectId = c.getString(0);
-					t.name = c.getString(1);
-					t.parentId = c.getString(2);
-					t.enableImageUrl = c.getString(3);
-					t.disableImageUrl = c.getString(4);
-					t.price = c.getInt(5);
-					t.sequence = c.getInt(6);
-					t.type = c.getInt(7);
-					t.isRoot = c.getString(8);
-					t.defaultProblem = c.getString(9);
-					t.defaultReply = c.getString(10);
+					SubjectItem subject = new SubjectItem();
+					subject.subjectId = c.getString(0);
+					subject.name = c.getString(1);
+					subject.parentId = c.getString(2);
+					subject.enableImageUrl = c.getString(3);
+					subject.disableImageUrl = c.getString(4);
+					subject.price = c.getInt(5);
+					subject.sequence = c.getInt(6);
+					subject.type = c.getInt(7);
+					subject.isRoot = c.getString(8);
+					subject.defaultProblem = c.getString(9);
+					subject.defaultReply = c.getString(10);
 					// When hasAll is false, rows whose isRoot is the text "true" are left out.
-					if(!hasAll && "true".equals(t.isRoot))
+					if(!hasAll && "true".equals(subject.isRoot))
 					{
 						Logger.logDebug("remove---all-----");
 					}else
 					{
-						list.add(t);
+						list.add(subject);
 					}
 				}
 			}
@@ -132,17 +132,17 @@ public class SubjectDao extends ContentUriCache {
 	 * A null or empty list sends nothing, and null elements are skipped. All inserts go in one
 	 * batch, and a batch failure is only logged.
 	 */
-	public void insertAll(List orders) {
-		if (orders == null || orders.isEmpty()) {
+	public void insertAll(List subjects) {
+		if (subjects == null || subjects.isEmpty()) {
 			return;
 		}
 		ArrayList ops = new ArrayList();
-		for (int i = 0; i < orders.size(); i++) {
-			SubjectItem order = (SubjectItem) orders.get(i);
-			if (order == null)
+		for (int i = 0; i < subjects.size(); i++) {
+			SubjectItem subject = (SubjectItem) subjects.get(i);
+			if (subject == null)
 				continue;
 			ContentProviderOperation op = ContentProviderOperation.newInsert(
-					this.getContentUri(tableName)).withValues(toValues(order))
+					this.getContentUri(tableName)).withValues(toValues(subject))
 					.build();
 			ops.add(op);
 		}
@@ -156,9 +156,9 @@ public class SubjectDao extends ContentUriCache {
 	/**
 	 * Clear runs first, so a failed insert batch leaves the table empty.
 	 */
-	public void replaceAll(List orders) {
+	public void replaceAll(List subjects) {
 		this.clear();
-		this.insertAll(orders);
+		this.insertAll(subjects);
 	}
 
 }
