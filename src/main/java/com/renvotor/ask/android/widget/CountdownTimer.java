@@ -71,7 +71,7 @@ public class CountdownTimer {
         }
     }
 
-    Handler handler = new CountdownHandler2(this);
+    Handler handler = new CountdownTimerHandler(this);
 
     public void pause() {
         Logger.debug("--------------onPause---------");

@@ -8,10 +8,10 @@ import com.sollatro.lib.utils.Logger;
 /**
  * Runs on the looper of the thread that created the CountdownTimer, one message at a time.
  */
-class CountdownHandler2 extends Handler {
+class CountdownTimerHandler extends Handler {
     final CountdownTimer owner;
 
-    CountdownHandler2(CountdownTimer owner) {
+    CountdownTimerHandler(CountdownTimer owner) {
         this.owner = owner;
     }
 
