@@ -35,12 +35,12 @@ public class MyView extends View {
 	private Paint selectedPaint = null;
 	
 	/**
-	 * Moving edges of the highlight fills, advanced 5 px per idle frame. animX1 and animX2 are x
-	 * coordinates; animX3 is a y coordinate that grows toward height - 38.
+	 * Moving edges of the highlight fills, advanced 5 px per idle frame. topFillX and rightFillX are
+	 * x coordinates; bottomFillY is a y coordinate that grows toward height - 38.
 	 */
-	private float animX1 = 0;
-	private float animX2 = 0;
-	private float animX3 = 0;
+	private float topFillX = 0;
+	private float rightFillX = 0;
+	private float bottomFillY = 0;
 
 	/**
 	 * Set by the redraw handler so the hint animation restarts from the start of each band.
@@ -218,12 +218,12 @@ public class MyView extends View {
 			
 			// Compute path coordinates.
 			//左上角滑动
-			animX1 = (38f - intercept1) / slope1;
+			topFillX = (38f - intercept1) / slope1;
 			//右边滑动
-			animX2 = (float) ((this.getHeight() * 0.29 + 50 - intercept2)
+			rightFillX = (float) ((this.getHeight() * 0.29 + 50 - intercept2)
 					/ slope2) - 1;
 			//斜线滑动
-			animX3 = slope2 * (intercept3 - intercept2) / (slope2 - slope3)
+			bottomFillY = slope2 * (intercept3 - intercept2) / (slope2 - slope3)
 					+ intercept2;
 
 			needsReset = false;
@@ -275,13 +275,13 @@ public class MyView extends View {
 		selectedPaint.setStyle(Paint.Style.FILL);
 		if ((state & 0x111) == (0x110 | 0x001)) {
 			// Draw bottom as pressed.
-			animX3 = this.getHeight() - 38;
+			bottomFillY = this.getHeight() - 38;
 
 			Path pathBottom = new Path();
 			pathBottom.moveTo((intercept3 - intercept2) / (slope2 - slope3) - 1,
 					slope2 * (intercept3 - intercept2) / (slope2 - slope3) + intercept2);
-			pathBottom.lineTo((animX3 - intercept3) / slope3, animX3);
-			pathBottom.lineTo((animX3 - intercept4) / slope4, animX3);
+			pathBottom.lineTo((bottomFillY - intercept3) / slope3, bottomFillY);
+			pathBottom.lineTo((bottomFillY - intercept4) / slope4, bottomFillY);
 			pathBottom.lineTo((intercept4 - intercept2) / (slope2 - slope4) - 1,
 					slope2 * (intercept4 - intercept2) / (slope2 - slope4) + intercept2);
 			pathBottom.lineTo((intercept3 - intercept2) / (slope2 - slope3) - 1,
@@ -294,7 +294,7 @@ public class MyView extends View {
 				
 				// While a finger is down or just lifted, each fill snaps back to its start. Only
 				// idle frames advance the hint.
-				animX3 = slope2 * (intercept3 - intercept2) / (slope2 - slope3)
+				bottomFillY = slope2 * (intercept3 - intercept2) / (slope2 - slope3)
 						+ intercept2;
 			} else {
 
@@ -302,8 +302,8 @@ public class MyView extends View {
 				if ((pendingState & 0x110) == (0x110)) {
 
 					// Animate the bottom selection.
-					if (animX3 >= this.getHeight() - 38) {
-						animX3 = this.getHeight() - 38;
+					if (bottomFillY >= this.getHeight() - 38) {
+						bottomFillY = this.getHeight() - 38;
 
 						// Reaching the bottom sets pendingState to 0x111, which the redraw handler
 						// turns into a restart.
@@ -314,7 +314,7 @@ public class MyView extends View {
 						}
 
 					} else {
-						animX3 += 5;
+						bottomFillY += 5;
 					}
 					
 					Path pathSelectedBottom = new Path();
@@ -322,10 +322,10 @@ public class MyView extends View {
 					pathSelectedBottom.moveTo((intercept3 - intercept2) / (slope2 - slope3)
 							- 1,
 							slope2 * (intercept3 - intercept2) / (slope2 - slope3) + intercept2);
-					pathSelectedBottom.lineTo((animX3 - intercept3) / slope3,
-							animX3);
-					pathSelectedBottom.lineTo((animX3 - intercept4) / slope4,
-							animX3);
+					pathSelectedBottom.lineTo((bottomFillY - intercept3) / slope3,
+							bottomFillY);
+					pathSelectedBottom.lineTo((bottomFillY - intercept4) / slope4,
+							bottomFillY);
 					pathSelectedBottom.lineTo((intercept4 - intercept2) / (slope2 - slope4) - 1,
 							slope2 * (intercept4 - intercept2) / (slope2 - slope4) + intercept2);
 					pathSelectedBottom.lineTo((intercept3 - intercept2) / (slope2 - slope3) - 1,
@@ -338,13 +338,13 @@ public class MyView extends View {
 		// 右边的变化
 		if ((state & 0x110) == (0x110)) {
 			// Draw right side as pressed.
-			animX2 = this.getWidth() - 38;
+			rightFillX = this.getWidth() - 38;
 
 			Path s2PathSelected = new Path();
 			
 			s2PathSelected.moveTo((float) ((this.getHeight() * 0.29 - intercept2) / slope2) - 1, (this.getHeight() * 0.29f));
-			s2PathSelected.lineTo(animX2, (this.getHeight() * 0.29f));
-			s2PathSelected.lineTo(animX2, (this.getHeight() * 0.29f) + 50);
+			s2PathSelected.lineTo(rightFillX, (this.getHeight() * 0.29f));
+			s2PathSelected.lineTo(rightFillX, (this.getHeight() * 0.29f) + 50);
 			
 			// 终点
 			s2PathSelected.lineTo((float) ((this.getHeight() * 0.29 + 50 - intercept2) / slope2) - 1, (this.getHeight() * 0.29f) + 50);
@@ -357,15 +357,15 @@ public class MyView extends View {
 			// Do the animations out and back in.
 			if (touching || releasePending) {
 
-				animX2 = (float) ((this.getHeight() * 0.29 + 50 - intercept2)
+				rightFillX = (float) ((this.getHeight() * 0.29 + 50 - intercept2)
 						/ slope2) - 1;
 			} else {
 
 				// The right hint runs only after the top hint has reached x = 38.
 				if ((pendingState & 0x100) == (0x100)) {
 					
-					if (animX2 >= this.getWidth() - 38) {
-						animX2 = this.getWidth() - 38;
+					if (rightFillX >= this.getWidth() - 38) {
+						rightFillX = this.getWidth() - 38;
 
 						if ((pendingState & 0x110) != (0x110)) {
 
@@ -374,15 +374,15 @@ public class MyView extends View {
 						}
 
 					} else {
-						animX2 += 5;
+						rightFillX += 5;
 					}
 					
 					Path pathS2Selected = new Path();
 					
 					pathS2Selected.moveTo((float) ((this.getHeight() * 0.29 - intercept2) / slope2) - 1,
 							(this.getHeight() * 0.29f));
-					pathS2Selected.lineTo(animX2, (this.getHeight() * 0.29f));
-					pathS2Selected.lineTo(animX2, (this.getHeight() * 0.29f) + 50);
+					pathS2Selected.lineTo(rightFillX, (this.getHeight() * 0.29f));
+					pathS2Selected.lineTo(rightFillX, (this.getHeight() * 0.29f) + 50);
 					// 终点
 					
 					pathS2Selected.lineTo((float) ((this.getHeight() * 0.29 + 50 - intercept2) / slope2) - 1,
@@ -398,12 +398,12 @@ public class MyView extends View {
 		// top button.
 		if ((state & 0x100) == (0x100)) {
 			// Draw top as pressed.
-			animX1 = 38;
+			topFillX = 38;
 
 			Path pathTop = new Path();
 			pathTop.moveTo((38f - intercept1) / slope1, 38);
-			pathTop.lineTo(animX1, animX1 * slope1 + intercept1);
-			pathTop.lineTo(animX1, animX1 * slope2 + intercept2);
+			pathTop.lineTo(topFillX, topFillX * slope1 + intercept1);
+			pathTop.lineTo(topFillX, topFillX * slope2 + intercept2);
 			pathTop.lineTo((38f - intercept2) / slope2, 38);
 			pathTop.lineTo((38f - intercept1) / slope1, 38);
 
@@ -413,13 +413,13 @@ public class MyView extends View {
 			// Do the animations out and back in.
 			if (touching || releasePending) {
 
-				animX1 = (38f - intercept1) / slope1;
+				topFillX = (38f - intercept1) / slope1;
 			} else {
 				// The top hint runs on every idle frame. Reaching x = 38 sets pendingState to
 				// 0x100, which starts the right hint.
 				Path pathSelectedTop = new Path();
-				if (animX1 <= 38) {
-					animX1 = 38;
+				if (topFillX <= 38) {
+					topFillX = 38;
 
 					if ((pendingState & 0x100) != (0x100)) {
 
@@ -427,11 +427,11 @@ public class MyView extends View {
 					}
 
 				} else {
-					animX1 -= 5;
+					topFillX -= 5;
 				}
 				pathSelectedTop.moveTo((38f - intercept1) / slope1, 38);
-				pathSelectedTop.lineTo(animX1, animX1 * slope1 + intercept1);
-				pathSelectedTop.lineTo(animX1, animX1 * slope2 + intercept2);
+				pathSelectedTop.lineTo(topFillX, topFillX * slope1 + intercept1);
+				pathSelectedTop.lineTo(topFillX, topFillX * slope2 + intercept2);
 				pathSelectedTop.lineTo((38f - intercept2) / slope2, 38);
 				pathSelectedTop.lineTo((38f - intercept1) / slope1, 38);
 
