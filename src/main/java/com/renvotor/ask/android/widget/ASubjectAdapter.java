@@ -65,9 +65,9 @@ public class ASubjectAdapter extends PagerAdapter {
             container.addView(view);
         }
         gridView = (GridView) view.findViewById(R.id.sbGridview);
-        SubjectItem sp1 = (SubjectItem) subjects.get(position);
+        SubjectItem subject = (SubjectItem) subjects.get(position);
         // subs is null when subjectGroups has no entry for the subjectId.
-        List subs = (List) subjectGroups.get(sp1.subjectId);
+        List subs = (List) subjectGroups.get(subject.subjectId);
         // The adapter and listener are rebuilt on every call, cached page or not. gridView and
         // gridAdapter end up pointing at the last page instantiated.
         gridAdapter = new SubjectItemAdapter(this, activity, null, subs);

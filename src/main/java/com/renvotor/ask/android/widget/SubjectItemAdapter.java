@@ -21,10 +21,10 @@ class SubjectItemAdapter extends ItemAdapter{
     
 	final ASubjectAdapter owner;
 	
-	public SubjectItemAdapter(ASubjectAdapter baseAdpter,Context context, OnItemEventListener listener,
+	public SubjectItemAdapter(ASubjectAdapter pagerAdapter,Context context, OnItemEventListener listener,
 			List dataSet) {
 		super(context, listener, dataSet);
-		this.owner = baseAdpter;
+		this.owner = pagerAdapter;
 	}
 	/**
 	 * 数据的绑定

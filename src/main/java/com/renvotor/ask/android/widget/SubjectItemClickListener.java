@@ -16,9 +16,9 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
 	final ASubjectAdapter owner;
 	private final List subjects;
 
-	SubjectItemClickListener(ASubjectAdapter owner, List subList) {
+	SubjectItemClickListener(ASubjectAdapter owner, List subjects) {
 		this.owner = owner;
-		this.subjects = subList;
+		this.subjects = subjects;
 	}
 	
 	/**

@@ -22,15 +22,15 @@ import java.util.Map;
 public class TaskImageAdapter extends PagerAdapter{
 	//图片的集合
 	List imageUrls;
-	List extraList;
+	List bigImageUrls;
 	Map viewCache = null;
 	Activity activity;
 	
-	public TaskImageAdapter(Activity activity,List imageList,List extraList){
+	public TaskImageAdapter(Activity activity,List imageUrls,List bigImageUrls){
 		this.activity = activity;
-		this.imageUrls = imageList;
+		this.imageUrls = imageUrls;
 		this.viewCache = new HashMap();
-		this.extraList = extraList;
+		this.bigImageUrls = bigImageUrls;
 	}
 
 	@Override

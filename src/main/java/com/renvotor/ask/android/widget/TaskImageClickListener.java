@@ -13,9 +13,9 @@ class TaskImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The clicked view's tag must hold an Integer index into adapter.extraList; any other tag
+		// The clicked view's tag must hold an Integer index into adapter.bigImageUrls; any other tag
 		// throws here.
 		int index = (Integer) v.getTag();
-		ImageViewPagerActivity.start(adapter.activity, adapter.extraList, index);
+		ImageViewPagerActivity.start(adapter.activity, adapter.bigImageUrls, index);
 	}
 }

@@ -10,8 +10,8 @@ class ViewRefreshHandler extends Handler {
 
 	final KView view;
 
-	ViewRefreshHandler(KView viewView) {
-		this.view = viewView;
+	ViewRefreshHandler(KView view) {
+		this.view = view;
 	}
 
 	/**
