@@ -15,93 +15,93 @@ import java.util.List;
  * envelope is built.
  */
 public class s {
-	private List a = new ArrayList();
-	private am b = null;
+	private List listeners = new ArrayList();
+	private am sender = null;
 
-	private ao c = null;
-	private ar d = null;
-	private bf e = null;
-	private Context f = null;
+	private ao appInfo = null;
+	private ar deviceInfo = null;
+	private bf networkInfo = null;
+	private Context context = null;
 
 	public s(Context context) {
-		this.f = context;
+		this.context = context;
 	}
 
 	/**
-	 * Exceptions are only printed, so c may stay partly filled and is cached that way by c().
+	 * Exceptions are only printed, so appInfo may stay partly filled and is cached that way by c().
 	 */
-	private void a(Context context) {
+	private void fillAppInfo(Context context) {
 		try {
-			this.c.a(AnalyticsConfig.getAppkey(context));
-			this.c.e(AnalyticsConfig.getChannel(context));
+			this.appInfo.a(AnalyticsConfig.getAppkey(context));
+			this.appInfo.e(AnalyticsConfig.getChannel(context));
 
 			if ((AnalyticsConfig.mWrapperType != null)
 					&& (AnalyticsConfig.mWrapperVersion != null)) {
-				this.c.f(AnalyticsConfig.mWrapperType);
-				this.c.g(AnalyticsConfig.mWrapperVersion);
+				this.appInfo.f(AnalyticsConfig.mWrapperType);
+				this.appInfo.g(AnalyticsConfig.mWrapperVersion);
 			}
-			this.c.c(bq.u(context));
-			this.c.a(bk.ANDROID);
-			this.c.d("5.4.2");
-			this.c.b(bq.d(context));
-			this.c.a(Integer.parseInt(bq.c(context)));
-			this.c.c(AnalyticsConfig.mVerticalType);
-			this.c.d(AnalyticsConfig.getSDKVersion());
+			this.appInfo.c(bq.u(context));
+			this.appInfo.a(bk.ANDROID);
+			this.appInfo.d("5.4.2");
+			this.appInfo.b(bq.d(context));
+			this.appInfo.a(Integer.parseInt(bq.c(context)));
+			this.appInfo.c(AnalyticsConfig.mVerticalType);
+			this.appInfo.d(AnalyticsConfig.getSDKVersion());
 			return;
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
 	}
 
-	private void b(Context context) {
+	private void fillDeviceInfo(Context context) {
 		try {
-			this.d.f(bq.a());
-			this.d.a(bq.f(context));
-			this.d.b(bq.g(context));
-			this.d.c(bq.p(context));
-			this.d.e(Build.MODEL);
-			this.d.g("Android");
-			this.d.h(Build.VERSION.RELEASE);
+			this.deviceInfo.f(bq.a());
+			this.deviceInfo.a(bq.f(context));
+			this.deviceInfo.b(bq.g(context));
+			this.deviceInfo.c(bq.p(context));
+			this.deviceInfo.e(Build.MODEL);
+			this.deviceInfo.g("Android");
+			this.deviceInfo.h(Build.VERSION.RELEASE);
 
 			int[] dimensions = bq.r(context);
 			if (dimensions != null) {
 				// bi takes dimensions[1] first and dimensions[0] second.
 				bi dimensionInfo = new bi(dimensions[1], dimensions[0]);
-				this.d.a(dimensionInfo);
+				this.deviceInfo.a(dimensionInfo);
 			}
 
 			if ((AnalyticsConfig.GPU_RENDERER != null) && (AnalyticsConfig.GPU_VENDER != null))
 				;
-			this.d.i(Build.BOARD);
-			this.d.j(Build.BRAND);
-			this.d.a(Build.TIME);
-			this.d.k(Build.MANUFACTURER);
-			this.d.l(Build.ID);
-			this.d.m(Build.DEVICE);
+			this.deviceInfo.i(Build.BOARD);
+			this.deviceInfo.j(Build.BRAND);
+			this.deviceInfo.a(Build.TIME);
+			this.deviceInfo.k(Build.MANUFACTURER);
+			this.deviceInfo.l(Build.ID);
+			this.deviceInfo.m(Build.DEVICE);
 			return;
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
 	}
 
-	private void c(Context context) {
+	private void fillNetworkInfo(Context context) {
 		try {
 			String[] network = bq.j(context);
-			// Needs at least two entries; a shorter array throws, and the remaining fields of e
-			// stay unset.
+			// Needs at least two entries; a shorter array throws, and the remaining fields of
+			// networkInfo stay unset.
 			if ("Wi-Fi".equals(network[0]))
-				this.e.a(al.ACCESS_TYPE_WIFI);
+				this.networkInfo.a(al.ACCESS_TYPE_WIFI);
 			else if ("2G/3G".equals(network[0]))
-				this.e.a(al.ACCESS_TYPE_2G_3G);
+				this.networkInfo.a(al.ACCESS_TYPE_2G_3G);
 			else
-				this.e.a(al.ACCESS_TYPE_UNKNOWN);
+				this.networkInfo.a(al.ACCESS_TYPE_UNKNOWN);
 			if (!"".equals(network[1]))
-				this.e.e(network[1]);
-			this.e.c(bq.s(context));
+				this.networkInfo.e(network[1]);
+			this.networkInfo.c(bq.s(context));
 			String[] networkDetails = bq.n(context);
-			this.e.b(networkDetails[0]);
-			this.e.a(networkDetails[1]);
-			this.e.a(bq.m(context));
+			this.networkInfo.b(networkDetails[0]);
+			this.networkInfo.a(networkDetails[1]);
+			this.networkInfo.a(bq.m(context));
 			return;
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -109,11 +109,11 @@ public class s {
 	}
 
 	public Context a() {
-		return this.f;
+		return this.context;
 	}
 
 	public synchronized void a(am sender) {
-		this.b = sender;
+		this.sender = sender;
 	}
 
 	/**
@@ -121,18 +121,18 @@ public class s {
 	 * queued, and both are consumed so each is used at most once.
 	 */
 	public void a(bn envelope) {
-		String str = z.g(this.f);
+		String str = z.g(this.context);
 		if (str != null) {
 			synchronized (this) {
-				if (this.b != null) {
-					if (this.a.isEmpty())
-						envelope.a(this.b);
-					this.b = null;
+				if (this.sender != null) {
+					if (this.listeners.isEmpty())
+						envelope.a(this.sender);
+					this.sender = null;
 				}
-				Iterator iterator = this.a.iterator();
+				Iterator iterator = this.listeners.iterator();
 				while (iterator.hasNext())
 					((q) iterator.next()).a(envelope, str);
-				this.a.clear();
+				this.listeners.clear();
 			}
 
 			envelope.a(c());
@@ -146,7 +146,7 @@ public class s {
 	}
 
 	public synchronized void a(q listener) {
-		this.a.add(listener);
+		this.listeners.add(listener);
 	}
 
 	protected boolean a(int value) {
@@ -157,8 +157,8 @@ public class s {
 	 * Pending count: queued listeners, plus one when a sender is set.
 	 */
 	public synchronized int b() {
-		int i = this.a.size();
-		if (this.b != null)
+		int i = this.listeners.size();
+		if (this.sender != null)
 			i++;
 		return i;
 	}
@@ -167,33 +167,33 @@ public class s {
 	 * Built once and reused; a failed fill is never retried.
 	 */
 	public synchronized ao c() {
-		if (this.c == null) {
-			this.c = new ao();
-			a(this.f);
+		if (this.appInfo == null) {
+			this.appInfo = new ao();
+			fillAppInfo(this.context);
 		}
-		return this.c;
+		return this.appInfo;
 	}
 
 	public synchronized ar d() {
-		if (this.d == null) {
-			this.d = new ar();
-			b(this.f);
+		if (this.deviceInfo == null) {
+			this.deviceInfo = new ar();
+			fillDeviceInfo(this.context);
 		}
-		return this.d;
+		return this.deviceInfo;
 	}
 
 	public synchronized bf e() {
-		if (this.e == null) {
-			this.e = new bf();
-			c(this.f);
+		if (this.networkInfo == null) {
+			this.networkInfo = new bf();
+			fillNetworkInfo(this.context);
 		}
-		return this.e;
+		return this.networkInfo;
 	}
 
 	public ba f() {
 		ba result = null;
 		try {
-			u.aly.f source = u.aly.f.a(this.f);
+			u.aly.f source = u.aly.f.a(this.context);
 			result = source.a();
 			return result;
 		} catch (Exception exception) {
@@ -205,7 +205,7 @@ public class s {
 	public az g() {
 		az result = null;
 		try {
-			result = u.aly.d.a(this.f).b();
+			result = u.aly.d.a(this.context).b();
 			return result;
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -219,7 +219,7 @@ public class s {
 	public ap h() {
 		ap result = null;
 		try {
-			result = aa.a(this.f);
+			result = aa.a(this.context);
 			return result;
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -232,7 +232,7 @@ public class s {
 	 * Returns null unless both strings are non-empty.
 	 */
 	public an i() {
-		String[] pair = com.umeng.analytics.e.a(this.f);
+		String[] pair = com.umeng.analytics.e.a(this.context);
 		if ((pair != null)
 				&& (!TextUtils.isEmpty(pair[0]))
 				&& (!TextUtils.isEmpty(pair[1]))) {
