@@ -66,8 +66,7 @@ public class s {
 			int[] dimensions = bq.r(context);
 			if (dimensions != null) {
 				// bi takes dimensions[1] first and dimensions[0] second.
-				bi dimensionInfo = new bi(dimensions[1], dimensions[0]);
-				this.deviceInfo.a(dimensionInfo);
+				this.deviceInfo.a(new bi(dimensions[1], dimensions[0]));
 			}
 
 			if ((AnalyticsConfig.GPU_RENDERER != null) && (AnalyticsConfig.GPU_VENDER != null))
@@ -193,8 +192,7 @@ public class s {
 	public ba f() {
 		ba result = null;
 		try {
-			u.aly.f source = u.aly.f.a(this.context);
-			result = source.a();
+			result = u.aly.f.a(this.context).a();
 			return result;
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -236,8 +234,7 @@ public class s {
 		if ((pair != null)
 				&& (!TextUtils.isEmpty(pair[0]))
 				&& (!TextUtils.isEmpty(pair[1]))) {
-			an result = new an(pair[0], pair[1]);
-			return result;
+			return new an(pair[0], pair[1]);
 		}
 		return null;
 	}
