@@ -3,14 +3,14 @@ package com.renvotor.ask.android.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.renvotor.ask.android.model.Answer;
+import com.renvotor.ask.android.model.Goods;
 
 class ExchangeConfirmListener implements View.OnClickListener {
 
-    private final Answer goods;
+    private final Goods goods;
     final ExchangeDialog dialog;
 
-    ExchangeConfirmListener(ExchangeDialog dialog, Answer goods) {
+    ExchangeConfirmListener(ExchangeDialog dialog, Goods goods) {
         this.dialog = dialog;
         this.goods = goods;
     }

@@ -10,13 +10,13 @@ import com.sollatro.lib.image.ImageHelper;
 import com.sollatro.lib.utils.AppSession;
 import com.sollatro.lib.utils.Logger;
 import com.renvotor.ask.android.R;
-import com.renvotor.ask.android.model.Answer;
+import com.renvotor.ask.android.model.Goods;
 
 class ExchangeDialog extends Dialog {
 
     final MallActivity activity;
 
-    public ExchangeDialog(MallActivity activity, Context context, Answer goods, int position) {
+    public ExchangeDialog(MallActivity activity, Context context, Goods goods, int position) {
         super(context, R.style.dialogTheme);
         this.activity = activity;
         setCancelable(true);
@@ -40,10 +40,10 @@ class ExchangeDialog extends Dialog {
         TextView btnText = (TextView) findViewById(R.id.actionBtn);
 
         findViewById(R.id.mall_top_bg).setBackgroundResource(activity.getBorder(position));
-        ImageHelper.displayImageSized(goods.url, imageView, R.drawable.a_category_default);
-        nameTxt.setText(goods.imagePath);
+        ImageHelper.displayImageSized(goods.imageUrl, imageView, R.drawable.a_category_default);
+        nameTxt.setText(goods.name);
         countTxt.setText(goods.count + "");
-        descText.setText(goods.title);
+        descText.setText(goods.description);
         myCountText.setText(myCount + "");
 
         // The balance check comes before the sold-out check. For example, count 50 against a
@@ -51,7 +51,7 @@ class ExchangeDialog extends Dialog {
         if (goods.count > myCount) {
             btnText.setEnabled(false);
             btnText.setText("财富不足");
-        } else if (goods.type == 1) {
+        } else if (goods.soldOut == 1) {
             btnText.setText("已兑完");
             btnText.setEnabled(false);
         } else {
@@ -66,7 +66,7 @@ class ExchangeDialog extends Dialog {
         findViewById(R.id.deleteImg).setOnClickListener(new DialogCloseListener(this));
 
         // The sold-out mark follows type alone, independent of the button state.
-        if (goods.type == 1) {
+        if (goods.soldOut == 1) {
             findViewById(R.id.noMallImg).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.noMallImg).setVisibility(View.GONE);

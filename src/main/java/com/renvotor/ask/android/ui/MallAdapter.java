@@ -11,7 +11,7 @@ import com.sollatro.lib.listener.ItemAdapter;
 import com.sollatro.lib.listener.ItemInfo;
 import com.sollatro.lib.listener.OnItemEventListener;
 import com.renvotor.ask.android.R;
-import com.renvotor.ask.android.model.Answer;
+import com.renvotor.ask.android.model.Goods;
 
 import java.util.List;
 
@@ -19,14 +19,14 @@ class MallAdapter extends ItemAdapter {
 
     final MallActivity activity;
 
-    public MallAdapter(MallActivity activity, Context context, OnItemEventListener listener, List<Answer> items) {
+    public MallAdapter(MallActivity activity, Context context, OnItemEventListener listener, List<Goods> items) {
         super(context, listener, items);
         this.activity = activity;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Answer entity = (Answer) items.get(position);
+        final Goods entity = (Goods) items.get(position);
         View v;
         // A recycled row is reused, so every field and the sold-out mark are set again below.
         if (convertView == null) {
@@ -38,14 +38,14 @@ class MallAdapter extends ItemAdapter {
         TextView nameTxt = (TextView) v.findViewById(R.id.nameTxt);
         TextView countTxt = (TextView) v.findViewById(R.id.moneyTxt);
 
-        ImageHelper.displayImageSized(entity.url, imageView, R.drawable.a_category_default);
-        nameTxt.setText(entity.imagePath);
+        ImageHelper.displayImageSized(entity.imageUrl, imageView, R.drawable.a_category_default);
+        nameTxt.setText(entity.name);
         // The concatenation avoids setText(int), which would read count as a resource id.
         countTxt.setText(entity.count + "");
 
         // The border is chosen by list position through activity.getBorder.
         v.findViewById(R.id.mall_top_bg).setBackgroundResource(activity.getBorder(position));
-        if (entity.type == 1) {
+        if (entity.soldOut == 1) {
             v.findViewById(R.id.noMallImg).setVisibility(View.VISIBLE);
         } else {
             v.findViewById(R.id.noMallImg).setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import com.sollatro.lib.http.HttpRequest;
 import com.sollatro.lib.utils.JsonUtil;
 import com.sollatro.lib.utils.Logger;
 import com.renvotor.ask.android.common.RequestCallback;
-import com.renvotor.ask.android.model.Answer;
+import com.renvotor.ask.android.model.Goods;
 
 class MallCallback extends RequestCallback {
 
@@ -29,25 +29,25 @@ class MallCallback extends RequestCallback {
     public boolean onParse(HttpRequest request, Object data) {
         boolean success = super.onParse(request, data);
         if (success) {
-            List<Answer> list = new ArrayList<Answer>();
+            List<Goods> list = new ArrayList<Goods>();
             try {
                 JSONObject obj = request.getJsonBody();
                 JSONArray array = obj.optJSONArray("entityList");
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObj = array.optJSONObject(i);
-                        Answer answer = new Answer();
+                        Goods goods = new Goods();
                         // The fields are mapped as follows: coinNumber goes to count, contId to
-                        // id, desc to title, imageURL to url, isSoldOut to type, and name to
-                        // imagePath.
-                        answer.count = JsonUtil.getInt(jsonObj, "coinNumber");
-                        answer.id = JsonUtil.getString(jsonObj, "contId");
-                        answer.title = JsonUtil.getString(jsonObj, "desc");
-                        answer.url = JsonUtil.getString(jsonObj, "imageURL");
-                        answer.type = JsonUtil.getInt(jsonObj, "isSoldOut");
-                        answer.imagePath = JsonUtil.getString(jsonObj, "name");
-                        answer.title = JsonUtil.getString(jsonObj, "desc");
-                        list.add(answer);
+                        // id, desc to description, imageURL to imageUrl, isSoldOut to soldOut, and
+                        // name to name.
+                        goods.count = JsonUtil.getInt(jsonObj, "coinNumber");
+                        goods.id = JsonUtil.getString(jsonObj, "contId");
+                        goods.description = JsonUtil.getString(jsonObj, "desc");
+                        goods.imageUrl = JsonUtil.getString(jsonObj, "imageURL");
+                        goods.soldOut = JsonUtil.getInt(jsonObj, "isSoldOut");
+                        goods.name = JsonUtil.getString(jsonObj, "name");
+                        goods.description = JsonUtil.getString(jsonObj, "desc");
+                        list.add(goods);
                     }
                 }
             } catch (Exception e) {
@@ -62,7 +62,7 @@ class MallCallback extends RequestCallback {
 
     @Override
     public void onSuccess(HttpRequest request, Object data) {
-        List<Answer> list = (List<Answer>) request.getExtras().get("list");
+        List<Goods> list = (List<Goods>) request.getExtras().get("list");
         // The items are cleared first, so a null list leaves the grid empty.
         activity.items.clear();
         if (list != null) {

@@ -3,7 +3,7 @@ package com.renvotor.ask.android.ui;
 import android.view.View;
 
 import com.sollatro.lib.listener.OnItemEventListener;
-import com.renvotor.ask.android.model.Answer;
+import com.renvotor.ask.android.model.Goods;
 
 class MallItemClickListener implements OnItemEventListener {
 
@@ -16,7 +16,7 @@ class MallItemClickListener implements OnItemEventListener {
     @Override
     public void onItemClick(View view, int itemPosition, int resId, int position) {
         // itemPosition must be a valid index into activity.items.
-        Answer ans = (Answer) activity.items.get(itemPosition);
+        Goods ans = (Goods) activity.items.get(itemPosition);
         // Any open exchange dialog is dismissed first, so only one is shown at a time.
         if (activity.loadingDialog2 != null) {
             activity.loadingDialog2.dismiss();

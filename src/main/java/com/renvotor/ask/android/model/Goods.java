@@ -5,13 +5,13 @@ import java.io.Serializable;
 /**
  * Serializable so instances can be put into an Intent or Bundle as extras.
  */
-public class Answer implements Serializable {
+public class Goods implements Serializable {
 
 	public String id;
-	public String title;
-	public String url;
-	public String imagePath;
-	public int type;
+	public String description;
+	public String imageUrl;
+	public String name;
+	public int soldOut;
 	public int count;
 
 }
