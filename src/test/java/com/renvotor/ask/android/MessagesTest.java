@@ -15,7 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvotor.ask.android.model.AskItem;
-import com.renvotor.ask.android.model.Question;
+import com.renvotor.ask.android.model.MessageItem;
 import com.renvotor.ask.android.resolver.MessageDao;
 import com.renvotor.ask.android.ui.MessageDetailActivity;
 import com.renvotor.ask.android.ui.MessageListActivity;
@@ -57,12 +57,12 @@ public class MessagesTest extends AppTest {
         return ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
     }
 
-    private static List<Question> rows(MessageListActivity list) {
-        List<Question> rows = new ArrayList<Question>();
+    private static List<MessageItem> rows(MessageListActivity list) {
+        List<MessageItem> rows = new ArrayList<MessageItem>();
         ListView view = listView(list);
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            if (view.getAdapter().getItem(i) instanceof Question) {
-                rows.add((Question) view.getAdapter().getItem(i));
+            if (view.getAdapter().getItem(i) instanceof MessageItem) {
+                rows.add((MessageItem) view.getAdapter().getItem(i));
             }
         }
         return rows;
@@ -159,7 +159,7 @@ public class MessagesTest extends AppTest {
         assertEquals("清空消息", dialog.getListView().getAdapter().getItem(0));
         shadowOf(dialog).clickOnItem(0);
         waitFor("the synced list", () -> rows(list).size() == 1 && "新公告".equals(rows(list).get(0).title));
-        List<Question> kept = new MessageDao(list).loadAll();
+        List<MessageItem> kept = new MessageDao(list).loadAll();
         assertEquals(1, kept.size());
         assertEquals("新公告", kept.get(0).title);
         assertEquals(1, AppSession.getInstance().getInt("messageCount"));

@@ -10,7 +10,7 @@ import com.sollatro.lib.cache.ContentUriCache;
 import com.sollatro.lib.cache.DatabaseConfig;
 import com.sollatro.lib.utils.AppSession;
 import com.sollatro.lib.utils.Logger;
-import com.renvotor.ask.android.model.Question;
+import com.renvotor.ask.android.model.MessageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class MessageDao extends ContentUriCache {
 	private ContentResolver resolver = null;
 
 	/**
-	 * loadAll passes these by index to the Question constructor, so this order must match its
+	 * loadAll passes these by index to the MessageItem constructor, so this order must match its
 	 * arguments.
 	 */
 	private String[] columns = { "_id","title", "content", "requestUrl", "type", "time","isRead","taskId" };
@@ -44,7 +44,7 @@ public class MessageDao extends ContentUriCache {
 		this.resolver = context.getContentResolver();
 	}
 
-	private static ContentValues toValues(Question item) {
+	private static ContentValues toValues(MessageItem item) {
 		ContentValues values = new ContentValues();
 		values.put("_id", item.msgId);
 		values.put("title", item.title);
@@ -101,7 +101,7 @@ public class MessageDao extends ContentUriCache {
 		}
 		ArrayList ops = new ArrayList();
 		for (int i = 0; i < messages.size(); i++) {
-			Question message = (Question) messages.get(i);
+			MessageItem message = (MessageItem) messages.get(i);
 			if (message == null)
 				continue;
 			ContentProviderOperation op = ContentProviderOperation.newInsert(
@@ -138,7 +138,7 @@ public class MessageDao extends ContentUriCache {
 			if (c.getCount() > 0) {
 				for (int i = 0; i < c.getCount(); i++) {
 					c.moveToPosition(i);
-					Question message = new Question(c.getString(0), c
+					MessageItem message = new MessageItem(c.getString(0), c
 							.getString(1), c.getString(2), c.getString(3), c
 							.getInt(4), c.getLong(5),c.getInt(6) == 1,c.getString(7));
 					list.add(message);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.activity.TopBackActivity;
-import com.renvotor.ask.android.model.Question;
+import com.renvotor.ask.android.model.MessageItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,14 +18,14 @@ public class MessageDetailActivity extends TopBackActivity{
 	/**
 	 * 将要显示的消息对象
 	 */
-	private Question message;
+	private MessageItem message;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message_detail);
 		// If "extra_first" is absent, no title or text is set and the layout defaults remain.
-		message = (Question) this.getIntent().getSerializableExtra("extra_first");
+		message = (MessageItem) this.getIntent().getSerializableExtra("extra_first");
 		if(message != null){
 			setTitleText(message.title);
 			TextView contenTxt = (TextView) findViewById(R.id.content);

@@ -3,7 +3,7 @@ package com.renvotor.ask.android.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.renvotor.ask.android.model.Question;
+import com.renvotor.ask.android.model.MessageItem;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class MessageHandler extends Handler {
         // Message 1 replaces the whole list with msg.obj and redraws it.
         if (msg.what == 1) {
             @SuppressWarnings("unchecked")
-            List<Question> tempList = (List<Question>) msg.obj;
+            List<MessageItem> tempList = (List<MessageItem>) msg.obj;
             if (tempList != null) {
                 System.out.println("tempList------" + tempList.size());
                 activity.messages.clear();

@@ -12,7 +12,7 @@ import com.sollatro.lib.http.HttpUrlStore;
 import com.sollatro.lib.utils.AppSession;
 import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.common.AppStarter;
-import com.renvotor.ask.android.model.Question;
+import com.renvotor.ask.android.model.MessageItem;
 import com.renvotor.ask.android.ui.money.MoneyDetailListActivity;
 
 /**
@@ -30,7 +30,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position,
             long id) {
         // The click position is one past the index in messages, so position 1 is messages.get(0).
-        Question question = (Question) activity.messages.get(position - 1);
+        MessageItem question = (MessageItem) activity.messages.get(position - 1);
 
         TextView textView = (TextView) view.findViewById(R.id.text);
         // The read request is sent without waiting, and the row, the local store and the read

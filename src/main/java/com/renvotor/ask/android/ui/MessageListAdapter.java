@@ -11,7 +11,7 @@ import com.sollatro.lib.listener.ItemAdapter;
 import com.sollatro.lib.listener.OnItemEventListener;
 import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.StyleableAttrIds;
-import com.renvotor.ask.android.model.Question;
+import com.renvotor.ask.android.model.MessageItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,7 +33,7 @@ class MessageListAdapter extends ItemAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Question item = (Question) items.get(position);
+        MessageItem item = (MessageItem) items.get(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.message_list_adpter, null);

@@ -8,7 +8,7 @@ import com.sollatro.lib.utils.JsonUtil;
 import com.sollatro.lib.utils.Logger;
 import com.renvotor.ask.android.common.RequestCallback;
 import com.renvotor.ask.android.model.AskItem;
-import com.renvotor.ask.android.model.Question;
+import com.renvotor.ask.android.model.MessageItem;
 import com.renvotor.ask.android.ui.detail.AskAnsweringDetailActivity;
 import com.renvotor.ask.android.ui.detail.AskApplyResultActivity;
 import com.renvotor.ask.android.ui.detail.AskGoApplyDetailActivity;
@@ -49,14 +49,14 @@ class MessageListCallback extends RequestCallback {
                 int type = request.getType();
                 if(type == 1){
                     JSONArray array = request.getJsonBody().optJSONArray("list");
-                    List<Question> list = new ArrayList<Question>();
+                    List<MessageItem> list = new ArrayList<MessageItem>();
                     if (array != null) {
-                        List<Question> tempReadList = new ArrayList<Question>();
-                        List<Question> tempUnReadList = new ArrayList<Question>();
+                        List<MessageItem> tempReadList = new ArrayList<MessageItem>();
+                        List<MessageItem> tempUnReadList = new ArrayList<MessageItem>();
                         // Unread messages go first and then read ones, each keeping server order.
                         // For example, [R1, U1, R2, U2] becomes [U1, U2, R1, R2].
                         for (int i = 0; i < array.length(); i++) {
-                            Question question = new Question();
+                            MessageItem question = new MessageItem();
                             JSONObject object = array.optJSONObject(i);
                             question.msgId = JsonUtil.getString(object, "msgId");
                             question.title = JsonUtil.getString(object, "msgTitle");
@@ -112,7 +112,7 @@ class MessageListCallback extends RequestCallback {
         activity.refreshing = false;
         // For type 1, listView.onRefreshComplete() runs even when no list was parsed.
         if(request.getType() == 1){
-            List<Question> list = (List<Question>)request.getExtras().get("list");
+            List<MessageItem> list = (List<MessageItem>)request.getExtras().get("list");
             if (list != null) {
                 activity.messages.clear();
                 activity.messages.addAll(list);

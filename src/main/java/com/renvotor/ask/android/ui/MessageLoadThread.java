@@ -1,6 +1,6 @@
 package com.renvotor.ask.android.ui;
 
-import com.renvotor.ask.android.model.Question;
+import com.renvotor.ask.android.model.MessageItem;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ class MessageLoadThread extends Thread {
      */
     @Override
     public void run() {
-        List<Question> tempList = activity.messageResolver.loadAll();
+        List<MessageItem> tempList = activity.messageResolver.loadAll();
         if (tempList != null && !tempList.isEmpty()) {
             // Message 2 is sent in both branches, so a refresh always follows. When cached
             // messages exist, it is queued after message 1, so they show first.

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable so instances can be passed between activities as Intent extras.
  */
-public class Question implements Serializable {
+public class MessageItem implements Serializable {
 
 	public String msgId;
 	public String title;
@@ -16,14 +16,14 @@ public class Question implements Serializable {
 	public long sendTime;
 	public String taskId;
 
-	public Question() {
+	public MessageItem() {
 	}
 
 	/**
 	 * The argument order differs from the field order: read comes after sendTime, and taskId is
 	 * last.
 	 */
-	public Question(String msgId, String title, String content, String requestUrl,
+	public MessageItem(String msgId, String title, String content, String requestUrl,
 			int type, long sendTime, boolean read,
 			String taskId) {
 		super();
