@@ -16,9 +16,9 @@ public class AppPrefs {
     private SharedPreferences prefs;
 
     private AppPrefs() {
-        String userPrefs = BaseApplication.getPrefsPrefix() + "_kydmo";
+        String prefsName = BaseApplication.getPrefsPrefix() + "_kydmo";
         this.prefs = BaseApplication.getAppContext().getSharedPreferences(
-                userPrefs, Context.MODE_APPEND);
+                prefsName, Context.MODE_APPEND);
 
     }
 
@@ -36,11 +36,11 @@ public class AppPrefs {
         return instance;
     }
 
-    public void setInitFlag(int v) {
+    public void setInitFlag(int flag) {
         final SharedPreferences.Editor editor = prefs.edit();
 
         // Keep this key unchanged. A different key reads back 0, and init would run again.
-        editor.putInt("client_init_falg2", v);
+        editor.putInt("client_init_falg2", flag);
 
         // commit writes synchronously, so the value is stored before this returns.
         editor.commit();
@@ -50,9 +50,9 @@ public class AppPrefs {
         return prefs.getInt("client_init_falg2", 0);
     }
 
-    public void setUserMobile(String str) {
+    public void setUserMobile(String mobile) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("userMobile", str);
+        editor.putString("userMobile", mobile);
         editor.commit();
 
     }
@@ -63,9 +63,9 @@ public class AppPrefs {
 
     }
 
-    public void setWelcomePageShown(boolean b) {
+    public void setWelcomePageShown(boolean shown) {
         final SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("client_welcome_page", b);
+        editor.putBoolean("client_welcome_page", shown);
         editor.commit();
 
     }
