@@ -93,7 +93,7 @@ public class AccountSetActivity extends RLPicActivity implements View.OnClickLis
 		HttpRequest request = new HttpRequest();
 		request.setUrl(HttpUrlStore.getUrl("editUser"));
 		request.getParams().put("gender", sex);
-		new HttpTask(request,new AccountSetLoadCallback2(this),this,true);
+		new HttpTask(request,new AccountSetSexCallback(this),this,true);
 	}
 	private void saveNickname(String nickname)
 	{
@@ -105,7 +105,7 @@ public class AccountSetActivity extends RLPicActivity implements View.OnClickLis
 		HttpRequest request = new HttpRequest();
 		request.setUrl(HttpUrlStore.getUrl("editUser"));
 		request.getParams().put("name", nickname);
-		new HttpTask(request,new AccountSetLoadCallback(this),this,true);
+		new HttpTask(request,new AccountSetNicknameCallback(this),this,true);
 	}
 	
 	private void uploadAvatar()

@@ -55,7 +55,7 @@ public class DoTaskActivity extends TopBackActivity  {
 	{
 		HttpRequest req = new HttpRequest();
 		req.setUrl(HttpUrlStore.getUrl("signToDay"));
-		new HttpTask(req,new DoTaskCallback2(this),this);
+		new HttpTask(req,new DoTaskSignCallback(this),this);
 	}
 	
 	private RequestCallback taskCallback = new DoTaskCallback(this);

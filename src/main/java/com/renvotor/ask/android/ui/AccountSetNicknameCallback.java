@@ -11,10 +11,10 @@ import com.sollatro.lib.utils.Logger;
 import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class AccountSetLoadCallback extends RequestCallback {
+class AccountSetNicknameCallback extends RequestCallback {
 	private final AccountSetActivity activity;
 
-	AccountSetLoadCallback(AccountSetActivity activity) {
+	AccountSetNicknameCallback(AccountSetActivity activity) {
 		this.activity = activity;
 	}
 

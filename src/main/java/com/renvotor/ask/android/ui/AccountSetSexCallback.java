@@ -12,11 +12,11 @@ import com.sollatro.lib.utils.Logger;
 import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class AccountSetLoadCallback2 extends RequestCallback {
+class AccountSetSexCallback extends RequestCallback {
 
 	 final AccountSetActivity activity;
 		
-		AccountSetLoadCallback2(AccountSetActivity activity) {
+		AccountSetSexCallback(AccountSetActivity activity) {
 			super();
 			this.activity = activity;
 		}

@@ -8,11 +8,11 @@ import com.renvotor.ask.android.common.RequestCallback;
  * Refreshes the task list after the server accepts a task action, so the buttons show the new
  * progress.
  */
-class DoTaskCallback2 extends RequestCallback {
+class DoTaskSignCallback extends RequestCallback {
 
     final DoTaskActivity activity;
 
-    DoTaskCallback2(DoTaskActivity activity) {
+    DoTaskSignCallback(DoTaskActivity activity) {
         this.activity = activity;
     }
 
