@@ -70,7 +70,7 @@ public class FoundPwdActivity extends TopBackActivity
 		// This screen sends code type 2; the phone and payout screens send 4 and 5.
 		re.getParams().put("codeType", "2");
 		
-		FoundPwdCallback listener = new FoundPwdCallback(this);
+		FoundPwdSendCodeCallback listener = new FoundPwdSendCodeCallback(this);
 		
 		new HttpTask(re,listener,this,true);
 	}

@@ -78,7 +78,7 @@ public class ModifyAliPayActivity extends TopBackActivity implements OnClickList
         HttpRequest re = new HttpRequest();
         re.setUrl(HttpUrlStore.getUrl("sendCode"));
         re.getParams().put("codeType", "5");//绑定支付宝
-        ModifyAliPayRefreshCallback listener = new ModifyAliPayRefreshCallback(this);
+        ModifyAliPaySendCodeCallback listener = new ModifyAliPaySendCodeCallback(this);
         new HttpTask(re, listener, this, true);
     }
 

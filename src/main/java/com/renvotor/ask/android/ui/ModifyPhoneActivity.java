@@ -73,7 +73,7 @@ public class ModifyPhoneActivity extends TopBackActivity implements OnClickListe
         re.setUrl(HttpUrlStore.getUrl("sendCode"));
         re.getParams().put("mobile", mobile);
         re.getParams().put("codeType", "4");//更换绑定手机的验证码类型
-        ModifyPhoneRefreshCallback listener = new ModifyPhoneRefreshCallback(this);
+        ModifyPhoneSendCodeCallback listener = new ModifyPhoneSendCodeCallback(this);
         new HttpTask(re, listener, this, true);
     }
 

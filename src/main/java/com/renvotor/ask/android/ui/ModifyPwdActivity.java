@@ -33,7 +33,7 @@ public class ModifyPwdActivity extends TopBackActivity implements
 		// This screen sends codeType 3 and no mobile number, while registration sends the typed
 		// mobile with codeType 1.
 		req.getParams().put("codeType", "3");
-		ModifyPwdRefreshCallback respResolver = new ModifyPwdRefreshCallback(
+		ModifyPwdSendCodeCallback respResolver = new ModifyPwdSendCodeCallback(
 				this);
 		new HttpTask(req, respResolver, this, true);
 	}

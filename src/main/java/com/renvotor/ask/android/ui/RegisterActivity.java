@@ -42,7 +42,7 @@ public class RegisterActivity extends TopBackActivity implements
 		req.setUrl(HttpUrlStore.getUrl("sendCode"));
 		req.getParams().put("mobile", mobile);
 		req.getParams().put("codeType", "1");
-		RegisterSuccessCallback respResolver = new RegisterSuccessCallback(
+		RegisterSendCodeCallback respResolver = new RegisterSendCodeCallback(
 				this);
 		new HttpTask(req, respResolver, this, true);
 	}

@@ -40,7 +40,7 @@ public class StartActivity extends TopBackActivity {
 
         HttpRequest request = new HttpRequest();
         request.setUrl(System.getProperty("ask.bootstrapUrl", "http://www.service-portal.example/portal/resource/loading.jsp"));
-        StartLoginCallback llc = new StartLoginCallback(this, false, initState);
+        StartLoadingCallback llc = new StartLoadingCallback(this, false, initState);
         // The fourth argument is true only when initState is false, which is the case where no
         // delayed message was queued.
         new HttpTask(request, llc, activity, initState ? false : true, false);

@@ -7,13 +7,13 @@ import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.common.RequestCallback;
 
 /**
- * On success, shows the request path text as a toast with the success icon, then starts
- * countDownButton. The screen stays open.
+ * On success, shows the request path text as a toast with the success icon, then starts the
+ * activity's codeButton. The screen stays open.
  */
-class ModifyPwdRefreshCallback extends RequestCallback {
-	private final ModifyPwdActivity activity;
+class ModifyPhoneSendCodeCallback extends RequestCallback {
+	private final ModifyPhoneActivity activity;
 
-	ModifyPwdRefreshCallback(ModifyPwdActivity activity) {
+	ModifyPhoneSendCodeCallback(ModifyPhoneActivity activity) {
 		this.activity = activity;
 	}
 
@@ -26,7 +26,7 @@ class ModifyPwdRefreshCallback extends RequestCallback {
 	public void onSuccess(HttpRequest request, Object responseObject) {
 		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getPath(),
 				R.drawable.succeed);
-		activity.countDownButton.startCountdown();
+		activity.codeButton.startCountdown();
 	}
 
 }

@@ -7,13 +7,12 @@ import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.common.RequestCallback;
 
 /**
- * On success, shows the request path text as a toast with the success icon, then starts the
- * activity's codeButton. The screen stays open.
+ * 请求成功后开始倒计时
  */
-class ModifyPhoneRefreshCallback extends RequestCallback {
-	private final ModifyPhoneActivity activity;
+class RegisterSendCodeCallback extends RequestCallback {
+	private final RegisterActivity activity;
 
-	ModifyPhoneRefreshCallback(ModifyPhoneActivity activity) {
+	RegisterSendCodeCallback(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
@@ -22,11 +21,15 @@ class ModifyPhoneRefreshCallback extends RequestCallback {
 		return super.parseResponse(request, responseObject);
 	}
 
+	/**
+	 * Shows the request path text as a toast with the success icon, then starts countDownButton.
+	 * The screen stays open.
+	 */
 	@Override
 	public void onSuccess(HttpRequest request, Object responseObject) {
 		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getPath(),
 				R.drawable.succeed);
-		activity.codeButton.startCountdown();
+		activity.countDownButton.startCountdown();
 	}
 
 }

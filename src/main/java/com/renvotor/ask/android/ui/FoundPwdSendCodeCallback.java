@@ -6,11 +6,11 @@ import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class FoundPwdCallback extends RequestCallback {
+class FoundPwdSendCodeCallback extends RequestCallback {
 
     final FoundPwdActivity activity;
 
-    FoundPwdCallback(FoundPwdActivity activity) {
+    FoundPwdSendCodeCallback(FoundPwdActivity activity) {
         this.activity = activity;
     }
 

@@ -7,12 +7,13 @@ import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.common.RequestCallback;
 
 /**
- * 请求成功后开始倒计时
+ * On success, shows the request path text as a toast with the success icon, then starts the
+ * activity's codeButton. The screen stays open.
  */
-class RegisterSuccessCallback extends RequestCallback {
-	private final RegisterActivity activity;
+class ModifyAliPaySendCodeCallback extends RequestCallback {
+	private final ModifyAliPayActivity activity;
 
-	RegisterSuccessCallback(RegisterActivity activity) {
+	ModifyAliPaySendCodeCallback(ModifyAliPayActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,15 +22,11 @@ class RegisterSuccessCallback extends RequestCallback {
 		return super.parseResponse(request, responseObject);
 	}
 
-	/**
-	 * Shows the request path text as a toast with the success icon, then starts countDownButton.
-	 * The screen stays open.
-	 */
 	@Override
 	public void onSuccess(HttpRequest request, Object responseObject) {
 		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getPath(),
 				R.drawable.succeed);
-		activity.countDownButton.startCountdown();
+		activity.codeButton.startCountdown();
 	}
 
 }

@@ -7,13 +7,13 @@ import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.common.RequestCallback;
 
 /**
- * On success, shows the request path text as a toast with the success icon, then starts the
- * activity's codeButton. The screen stays open.
+ * On success, shows the request path text as a toast with the success icon, then starts
+ * countDownButton. The screen stays open.
  */
-class ModifyAliPayRefreshCallback extends RequestCallback {
-	private final ModifyAliPayActivity activity;
+class ModifyPwdSendCodeCallback extends RequestCallback {
+	private final ModifyPwdActivity activity;
 
-	ModifyAliPayRefreshCallback(ModifyAliPayActivity activity) {
+	ModifyPwdSendCodeCallback(ModifyPwdActivity activity) {
 		this.activity = activity;
 	}
 
@@ -26,7 +26,7 @@ class ModifyAliPayRefreshCallback extends RequestCallback {
 	public void onSuccess(HttpRequest request, Object responseObject) {
 		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getPath(),
 				R.drawable.succeed);
-		activity.codeButton.startCountdown();
+		activity.countDownButton.startCountdown();
 	}
 
 }

@@ -10,13 +10,13 @@ import com.renvotor.ask.android.common.RequestCallback;
 
 import org.json.JSONObject;
 
-class StartLoginCallback extends RequestCallback {
+class StartLoadingCallback extends RequestCallback {
 	
 	final StartActivity activity;
 	private final boolean silent;
 
-	StartLoginCallback(StartActivity activity, boolean pd, boolean silent) {
-		super(pd);
+	StartLoadingCallback(StartActivity activity, boolean showErrorToast, boolean silent) {
+		super(showErrorToast);
 		this.activity = activity;
 		this.silent = silent;
 	}
