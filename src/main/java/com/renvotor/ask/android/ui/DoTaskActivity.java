@@ -74,7 +74,7 @@ public class DoTaskActivity extends TopBackActivity  {
 					DoTaskItem d = new DoTaskItem(this);
 					d.reward = JsonUtil.getInt(item, "coinNumber");
 					d.title = JsonUtil.getString(item, "name");
-					d.status = JsonUtil.getInt(item, "type");
+					d.type = JsonUtil.getInt(item, "type");
 					d.desc = JsonUtil.getString(item, "desc");
 					d.imageUrl = JsonUtil.getString(item, "iconPath");
 					d.reward = JsonUtil.getInt(item, "coinNumber");

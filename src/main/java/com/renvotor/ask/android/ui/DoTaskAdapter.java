@@ -56,13 +56,13 @@ class DoTaskAdapter extends BaseExpandableListAdapter {
         text.setText(item.desc);
 
         TextView goBtn = (TextView) convertView.findViewById(R.id.goBtn);
-        // The tag carries the item so that DoTaskButtonListener can read the status on click.
+        // The tag carries the item so that DoTaskButtonListener can read the type on click.
         goBtn.setTag(item);
         goBtn.setOnClickListener(new DoTaskButtonListener(this));
 
         // A task counts as done only when progress equals total exactly. For example, 3 of 3 shows
         // "已完成" and disables the button, while 2 of 3 shows "签到".
-        if (item.status == 1) {
+        if (item.type == 1) {
             if (item.progress == item.total) {
                 goBtn.setText("已完成");
                 goBtn.setTextColor(activity.getResources().getColor(R.color.color_gray));
@@ -75,7 +75,7 @@ class DoTaskAdapter extends BaseExpandableListAdapter {
                 goBtn.setText("签到");
             }
 
-        } else if (item.status == 2) {
+        } else if (item.type == 2) {
             if (item.progress == item.total) {
                 goBtn.setText("已完成");
                 goBtn.setTextColor(activity.getResources().getColor(R.color.color_gray));
@@ -88,7 +88,7 @@ class DoTaskAdapter extends BaseExpandableListAdapter {
                 goBtn.setBackgroundResource(R.drawable.btn_do_task);
             }
 
-        } else if (item.status == 3) {
+        } else if (item.type == 3) {
             if (item.progress == item.total) {
                 goBtn.setTextColor(activity.getResources().getColor(R.color.color_gray));
                 goBtn.setBackgroundResource(R.drawable.btn_do_task_h);
@@ -101,7 +101,7 @@ class DoTaskAdapter extends BaseExpandableListAdapter {
                 goBtn.setTextColor(activity.getResources().getColor(R.color.dotask_btn_blue));
                 goBtn.setBackgroundResource(R.drawable.btn_do_task);
             }
-        } else if (item.status == 4) {
+        } else if (item.type == 4) {
             goBtn.setText("前往");
             goBtn.setEnabled(true);
             goBtn.setTextColor(activity.getResources().getColor(R.color.dotask_btn_blue));
@@ -163,23 +163,23 @@ class DoTaskAdapter extends BaseExpandableListAdapter {
             } else {
                 arrowImg.setImageResource(R.drawable.down1);
             }
-            if (item.status == 1) {
+            if (item.type == 1) {
                 if (item.progress == item.total) {
                     statusView.setText("已完成");
                 } else {
                     statusView.setText("未完成");
                 }
-            } else if (item.status == 2) {
+            } else if (item.type == 2) {
                 if (item.progress == item.total) {
                     statusView.setText("已完成");
                 } else {
                     statusView.setText("未完成");
                 }
-            } else if (item.status == 3) {
-                // Status 3 shows raw progress, e.g. progress 2 and total 5 give "2/5".
+            } else if (item.type == 3) {
+                // Type 3 shows raw progress, e.g. progress 2 and total 5 give "2/5".
                 statusView.setText(item.progress + "/" + item.total);
-            } else if (item.status == 4) {
-                // Status 4 shows no status text at all.
+            } else if (item.type == 4) {
+                // Type 4 shows no status text at all.
                 statusView.setText("");
             }
         } else {

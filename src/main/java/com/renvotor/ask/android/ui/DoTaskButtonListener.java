@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Status 1 and status 3 both sign in for today. Status 2 opens ZiZhiActivity, and status 4 returns
+ * Type 1 and type 3 both sign in for today. Type 2 opens ZiZhiActivity, and type 4 returns
  * RESULT_OK and closes the task screen.
  */
 class DoTaskButtonListener implements View.OnClickListener {
@@ -21,14 +21,14 @@ class DoTaskButtonListener implements View.OnClickListener {
         DoTaskItem item = (DoTaskItem) v.getTag();
         // A view without an item tag does nothing.
         if (item != null) {
-            if (item.status == 1) {// 签到
+            if (item.type == 1) {// 签到
                 adapter.activity.signToday();
-            } else if (item.status == 2) {// 资质认证
+            } else if (item.type == 2) {// 资质认证
                 Intent intent = new Intent(adapter.activity, ZiZhiActivity.class);
                 adapter.activity.startActivity(intent);
-            } else if (item.status == 3) {
+            } else if (item.type == 3) {
                 adapter.activity.signToday();
-            } else if (item.status == 4) {
+            } else if (item.type == 4) {
                 adapter.activity.setResult(Activity.RESULT_OK);
                 adapter.activity.finish();
             }

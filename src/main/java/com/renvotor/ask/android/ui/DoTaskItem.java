@@ -18,5 +18,5 @@ class DoTaskItem {
     public boolean hasChildren;
 
     public int reward;// 奖励
-    public int status;
+    public int type;
 }
