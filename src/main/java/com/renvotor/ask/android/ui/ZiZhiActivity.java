@@ -65,7 +65,7 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
     /**
      * Binds a new adapter over the current list so the grid redraws with its latest contents.
      */
-    final void pickFromGallery() {
+    final void refreshGrid() {
         ZiZhiGridAdapter cga = new ZiZhiGridAdapter(this, this, imageListener, qualifications);
         gridView.setAdapter(cga);
     }
@@ -73,7 +73,7 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
     /**
      * Requests myQualificationsList; it runs once at the end of onCreate.
      */
-    private void takePhoto() {
+    private void loadQualifications() {
         HttpRequest request = new HttpRequest();
         request.setUrl(HttpUrlStore.getUrl("myQualificationsList"));
 
@@ -148,7 +148,7 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
         ruleView = (TextView) findViewById(R.id.qualificationRule);
         ruleView.setText(ruleStr);
 
-        takePhoto();
+        loadQualifications();
     }
 
     @Override

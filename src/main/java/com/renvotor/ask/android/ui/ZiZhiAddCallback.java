@@ -49,7 +49,7 @@ class ZiZhiAddCallback extends RequestCallback {
 		GridItem gi = (GridItem)request.getExtras().get("item");
 		// insert before the trailing "add" cell
 		activity.qualifications.add(activity.qualifications.size() - 1, gi);
-		activity.pickFromGallery();
+		activity.refreshGrid();
 	}
 
 }

@@ -24,7 +24,7 @@ class ZiZhiDeleteCallback extends RequestCallback {
 		// GridItem does not override equals, so remove matches this exact object, not an
 		// equal-looking one.
 		activity.qualifications.remove(this.item);
-		activity.pickFromGallery();
+		activity.refreshGrid();
 	}
 	
 }

@@ -57,7 +57,7 @@ class ZiZhiLoadCallback extends RequestCallback {
 		// Loaded items go in at the front, so cells already present stay behind them. Example: [x]
 		// plus loaded [a, b] becomes [a, b, x].
 		activity.qualifications.addAll(0, list);
-		activity.pickFromGallery();
+		activity.refreshGrid();
 	}
 	
 }
