@@ -31,9 +31,9 @@ public class LevelActivity extends TopBackActivity implements OnClickListener{
 	
 	ProgressBar progressBar;
 	
-	int levelCount;
+	int startProgress;
 	
-	int currentLevel;
+	int endProgress;
 	
 	List<LevelItem> levels;
 

@@ -27,8 +27,8 @@ class LevelCallback extends RequestCallback {
                 JSONObject obj = request.getJsonBody();
                 // Example: startProgress 30 and endProgress 100 give the text "30/100", "还需要 70
                 // 经验值", and a bar with max 100 at 30.
-                activity.levelCount = JsonUtil.getInt(obj, "startProgress");
-                activity.currentLevel = JsonUtil.getInt(obj, "endProgress");
+                activity.startProgress = JsonUtil.getInt(obj, "startProgress");
+                activity.endProgress = JsonUtil.getInt(obj, "endProgress");
 
                 // A missing dataList yields an empty list, not null.
                 JSONArray array = obj.optJSONArray("dataList");
@@ -59,10 +59,10 @@ class LevelCallback extends RequestCallback {
     public void onSuccess(HttpRequest request, Object data) {
         super.onSuccess(request, data);
 
-        activity.progressText.setText(activity.levelCount + "/" + activity.currentLevel);
-        activity.lastExpText.setText("还需要 " + (activity.currentLevel - activity.levelCount) + " 经验值");
-        activity.progressBar.setMax(activity.currentLevel);
-        activity.progressBar.setProgress(activity.levelCount);
+        activity.progressText.setText(activity.startProgress + "/" + activity.endProgress);
+        activity.lastExpText.setText("还需要 " + (activity.endProgress - activity.startProgress) + " 经验值");
+        activity.progressBar.setMax(activity.endProgress);
+        activity.progressBar.setProgress(activity.startProgress);
 
         // The cast is unchecked and relies on onParse storing a List<LevelItem> under "list".
         activity.levels = (List<LevelItem>) request.getExtras().get("list");
