@@ -24,7 +24,7 @@ public class MyAnswerListActivity extends TopBackActivity {
 
 	MyAnswerListAdapter adapter = null;
 	List answerList = new ArrayList();
-	long pageIndex = 0;
+	long serverTime = 0;
 	String nextPageUrl = null;
 
 	private OnRefreshListener2 refreshListener = new MyAnswerListRefreshListener(

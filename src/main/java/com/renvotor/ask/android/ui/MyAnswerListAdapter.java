@@ -60,9 +60,9 @@ class MyAnswerListAdapter extends ItemAdapter {
 		subjectTxt.setText(StringUtils.toDisplayText(model.subjectName));
 		title.setText(StringUtils.toDisplayText(model.topic));
 
-		// createTime is shown against pageIndex, the server systemTime from the latest page, and
+		// createTime is shown against serverTime, the server systemTime from the latest page, and
 		// not against the device clock.
-		MyAnswerListActivity.setTimeAgo(timeTxt, activity.pageIndex, model.createTime);
+		MyAnswerListActivity.setTimeAgo(timeTxt, activity.serverTime, model.createTime);
 
 		bindItemClick(convertView, new ItemInfo(position));
 

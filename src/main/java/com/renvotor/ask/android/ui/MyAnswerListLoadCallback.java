@@ -33,9 +33,9 @@ class MyAnswerListLoadCallback extends RequestCallback {
 			try {
 				JSONObject jsonObject = request.getJsonBody();
 
-				// The server's systemTime becomes pageIndex. The adapter later passes it with each
+				// The server's systemTime becomes serverTime. The adapter later passes it with each
 				// createTime to setTimeAgo.
-				activity.pageIndex = JsonUtil.getLong(jsonObject, "systemTime");
+				activity.serverTime = JsonUtil.getLong(jsonObject, "systemTime");
 				activity.nextPageUrl = JsonUtil.getString(jsonObject, "nextPageURL");
 
 				JSONArray array = jsonObject.optJSONArray("dataList");

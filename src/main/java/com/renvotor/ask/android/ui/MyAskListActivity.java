@@ -27,7 +27,7 @@ public class MyAskListActivity extends TopBackActivity {
 
 	MyAskListAdapter adapter = null;
 	List taskList = new ArrayList();
-	long pageIndex = 0;
+	long serverTime = 0;
 	String nextPageUrl = null;
 
 	private OnRefreshListener2 refreshListener = new MyAskListRefreshListener(

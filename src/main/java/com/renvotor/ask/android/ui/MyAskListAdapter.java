@@ -66,9 +66,9 @@ class MyAskListAdapter extends ItemAdapter {
 		subjectTxt.setText(StringUtils.toDisplayText(model.subjectName));
 		title.setText(StringUtils.toDisplayText(model.topic));
 
-		// createTime is shown against pageIndex, the server systemTime from the latest page, and
+		// createTime is shown against serverTime, the server systemTime from the latest page, and
 		// not against the device clock.
-		MyAskListActivity.setTimeAgo(timeTxt, activity.pageIndex, model.createTime);
+		MyAskListActivity.setTimeAgo(timeTxt, activity.serverTime, model.createTime);
 
 		bindItemClick(convertView, new ItemInfo(position));
 

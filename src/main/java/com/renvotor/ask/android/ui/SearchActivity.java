@@ -27,7 +27,7 @@ public class SearchActivity extends TopBackActivity {
 	PullToRefreshListView listView = null;
 	SearchResultAdapter adapter = null;
 	List resultList = new ArrayList();
-	long pageIndex = 0;
+	long serverTime = 0;
 	int pageSize = 20;
 	String nextPageUrl = null;
 	View emptyView;

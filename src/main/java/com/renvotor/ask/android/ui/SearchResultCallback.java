@@ -39,7 +39,7 @@ class SearchResultCallback extends RequestCallback {
 				JSONObject json = request.getJsonBody();
 				JSONArray jsonArray = null;					
 				
-				activity.pageIndex = JsonUtil.getLong(json, "systemTime");
+				activity.serverTime = JsonUtil.getLong(json, "systemTime");
 				activity.pageSize = JsonUtil.getInt(json, "expriedTime");
 				activity.nextPageUrl = JsonUtil.getString(json, "nextPageURL");
 				jsonArray = json.optJSONArray("dataList");
