@@ -13,8 +13,8 @@ class DialogCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dismisses through the activity's field, and the field keeps its reference afterwards.
-        if (dialog.activity.loadingDialog2 != null) {
-            dialog.activity.loadingDialog2.dismiss();
+        if (dialog.activity.exchangeDialog != null) {
+            dialog.activity.exchangeDialog.dismiss();
         }
     }
 }

@@ -19,8 +19,8 @@ class ExchangeConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the dialog held by the activity, which MallItemClickListener set to this one,
         // before opening DuiHuanActivity.
-        if (dialog.activity.loadingDialog2 != null) {
-            dialog.activity.loadingDialog2.dismiss();
+        if (dialog.activity.exchangeDialog != null) {
+            dialog.activity.exchangeDialog.dismiss();
         }
 
         Intent myIntent = new Intent(dialog.activity, DuiHuanActivity.class);

@@ -41,7 +41,7 @@ public class MallActivity extends TopBackActivity{
 	/**
 	 * 提交进度
 	 * */
-	ExchangeDialog loadingDialog2;
+	ExchangeDialog exchangeDialog;
 	
 	/**
 	 * 默认资源表
@@ -91,8 +91,8 @@ public class MallActivity extends TopBackActivity{
 	protected void onDestroy() {
 		// The dialog is dismissed before super.onDestroy so its window is not left attached to a
 		// finished screen.
-		if(loadingDialog2!=null){
-			loadingDialog2.dismiss();
+		if(exchangeDialog!=null){
+			exchangeDialog.dismiss();
 		}
 		super.onDestroy();
 		

@@ -18,11 +18,11 @@ class MallItemClickListener implements OnItemEventListener {
         // itemPosition must be a valid index into activity.items.
         Answer ans = (Answer) activity.items.get(itemPosition);
         // Any open exchange dialog is dismissed first, so only one is shown at a time.
-        if (activity.loadingDialog2 != null) {
-            activity.loadingDialog2.dismiss();
+        if (activity.exchangeDialog != null) {
+            activity.exchangeDialog.dismiss();
         }
-        activity.loadingDialog2 = new ExchangeDialog(activity, activity, ans, itemPosition);
-        activity.loadingDialog2.show();
+        activity.exchangeDialog = new ExchangeDialog(activity, activity, ans, itemPosition);
+        activity.exchangeDialog.show();
 
     }
 

@@ -17,8 +17,8 @@ import com.renvotor.ask.android.common.Navigator;
  * RESULT_OK.
  */
 public class SelectSexActivity extends TopBackActivity implements View.OnClickListener {
-	TextView cameraButton;
-	TextView galleryButton;
+	TextView maleButton;
+	TextView femaleButton;
 	
 	@Override
 	public void doBack(View v) {
@@ -57,10 +57,10 @@ public class SelectSexActivity extends TopBackActivity implements View.OnClickLi
 		getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 设置Dialog背景透明
 		setContentView(R.layout.a_sex_pop);
 
-		cameraButton = (TextView) findViewById(R.id.camaraBtn);
-		cameraButton.setOnClickListener(this);
-		galleryButton = (TextView) findViewById(R.id.galleryBtn);
-		galleryButton.setOnClickListener(this);
+		maleButton = (TextView) findViewById(R.id.camaraBtn);
+		maleButton.setOnClickListener(this);
+		femaleButton = (TextView) findViewById(R.id.galleryBtn);
+		femaleButton.setOnClickListener(this);
 		findViewById(R.id.cancelBtn).setOnClickListener(this);
 	}
 
