@@ -35,7 +35,7 @@ class AccountSetAvatarCallback extends RequestCallback {
 					
 					Iterator<String> keys = json.keys();
 					while (keys.hasNext()) {
-						String key = (String) keys.next();
+						String key = keys.next();
 						String value = JsonUtil.getString(json, key);
 						Logger.info("key---"+key+"---value---"+value);
 						AppSession.getInstance().put(key, value);

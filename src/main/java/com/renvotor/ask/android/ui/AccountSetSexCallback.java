@@ -33,7 +33,7 @@ class AccountSetSexCallback extends RequestCallback {
 					
 					Iterator<String> keys = json.keys();
 					while (keys.hasNext()) {
-						String key = (String) keys.next();
+						String key = keys.next();
 						String value = JsonUtil.getString(json, key);
 						Logger.info("key---"+key+"---value---"+value);
 						AppSession.getInstance().put(key, value);

@@ -19,8 +19,7 @@ class DuiHuanCallback extends RequestCallback {
 
     @Override
     public boolean onParse(HttpRequest request, Object data) {
-        boolean success = super.onParse(request, data);
-        return success;
+        return super.onParse(request, data);
     }
 
     /**

@@ -14,8 +14,7 @@ class FeedbackCallback extends RequestCallback {
 
     @Override
     public boolean onParse(HttpRequest request, Object data) {
-        boolean success = super.onParse(request, data);
-        return success;
+        return super.onParse(request, data);
     }
 
     /**

@@ -70,9 +70,7 @@ public class FoundPwdActivity extends TopBackActivity
 		// This screen sends code type 2; the phone and payout screens send 4 and 5.
 		re.getParams().put("codeType", "2");
 		
-		FoundPwdSendCodeCallback listener = new FoundPwdSendCodeCallback(this);
-		
-		new HttpTask(re,listener,this,true);
+		new HttpTask(re,new FoundPwdSendCodeCallback(this),this,true);
 	}
 	
 	
@@ -104,8 +102,7 @@ public class FoundPwdActivity extends TopBackActivity
 		re.getParams().put("mobile", mobile);
 		re.getParams().put("veriCode", code);
 		re.getParams().put("password", txt);
-		FoundPwdFinishCallback listener = new FoundPwdFinishCallback(this);
-		new HttpTask(re,listener,this,true);
+		new HttpTask(re,new FoundPwdFinishCallback(this),this,true);
 	}
 	
 	

@@ -16,8 +16,7 @@ class FoundPwdSendCodeCallback extends RequestCallback {
 
     @Override
     public boolean onParse(HttpRequest request, Object data) {
-        boolean success = super.onParse(request, data);
-        return success;
+        return super.onParse(request, data);
     }
 
     @Override

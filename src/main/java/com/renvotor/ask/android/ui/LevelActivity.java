@@ -94,8 +94,7 @@ public class LevelActivity extends TopBackActivity implements OnClickListener{
 	private void loadLevels(){
 		HttpRequest re = new HttpRequest();
 		re.setUrl(HttpUrlStore.getUrl("integralGradeList"));
-		LevelCallback listener = new LevelCallback(this);
-		new HttpTask(re,listener,this,true);
+		new HttpTask(re,new LevelCallback(this),this,true);
 	}
 
 	@Override

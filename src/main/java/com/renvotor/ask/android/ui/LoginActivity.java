@@ -75,8 +75,7 @@ public class LoginActivity extends  TopBackActivity
 		re.getParams().put("mobile", mobile);
 		re.getParams().put("password", password);
 		
-		LoginCallback listener = new LoginCallback(this);
-		new HttpTask(re,listener,this,true);
+		new HttpTask(re,new LoginCallback(this),this,true);
 		
 		
 	}

@@ -107,14 +107,10 @@ public class MallActivity extends TopBackActivity{
 	}
 	
 	private void refreshBalance(){
-		AppSession s=AppSession.getInstance();
 		// Shows the cached session value at once, then reloads the count from the server.
-		String balanceStr = s.getValue("surplusCount");
-		valueText.setText(balanceStr);
+		valueText.setText(AppSession.getInstance().getValue("surplusCount"));
 		
-		MallBalanceListener listener2=new MallBalanceListener(this);
-	
-		Navigator.loadMyCount(this, listener2, false);
+		Navigator.loadMyCount(this, new MallBalanceListener(this), false);
 	}
 	
 	

@@ -52,8 +52,7 @@ class MallAdapter extends ItemAdapter {
         }
 
         // A new ItemInfo is created per bind, so clicks report this row's current position.
-        ItemInfo pos = new ItemInfo(position);
-        bindItemClick(v, pos);
+        bindItemClick(v, new ItemInfo(position));
         return v;
     }
 

@@ -51,9 +51,7 @@ public class ManagerAlipayActivity extends TopBackActivity implements OnClickLis
 		HttpRequest re = new HttpRequest();
 		re.setUrl(HttpUrlStore.getUrl("getPayAccount"));
 		
-		ManagerAlipayCallback listener = new ManagerAlipayCallback(this);
-		
-		new HttpTask(re,listener,this,false);
+		new HttpTask(re,new ManagerAlipayCallback(this),this,false);
 	}
 
 

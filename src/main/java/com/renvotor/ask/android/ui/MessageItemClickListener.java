@@ -40,8 +40,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             request.setUrl(HttpUrlStore.getUrl("messageRead"));
             request.getParams().put("messageId", question.msgId);
 
-            MessageReadCallback dhc = new MessageReadCallback(this);
-            HttpTask hc = new HttpTask(request, dhc, activity, false);
+            new HttpTask(request, new MessageReadCallback(this), activity, false);
 
             question.read = true;
             ImageView imageView = (ImageView) view.findViewById(R.id.image);

@@ -78,8 +78,7 @@ public class ModifyAliPayActivity extends TopBackActivity implements OnClickList
         HttpRequest re = new HttpRequest();
         re.setUrl(HttpUrlStore.getUrl("sendCode"));
         re.getParams().put("codeType", "5");//绑定支付宝
-        ModifyAliPaySendCodeCallback listener = new ModifyAliPaySendCodeCallback(this);
-        new HttpTask(re, listener, this, true);
+        new HttpTask(re, new ModifyAliPaySendCodeCallback(this), this, true);
     }
 
     /**
@@ -116,9 +115,7 @@ public class ModifyAliPayActivity extends TopBackActivity implements OnClickList
         re.getParams().put("payAccountName", accountName);
         re.getParams().put("veriCode", code);
 
-        ModifyAliPayFinishCallback listener = new ModifyAliPayFinishCallback(this);
-
-        new HttpTask(re, listener, this, true);
+        new HttpTask(re, new ModifyAliPayFinishCallback(this), this, true);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class ModifyPhoneActivity extends TopBackActivity implements OnClickListe
         re.setUrl(HttpUrlStore.getUrl("sendCode"));
         re.getParams().put("mobile", mobile);
         re.getParams().put("codeType", "4");//更换绑定手机的验证码类型
-        ModifyPhoneSendCodeCallback listener = new ModifyPhoneSendCodeCallback(this);
-        new HttpTask(re, listener, this, true);
+        new HttpTask(re, new ModifyPhoneSendCodeCallback(this), this, true);
     }
 
     /**
@@ -102,9 +101,7 @@ public class ModifyPhoneActivity extends TopBackActivity implements OnClickListe
         re.getParams().put("mobile", mobile);
         re.getParams().put("veriCode", code);
 
-        ModifyPhoneFinishCallback listener = new ModifyPhoneFinishCallback(this);
-
-        new HttpTask(re, listener, this, true);
+        new HttpTask(re, new ModifyPhoneFinishCallback(this), this, true);
     }
 
     @Override

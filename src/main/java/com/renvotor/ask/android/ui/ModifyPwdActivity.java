@@ -33,9 +33,7 @@ public class ModifyPwdActivity extends TopBackActivity implements
 		// This screen sends codeType 3 and no mobile number, while registration sends the typed
 		// mobile with codeType 1.
 		req.getParams().put("codeType", "3");
-		ModifyPwdSendCodeCallback respResolver = new ModifyPwdSendCodeCallback(
-				this);
-		new HttpTask(req, respResolver, this, true);
+		new HttpTask(req, new ModifyPwdSendCodeCallback(this), this, true);
 	}
 
 	/**
@@ -58,8 +56,7 @@ public class ModifyPwdActivity extends TopBackActivity implements
 		req.setUrl(HttpUrlStore.getUrl("modifyPassWord"));
 		req.getParams().put("veriCode", veriCode);
 		req.getParams().put("password", pwd);
-		ModifyPwdFinishCallback respResolver = new ModifyPwdFinishCallback(this);
-		new HttpTask(req, respResolver, this, true);
+		new HttpTask(req, new ModifyPwdFinishCallback(this), this, true);
 	}
 
 	@Override

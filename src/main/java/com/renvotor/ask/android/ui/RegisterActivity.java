@@ -42,9 +42,7 @@ public class RegisterActivity extends TopBackActivity implements
 		req.setUrl(HttpUrlStore.getUrl("sendCode"));
 		req.getParams().put("mobile", mobile);
 		req.getParams().put("codeType", "1");
-		RegisterSendCodeCallback respResolver = new RegisterSendCodeCallback(
-				this);
-		new HttpTask(req, respResolver, this, true);
+		new HttpTask(req, new RegisterSendCodeCallback(this), this, true);
 	}
 
 	private void register() {
@@ -85,8 +83,7 @@ public class RegisterActivity extends TopBackActivity implements
 		req.getParams().put("password", password);
 		req.getParams().put("userName", nickname);
 		req.getParams().put("veriCode", checkCode);
-		RegisterLoginCallback respResolver = new RegisterLoginCallback(this);
-		new HttpTask(req, respResolver, this, true);
+		new HttpTask(req, new RegisterLoginCallback(this), this, true);
 	}
 
 	@Override

@@ -49,8 +49,7 @@ class SearchResultAdapter extends ItemAdapter {
 		ImageHelper.displayImageSized(item.imageUrl, subjectImage, R.drawable.a_category_default);
 		
 		// Click events carry the row position, which indexes the adapter's items.
-		ItemInfo args = new ItemInfo(position);
-		bindItemClick(convertView,args);
+		bindItemClick(convertView, new ItemInfo(position));
 
 		return convertView;
 	}

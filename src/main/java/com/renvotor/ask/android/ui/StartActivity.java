@@ -40,10 +40,9 @@ public class StartActivity extends TopBackActivity {
 
         HttpRequest request = new HttpRequest();
         request.setUrl(System.getProperty("ask.bootstrapUrl", "http://www.service-portal.example/portal/resource/loading.jsp"));
-        StartLoadingCallback llc = new StartLoadingCallback(this, false, initState);
         // The fourth argument is true only when initState is false, which is the case where no
         // delayed message was queued.
-        new HttpTask(request, llc, activity, initState ? false : true, false);
+        new HttpTask(request, new StartLoadingCallback(this, false, initState), activity, initState ? false : true, false);
     }
 
     @Override
@@ -55,8 +54,8 @@ public class StartActivity extends TopBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        KyApplication ky = (KyApplication) BaseApplication.getInstance();
-        ky.initAnalytics(this);
+        KyApplication app = (KyApplication) BaseApplication.getInstance();
+        app.initAnalytics(this);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -32,7 +32,7 @@ class StartLoadingCallback extends RequestCallback {
 				JSONObject json = request.getJsonBody().optJSONObject("dataList");
 				Iterator<String> keys = json.keys();
 				while (keys.hasNext()) {
-					String key = (String) keys.next();
+					String key = keys.next();
 					String url = JsonUtil.getString(json, key);
 					HttpUrlStore.putUrl(key, url);
 				}

@@ -43,8 +43,7 @@ public class UserInfoActivity extends TopBackActivity implements View.OnClickLis
         HttpRequest request = new HttpRequest();
         request.setUrl(HttpUrlStore.getUrl("userInfoById"));
         request.getParams().put("userId", userId);
-        UserInfoCallback infoCallback = new UserInfoCallback(this);
-        new HttpTask(request, infoCallback, this, true);
+        new HttpTask(request, new UserInfoCallback(this), this, true);
     }
 
     /**

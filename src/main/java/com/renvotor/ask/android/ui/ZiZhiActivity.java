@@ -45,8 +45,7 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
         request.getParams().put("qualId", item.qualId);
 
         // 删除信息
-        ZiZhiDeleteCallback dhc = new ZiZhiDeleteCallback(this, item);
-        HttpTask hc = new HttpTask(request, dhc, this, true);
+        new HttpTask(request, new ZiZhiDeleteCallback(this, item), this, true);
     }
 
     /**
@@ -58,16 +57,14 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
         request.setFile("picFile", new File(context));
 
         // 上传资质
-        ZiZhiAddCallback dhc = new ZiZhiAddCallback(this);
-        HttpTask hc = new HttpTask(request, dhc, this, true);
+        new HttpTask(request, new ZiZhiAddCallback(this), this, true);
     }
 
     /**
      * Binds a new adapter over the current list so the grid redraws with its latest contents.
      */
     final void refreshGrid() {
-        ZiZhiGridAdapter cga = new ZiZhiGridAdapter(this, this, imageListener, qualifications);
-        gridView.setAdapter(cga);
+        gridView.setAdapter(new ZiZhiGridAdapter(this, this, imageListener, qualifications));
     }
 
     /**
@@ -78,8 +75,7 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
         request.setUrl(HttpUrlStore.getUrl("myQualificationsList"));
 
         // 获取资质
-        ZiZhiLoadCallback dhc = new ZiZhiLoadCallback(this);
-        HttpTask hc = new HttpTask(request, dhc, this, true);
+        new HttpTask(request, new ZiZhiLoadCallback(this), this, true);
     }
 
     @Override
@@ -138,8 +134,7 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
 
         gridView = (GridView) findViewById(R.id.gridView);
 
-        ZiZhiGridAdapter cga = new ZiZhiGridAdapter(this, this, imageListener, qualifications);
-        gridView.setAdapter(cga);
+        gridView.setAdapter(new ZiZhiGridAdapter(this, this, imageListener, qualifications));
 
         // 加载规则
         String ruleStr = HttpUrlStore.getUrl("qualificationRule");
