@@ -78,9 +78,9 @@ public class AddAskMoneyActivity extends TopBackActivity implements View.OnClick
 				ToastUtils.show(this, "请输入悬赏数！");
 				return;
 			}
-			Intent rasult = new Intent();
-			rasult.putExtra("money",price );
-			setResult(RESULT_OK,rasult);
+			Intent result = new Intent();
+			result.putExtra("money",price );
+			setResult(RESULT_OK,result);
 			this.finish();
 		}
 	}

@@ -71,17 +71,17 @@ public class DoTaskActivity extends TopBackActivity  {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject item = array.optJSONObject(i);
 					
-					DoTaskItem d = new DoTaskItem(this);
-					d.reward = JsonUtil.getInt(item, "coinNumber");
-					d.title = JsonUtil.getString(item, "name");
-					d.type = JsonUtil.getInt(item, "type");
-					d.desc = JsonUtil.getString(item, "desc");
-					d.imageUrl = JsonUtil.getString(item, "iconPath");
-					d.reward = JsonUtil.getInt(item, "coinNumber");
+					DoTaskItem task = new DoTaskItem(this);
+					task.reward = JsonUtil.getInt(item, "coinNumber");
+					task.title = JsonUtil.getString(item, "name");
+					task.type = JsonUtil.getInt(item, "type");
+					task.desc = JsonUtil.getString(item, "desc");
+					task.imageUrl = JsonUtil.getString(item, "iconPath");
+					task.reward = JsonUtil.getInt(item, "coinNumber");
 					// Progress runs from startValue toward endValue, held in progress and total.
-					d.progress = JsonUtil.getInt(item, "startValue");//progress
-					d.total = JsonUtil.getInt(item, "endValue");
-					list.add(d);
+					task.progress = JsonUtil.getInt(item, "startValue");//progress
+					task.total = JsonUtil.getInt(item, "endValue");
+					list.add(task);
 				}
 			}
 			

@@ -21,8 +21,8 @@ class DoTaskAdapter extends BaseExpandableListAdapter {
     final DoTaskActivity activity;
     LayoutInflater inflater;
 
-    public DoTaskAdapter(DoTaskActivity doTaskDemoActivity, Activity activity) {
-        this.activity = doTaskDemoActivity;
+    public DoTaskAdapter(DoTaskActivity doTaskActivity, Activity activity) {
+        this.activity = doTaskActivity;
         // The inflater comes from the second Activity argument, not from the stored
         // DoTaskActivity.
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

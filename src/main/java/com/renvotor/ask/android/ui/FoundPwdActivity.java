@@ -64,13 +64,13 @@ public class FoundPwdActivity extends TopBackActivity
 			ToastUtils.show(FoundPwdActivity.this, "请输入手机号");
 			return;
 		}
-		HttpRequest re=new HttpRequest();
-		re.setUrl(HttpUrlStore.getUrl("sendCode"));
-		re.getParams().put("mobile", mobile);
+		HttpRequest request=new HttpRequest();
+		request.setUrl(HttpUrlStore.getUrl("sendCode"));
+		request.getParams().put("mobile", mobile);
 		// This screen sends code type 2; the phone and payout screens send 4 and 5.
-		re.getParams().put("codeType", "2");
+		request.getParams().put("codeType", "2");
 		
-		new HttpTask(re,new FoundPwdSendCodeCallback(this),this,true);
+		new HttpTask(request,new FoundPwdSendCodeCallback(this),this,true);
 	}
 	
 	
@@ -90,19 +90,19 @@ public class FoundPwdActivity extends TopBackActivity
 			ToastUtils.showWithIcon(FoundPwdActivity.this, "验证码不能为空！",R.drawable.waring);
 			return;
 		}
-		String txt=newPwdEdit.getText().toString();
-		if(StringUtils.isEmpty(txt)){
+		String password=newPwdEdit.getText().toString();
+		if(StringUtils.isEmpty(password)){
 			ToastUtils.showWithIcon(FoundPwdActivity.this, "请输入新密码！",R.drawable.waring);
 			return;
 		}
 
 		
-		HttpRequest re=new HttpRequest();
-		re.setUrl(HttpUrlStore.getUrl("forgetPasswd"));
-		re.getParams().put("mobile", mobile);
-		re.getParams().put("veriCode", code);
-		re.getParams().put("password", txt);
-		new HttpTask(re,new FoundPwdFinishCallback(this),this,true);
+		HttpRequest request=new HttpRequest();
+		request.setUrl(HttpUrlStore.getUrl("forgetPasswd"));
+		request.getParams().put("mobile", mobile);
+		request.getParams().put("veriCode", code);
+		request.getParams().put("password", password);
+		new HttpTask(request,new FoundPwdFinishCallback(this),this,true);
 	}
 	
 	

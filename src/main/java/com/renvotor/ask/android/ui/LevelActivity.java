@@ -92,9 +92,9 @@ public class LevelActivity extends TopBackActivity implements OnClickListener{
 	 * resume.
 	 */
 	private void loadLevels(){
-		HttpRequest re = new HttpRequest();
-		re.setUrl(HttpUrlStore.getUrl("integralGradeList"));
-		new HttpTask(re,new LevelCallback(this),this,true);
+		HttpRequest request = new HttpRequest();
+		request.setUrl(HttpUrlStore.getUrl("integralGradeList"));
+		new HttpTask(request,new LevelCallback(this),this,true);
 	}
 
 	@Override

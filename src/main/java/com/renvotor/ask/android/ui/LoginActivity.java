@@ -41,9 +41,9 @@ public class LoginActivity extends  TopBackActivity
 		// The mobile input is the view with id email.
 		mobileEdit = (EditText) findViewById(R.id.email);
 		
-		AppPrefs app=AppPrefs.getInstance(this);
+		AppPrefs prefs=AppPrefs.getInstance(this);
 		// Fills in the stored mobile so the user only has to type the password.
-		mobileEdit.setText(app.getUserMobile());	
+		mobileEdit.setText(prefs.getUserMobile());	
 		
 	}
 	/**
@@ -70,12 +70,12 @@ public class LoginActivity extends  TopBackActivity
 		}
 		
 		
-		HttpRequest re=new HttpRequest();
-		re.setUrl(HttpUrlStore.getUrl("login"));
-		re.getParams().put("mobile", mobile);
-		re.getParams().put("password", password);
+		HttpRequest request=new HttpRequest();
+		request.setUrl(HttpUrlStore.getUrl("login"));
+		request.getParams().put("mobile", mobile);
+		request.getParams().put("password", password);
 		
-		new HttpTask(re,new LoginCallback(this),this,true);
+		new HttpTask(request,new LoginCallback(this),this,true);
 		
 		
 	}
@@ -115,12 +115,12 @@ public class LoginActivity extends  TopBackActivity
 	 */
 	@Override  
     public boolean onKeyUp(int keyCode, KeyEvent event) {  
-        boolean r = true;;  
+        boolean handled = true;  
         if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled()) {  
                 doBack(null);  
         }  
-        else r = super.onKeyUp(keyCode, event);  
-        return r;  
+        else handled = super.onKeyUp(keyCode, event);  
+        return handled;  
     }
 
 }

@@ -99,10 +99,10 @@ public class MallActivity extends TopBackActivity{
 	}
 	private void loadExchangeList(){
 		
-		HttpRequest re=new HttpRequest();
-		re.setUrl(HttpUrlStore.getUrl("exchangeList"));
+		HttpRequest request=new HttpRequest();
+		request.setUrl(HttpUrlStore.getUrl("exchangeList"));
 		
-		new HttpTask(re,responseListener,this,true);
+		new HttpTask(request,responseListener,this,true);
 		
 	}
 	

@@ -16,12 +16,12 @@ class MallItemClickListener implements OnItemEventListener {
     @Override
     public void onItemClick(View view, int itemPosition, int resId, int position) {
         // itemPosition must be a valid index into activity.items.
-        Answer ans = (Answer) activity.items.get(itemPosition);
+        Answer goods = (Answer) activity.items.get(itemPosition);
         // Any open exchange dialog is dismissed first, so only one is shown at a time.
         if (activity.exchangeDialog != null) {
             activity.exchangeDialog.dismiss();
         }
-        activity.exchangeDialog = new ExchangeDialog(activity, activity, ans, itemPosition);
+        activity.exchangeDialog = new ExchangeDialog(activity, activity, goods, itemPosition);
         activity.exchangeDialog.show();
 
     }

@@ -48,10 +48,10 @@ public class ManagerAlipayActivity extends TopBackActivity implements OnClickLis
 	}
 
 	private void loadPayAccount(){
-		HttpRequest re = new HttpRequest();
-		re.setUrl(HttpUrlStore.getUrl("getPayAccount"));
+		HttpRequest request = new HttpRequest();
+		request.setUrl(HttpUrlStore.getUrl("getPayAccount"));
 		
-		new HttpTask(re,new ManagerAlipayCallback(this),this,false);
+		new HttpTask(request,new ManagerAlipayCallback(this),this,false);
 	}
 
 

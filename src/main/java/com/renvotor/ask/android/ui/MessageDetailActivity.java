@@ -28,13 +28,13 @@ public class MessageDetailActivity extends TopBackActivity{
 		message = (Question) this.getIntent().getSerializableExtra("extra_first");
 		if(message != null){
 			setTitleText(message.title);
-			TextView contenTxt = (TextView) findViewById(R.id.content);
-			TextView mTimeTxt = (TextView) findViewById(R.id.msg_time);
-			contenTxt.setText(message.content);
+			TextView contentTxt = (TextView) findViewById(R.id.content);
+			TextView timeTxt = (TextView) findViewById(R.id.msg_time);
+			contentTxt.setText(message.content);
 			// sendTime is taken as milliseconds since the epoch. The year is not shown, and the
 			// device time zone applies.
 			SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm");
-			mTimeTxt.setText(format.format(new Date(message.sendTime)));
+			timeTxt.setText(format.format(new Date(message.sendTime)));
 		}
 	}
 }

@@ -62,9 +62,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         } else if (2 == question.type) {
             AppStarter.checkUpdate(activity, true);
         } else if (5 == question.type) {
-            Intent messageList = new Intent(activity,
+            Intent intent = new Intent(activity,
                     MoneyDetailListActivity.class);
-            activity.startActivity(messageList);
+            activity.startActivity(intent);
         } else {
             Intent i = new Intent(activity, MessageDetailActivity.class);
             i.putExtra("extra_first", question);

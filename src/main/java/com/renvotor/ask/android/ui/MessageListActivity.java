@@ -83,10 +83,10 @@ public class MessageListActivity extends TopBackActivity implements OnClickListe
      * loadMessageList uses type 1.
      */
     final void postRequest(String url){
-        HttpRequest re=new HttpRequest();
-        re.setUrl(url);
-        re.setType(2);
-        new HttpTask(re,responseListener,this,true);
+        HttpRequest request=new HttpRequest();
+        request.setUrl(url);
+        request.setType(2);
+        new HttpTask(request,responseListener,this,true);
     }
 
     /**
@@ -99,17 +99,17 @@ public class MessageListActivity extends TopBackActivity implements OnClickListe
     final void loadMessageList(){
         refreshing = true;
 
-        HttpRequest re = new HttpRequest();
+        HttpRequest request = new HttpRequest();
 
-        re.setUrl(HttpUrlStore.getUrl("getMessage"));
+        request.setUrl(HttpUrlStore.getUrl("getMessage"));
 
         // The request is keyed by the session alias.
-        re.getParams().put("alias", AppSession.getInstance().getAlias());
+        request.getParams().put("alias", AppSession.getInstance().getAlias());
 
-        re.setType(1);
+        request.setType(1);
 
         // Unlike postRequest, this uses the three-argument HttpTask constructor.
-        new HttpTask(re,responseListener,this);
+        new HttpTask(request,responseListener,this);
     }
 
     @Override

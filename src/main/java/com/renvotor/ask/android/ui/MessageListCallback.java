@@ -125,25 +125,25 @@ class MessageListCallback extends RequestCallback {
             // Status 2, 3 and 4 each open their own detail page; 5, 6 and 7 share the result page;
             // any other status opens nothing.
             if(item.status == 2){
-                Intent asksin = new Intent(activity,
+                Intent intent = new Intent(activity,
                         AskNoAnswerDetailActivity.class);
-                asksin.putExtra("extra_first", item);
-                activity.startActivity(asksin);
+                intent.putExtra("extra_first", item);
+                activity.startActivity(intent);
             }else if(item.status == 3){
-                Intent asksin = new Intent(activity,
+                Intent intent = new Intent(activity,
                         AskAnsweringDetailActivity.class);
-                asksin.putExtra("extra_first", item);
-                activity.startActivity(asksin);
+                intent.putExtra("extra_first", item);
+                activity.startActivity(intent);
             }else if(item.status == 4){
-                Intent asksin = new Intent(activity,
+                Intent intent = new Intent(activity,
                         AskGoApplyDetailActivity.class);
-                asksin.putExtra("extra_first", item);
-                activity.startActivity(asksin);
+                intent.putExtra("extra_first", item);
+                activity.startActivity(intent);
             }else if(item.status == 7 || item.status == 5 || item.status == 6){
-                Intent asksin = new Intent(activity,
+                Intent intent = new Intent(activity,
                         AskApplyResultActivity.class);
-                asksin.putExtra("extra_first", item);
-                activity.startActivity(asksin);
+                intent.putExtra("extra_first", item);
+                activity.startActivity(intent);
             }
         }
     }

@@ -75,10 +75,10 @@ public class ModifyAliPayActivity extends TopBackActivity implements OnClickList
             ToastUtils.show(ModifyAliPayActivity.this, "请输入支付宝账户姓名");
             return;
         }
-        HttpRequest re = new HttpRequest();
-        re.setUrl(HttpUrlStore.getUrl("sendCode"));
-        re.getParams().put("codeType", "5");//绑定支付宝
-        new HttpTask(re, new ModifyAliPaySendCodeCallback(this), this, true);
+        HttpRequest request = new HttpRequest();
+        request.setUrl(HttpUrlStore.getUrl("sendCode"));
+        request.getParams().put("codeType", "5");//绑定支付宝
+        new HttpTask(request, new ModifyAliPaySendCodeCallback(this), this, true);
     }
 
     /**
@@ -86,9 +86,9 @@ public class ModifyAliPayActivity extends TopBackActivity implements OnClickList
      */
     private void submitBinding() {
 
-        // Despite its name, mobile holds the Alipay account and is posted as payAccount.
-        String mobile = accountEdit.getText().toString();
-        if (StringUtils.isEmpty(mobile)) {
+        // The Alipay account is posted as payAccount.
+        String account = accountEdit.getText().toString();
+        if (StringUtils.isEmpty(account)) {
             ToastUtils.show(ModifyAliPayActivity.this, "请输入支付宝账户");
             return;
         }
@@ -108,14 +108,14 @@ public class ModifyAliPayActivity extends TopBackActivity implements OnClickList
             return;
         }
 
-        HttpRequest re = new HttpRequest();
-        re.setUrl(HttpUrlStore.getUrl("bindPayAccount"));
+        HttpRequest request = new HttpRequest();
+        request.setUrl(HttpUrlStore.getUrl("bindPayAccount"));
 
-        re.getParams().put("payAccount", mobile);
-        re.getParams().put("payAccountName", accountName);
-        re.getParams().put("veriCode", code);
+        request.getParams().put("payAccount", account);
+        request.getParams().put("payAccountName", accountName);
+        request.getParams().put("veriCode", code);
 
-        new HttpTask(re, new ModifyAliPayFinishCallback(this), this, true);
+        new HttpTask(request, new ModifyAliPayFinishCallback(this), this, true);
     }
 
     @Override

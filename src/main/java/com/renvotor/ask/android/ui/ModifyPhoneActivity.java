@@ -69,11 +69,11 @@ public class ModifyPhoneActivity extends TopBackActivity implements OnClickListe
             ToastUtils.show(ModifyPhoneActivity.this, "请输入手机号");
             return;
         }
-        HttpRequest re = new HttpRequest();
-        re.setUrl(HttpUrlStore.getUrl("sendCode"));
-        re.getParams().put("mobile", mobile);
-        re.getParams().put("codeType", "4");//更换绑定手机的验证码类型
-        new HttpTask(re, new ModifyPhoneSendCodeCallback(this), this, true);
+        HttpRequest request = new HttpRequest();
+        request.setUrl(HttpUrlStore.getUrl("sendCode"));
+        request.getParams().put("mobile", mobile);
+        request.getParams().put("codeType", "4");//更换绑定手机的验证码类型
+        new HttpTask(request, new ModifyPhoneSendCodeCallback(this), this, true);
     }
 
     /**
@@ -94,14 +94,14 @@ public class ModifyPhoneActivity extends TopBackActivity implements OnClickListe
             return;
         }
 
-        HttpRequest re = new HttpRequest();
-        re.setUrl(HttpUrlStore.getUrl("modifyMobile"));
+        HttpRequest request = new HttpRequest();
+        request.setUrl(HttpUrlStore.getUrl("modifyMobile"));
 
         // Sends the new number together with the code received for it.
-        re.getParams().put("mobile", mobile);
-        re.getParams().put("veriCode", code);
+        request.getParams().put("mobile", mobile);
+        request.getParams().put("veriCode", code);
 
-        new HttpTask(re, new ModifyPhoneFinishCallback(this), this, true);
+        new HttpTask(request, new ModifyPhoneFinishCallback(this), this, true);
     }
 
     @Override

@@ -48,17 +48,17 @@ class SearchResultCallback extends RequestCallback {
 				if(jsonArray !=null){
 					for(int i=0; i<jsonArray.length();i++){
 						JSONObject item = jsonArray.optJSONObject(i);
-						AskItem aitem = new AskItem();								
-						aitem.taskId = JsonUtil.getString(item, "taskId");
-						aitem.imageUrl = JsonUtil.getString(item, "imageURL");
-						aitem.topic = StringUtils.decode(JsonUtil.getString(item, "topic"));
-						aitem.price = JsonUtil.getInt(item, "price");
-						aitem.status = JsonUtil.getInt(item, "status");
-						aitem.subjectId = JsonUtil.getString(item, "subjectId");
-						aitem.subjectName = JsonUtil.getString(item, "subjectName");
-						aitem.createTime = JsonUtil.getLong(item, "createTime");
-						aitem.requestUrl = JsonUtil.getString(item, "requestURL");
-						list.add(aitem);
+						AskItem askItem = new AskItem();								
+						askItem.taskId = JsonUtil.getString(item, "taskId");
+						askItem.imageUrl = JsonUtil.getString(item, "imageURL");
+						askItem.topic = StringUtils.decode(JsonUtil.getString(item, "topic"));
+						askItem.price = JsonUtil.getInt(item, "price");
+						askItem.status = JsonUtil.getInt(item, "status");
+						askItem.subjectId = JsonUtil.getString(item, "subjectId");
+						askItem.subjectName = JsonUtil.getString(item, "subjectName");
+						askItem.createTime = JsonUtil.getLong(item, "createTime");
+						askItem.requestUrl = JsonUtil.getString(item, "requestURL");
+						list.add(askItem);
 					}
 				}
 				request.getExtras().put("list", list);

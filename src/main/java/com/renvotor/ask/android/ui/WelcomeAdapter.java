@@ -58,9 +58,9 @@ public class WelcomeAdapter extends PagerAdapter {
                 layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.a_welcome_item, null);
                 cache.put(position + "", layout);
 
-                View ll = layout.findViewById(R.id.itemLayout);
+                View itemLayout = layout.findViewById(R.id.itemLayout);
                 // Position 0 loads "a_start_01", and position 2 loads "a_start_03".
-                ll.setBackgroundResource(BaseApplication.getDrawableId("a_start_0" + (position + 1)));
+                itemLayout.setBackgroundResource(BaseApplication.getDrawableId("a_start_0" + (position + 1)));
 
                 container.addView(layout);
             } catch (Exception ex) {
@@ -72,7 +72,7 @@ public class WelcomeAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

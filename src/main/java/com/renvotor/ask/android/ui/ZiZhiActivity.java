@@ -51,10 +51,10 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
     /**
      * The argument is a file path and is sent under the "picFile" key.
      */
-    private void uploadQualification(String context) {
+    private void uploadQualification(String imagePath) {
         HttpRequest request = new HttpRequest();
         request.setUrl(HttpUrlStore.getUrl("uploadQualifications"));
-        request.setFile("picFile", new File(context));
+        request.setFile("picFile", new File(imagePath));
 
         // 上传资质
         new HttpTask(request, new ZiZhiAddCallback(this), this, true);
@@ -79,8 +79,8 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
     }
 
     @Override
-    public void onImagePicked(String imageContext) {
-        uploadQualification(imageContext);
+    public void onImagePicked(String imagePath) {
+        uploadQualification(imagePath);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
      * The view argument is not read, so onKeyUp can pass null.
      */
     @Override
-    public void doBack(View n) {
+    public void doBack(View v) {
         if (changed) {
             setResult(RESULT_OK);
         }

@@ -23,14 +23,14 @@ class ZiZhiAddCallback extends RequestCallback {
 		// extra stored.
 		if (super.parseResponse(request, result)) {
 			try {
-				JSONObject jo = request.getJsonBody();
-				GridItem gi = new GridItem(activity);
-				gi.name = JsonUtil.getString(jo, "name");
-				gi.qualId = JsonUtil.getString(jo, "qualId");
-				gi.imageURL = JsonUtil.getString(jo, "imageURL");
+				JSONObject json = request.getJsonBody();
+				GridItem item = new GridItem(activity);
+				item.name = JsonUtil.getString(json, "name");
+				item.qualId = JsonUtil.getString(json, "qualId");
+				item.imageURL = JsonUtil.getString(json, "imageURL");
 				// type 0 marks an image cell, as opposed to the add cell of type 1.
-				gi.type = 0;
-				request.getExtras().put("item", gi);
+				item.type = 0;
+				request.getExtras().put("item", item);
 			} catch (Exception e) {
 				Logger.error(e);
 			}
@@ -46,9 +46,9 @@ class ZiZhiAddCallback extends RequestCallback {
 		ToastUtils.show(activity, request.getPath());
 		// The add cell must be last. Example: with 3 images plus the add cell, size is 4 and the
 		// new item goes to index 3.
-		GridItem gi = (GridItem)request.getExtras().get("item");
+		GridItem item = (GridItem)request.getExtras().get("item");
 		// insert before the trailing "add" cell
-		activity.qualifications.add(activity.qualifications.size() - 1, gi);
+		activity.qualifications.add(activity.qualifications.size() - 1, item);
 		activity.refreshGrid();
 	}
 

@@ -36,7 +36,7 @@ class ZiZhiGridAdapter extends ItemAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup argPasren) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		GridItem item = (GridItem) items.get(position);
 
 		if (convertView == null) {

@@ -20,26 +20,26 @@ class ZiZhiGridListener implements OnItemEventListener {
 	public void onItemClick(View v, int group, int position, int childPosition) {
 		Logger.debug(v);
 		// group is the grid position and indexes qualifications directly.
-		GridItem gi = (GridItem) activity.qualifications.get(group);
+		GridItem item = (GridItem) activity.qualifications.get(group);
 		// The delete badge deletes the item. Any other click opens the picture source chooser for
 		// the add cell, or a preview for an image.
 		if(v.getId() == R.id.delete1){
-			activity.deleteQualification(gi);
+			activity.deleteQualification(item);
 		}else{			
 			// type 1 is the "add" cell
-			if(gi.type==1){			
+			if(item.type==1){			
 				activity.showPicSourceChooser();	
 			}else{
-				PreImageViewActivity.start(activity, gi.imageURL);
+				PreImageViewActivity.start(activity, item.imageURL);
 			}
 		}
 	}
 
 	@Override
 	public void onItemLongClick(View v, int group, int position, int childPosition) {
-		GridItem gi = (GridItem) activity.qualifications.get(group);
+		GridItem item = (GridItem) activity.qualifications.get(group);
 		// The add cell can never be selected, so its delete badge never appears.
-		if(gi.type!=1){
+		if(item.type!=1){
 			ZiZhiGridAdapter adapter = (ZiZhiGridAdapter) activity.gridView.getAdapter();
 			adapter.setSelectedPosition(group);
 		}
