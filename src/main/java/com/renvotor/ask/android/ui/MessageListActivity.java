@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -138,7 +139,7 @@ public class MessageListActivity extends TopBackActivity implements OnClickListe
                 builder.setPositiveButton(R.string.cancel, new DismissClickListener(this));
                 d = builder.create();
                 // Makes the window background transparent, so only the dialog content is drawn.
-                d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Window window = d.getWindow();
                 window.setGravity(Gravity.BOTTOM);
                 window.setWindowAnimations(R.style.dialogWindowAnim);

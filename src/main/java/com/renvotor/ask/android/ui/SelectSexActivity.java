@@ -2,6 +2,7 @@ package com.renvotor.ask.android.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -54,7 +55,7 @@ public class SelectSexActivity extends TopBackActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 设置Dialog背景透明
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置Dialog背景透明
 		setContentView(R.layout.a_sex_pop);
 
 		maleButton = (TextView) findViewById(R.id.camaraBtn);
