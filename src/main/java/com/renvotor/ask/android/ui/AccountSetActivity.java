@@ -57,7 +57,6 @@ public class AccountSetActivity extends RLPicActivity implements View.OnClickLis
 		loadProfile();
 		fetchUserInfo();
 	}
-	//LoadProfile
 	final void loadProfile()
 	{
 		nicknameTxt.setText(AppSession.getInstance().getString("name"));
@@ -151,9 +150,9 @@ public class AccountSetActivity extends RLPicActivity implements View.OnClickLis
 		{
 			if (resultCode == RESULT_OK) {
 			 // Falls back to 1 when the extra is absent.
-			 int gen = data.getIntExtra("which_choose", 1);
-			 updateSexText(gen);
-			 saveSex(gen);
+			 int sex = data.getIntExtra("which_choose", 1);
+			 updateSexText(sex);
+			 saveSex(sex);
 			}
 		}
 		else if(requestCode == 100003)//重新获取最新的用户资料

@@ -68,13 +68,13 @@ public class MallActivity extends TopBackActivity{
 		setContentView(R.layout.a_mall);
 		setTitleText("兑换商城");
 		valueText=(TextView)findViewById(R.id.valueTxt);
-		itemGrid=(GridView)findViewById(R.id.gridView);//initGridView
+		itemGrid=(GridView)findViewById(R.id.gridView);
 		
 		itemGrid.setSelector(R.color.transparent);
 		// The adapter holds the same items list, so filling items changes what the grid shows.
-		adapter=new MallAdapter(MallActivity.this,this,new MallItemClickListener(this),items);//initAdapter
+		adapter=new MallAdapter(MallActivity.this,this,new MallItemClickListener(this),items);
 
-		itemGrid.setAdapter(adapter);//bindAdapter
+		itemGrid.setAdapter(adapter);
 
 	}
 	
