@@ -57,7 +57,6 @@ public class AccountSetActivity extends RLPicActivity implements View.OnClickLis
 		loadProfile();
 		fetchUserInfo();
 	}
-	//LoadProfile
 	final void loadProfile()
 	{
 		nicknameTxt.setText(AppSession.getInstance().getString("name"));
@@ -93,7 +92,7 @@ public class AccountSetActivity extends RLPicActivity implements View.OnClickLis
 		HttpRequest request = new HttpRequest();
 		request.setUrl(HttpUrlStore.getUrl("editUser"));
 		request.getParams().put("gender", sex);
-		new HttpTask(request,new AccountSetLoadCallback2(this),this,true);
+		new HttpTask(request,new AccountSetSexCallback(this),this,true);
 	}
 	private void saveNickname(String nickname)
 	{
@@ -105,7 +104,7 @@ public class AccountSetActivity extends RLPicActivity implements View.OnClickLis
 		HttpRequest request = new HttpRequest();
 		request.setUrl(HttpUrlStore.getUrl("editUser"));
 		request.getParams().put("name", nickname);
-		new HttpTask(request,new AccountSetLoadCallback(this),this,true);
+		new HttpTask(request,new AccountSetNicknameCallback(this),this,true);
 	}
 	
 	private void uploadAvatar()
@@ -151,9 +150,9 @@ public class AccountSetActivity extends RLPicActivity implements View.OnClickLis
 		{
 			if (resultCode == RESULT_OK) {
 			 // Falls back to 1 when the extra is absent.
-			 int gen = data.getIntExtra("which_choose", 1);
-			 updateSexText(gen);
-			 saveSex(gen);
+			 int sex = data.getIntExtra("which_choose", 1);
+			 updateSexText(sex);
+			 saveSex(sex);
 			}
 		}
 		else if(requestCode == 100003)//重新获取最新的用户资料

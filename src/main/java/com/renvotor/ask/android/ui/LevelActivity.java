@@ -31,9 +31,9 @@ public class LevelActivity extends TopBackActivity implements OnClickListener{
 	
 	ProgressBar progressBar;
 	
-	int levelCount;
+	int startProgress;
 	
-	int currentLevel;
+	int endProgress;
 	
 	List<LevelItem> levels;
 
@@ -92,10 +92,9 @@ public class LevelActivity extends TopBackActivity implements OnClickListener{
 	 * resume.
 	 */
 	private void loadLevels(){
-		HttpRequest re = new HttpRequest();
-		re.setUrl(HttpUrlStore.getUrl("integralGradeList"));
-		LevelCallback listener = new LevelCallback(this);
-		new HttpTask(re,listener,this,true);
+		HttpRequest request = new HttpRequest();
+		request.setUrl(HttpUrlStore.getUrl("integralGradeList"));
+		new HttpTask(request,new LevelCallback(this),this,true);
 	}
 
 	@Override

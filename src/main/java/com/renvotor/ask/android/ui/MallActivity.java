@@ -41,7 +41,7 @@ public class MallActivity extends TopBackActivity{
 	/**
 	 * 提交进度
 	 * */
-	ExchangeDialog loadingDialog2;
+	ExchangeDialog exchangeDialog;
 	
 	/**
 	 * 默认资源表
@@ -68,13 +68,13 @@ public class MallActivity extends TopBackActivity{
 		setContentView(R.layout.a_mall);
 		setTitleText("兑换商城");
 		valueText=(TextView)findViewById(R.id.valueTxt);
-		itemGrid=(GridView)findViewById(R.id.gridView);//initGridView
+		itemGrid=(GridView)findViewById(R.id.gridView);
 		
 		itemGrid.setSelector(R.color.transparent);
 		// The adapter holds the same items list, so filling items changes what the grid shows.
-		adapter=new MallAdapter(MallActivity.this,this,new MallItemClickListener(this),items);//initAdapter
+		adapter=new MallAdapter(MallActivity.this,this,new MallItemClickListener(this),items);
 
-		itemGrid.setAdapter(adapter);//bindAdapter
+		itemGrid.setAdapter(adapter);
 
 	}
 	
@@ -91,30 +91,26 @@ public class MallActivity extends TopBackActivity{
 	protected void onDestroy() {
 		// The dialog is dismissed before super.onDestroy so its window is not left attached to a
 		// finished screen.
-		if(loadingDialog2!=null){
-			loadingDialog2.dismiss();
+		if(exchangeDialog!=null){
+			exchangeDialog.dismiss();
 		}
 		super.onDestroy();
 		
 	}
 	private void loadExchangeList(){
 		
-		HttpRequest re=new HttpRequest();
-		re.setUrl(HttpUrlStore.getUrl("exchangeList"));
+		HttpRequest request=new HttpRequest();
+		request.setUrl(HttpUrlStore.getUrl("exchangeList"));
 		
-		new HttpTask(re,responseListener,this,true);
+		new HttpTask(request,responseListener,this,true);
 		
 	}
 	
 	private void refreshBalance(){
-		AppSession s=AppSession.getInstance();
 		// Shows the cached session value at once, then reloads the count from the server.
-		String balanceStr = s.getValue("surplusCount");
-		valueText.setText(balanceStr);
+		valueText.setText(AppSession.getInstance().getValue("surplusCount"));
 		
-		MallBalanceListener listener2=new MallBalanceListener(this);
-	
-		Navigator.loadMyCount(this, listener2, false);
+		Navigator.loadMyCount(this, new MallBalanceListener(this), false);
 	}
 	
 	

@@ -16,13 +16,13 @@ class MallItemClickListener implements OnItemEventListener {
     @Override
     public void onItemClick(View view, int itemPosition, int resId, int position) {
         // itemPosition must be a valid index into activity.items.
-        Goods ans = (Goods) activity.items.get(itemPosition);
+        Goods goods = (Goods) activity.items.get(itemPosition);
         // Any open exchange dialog is dismissed first, so only one is shown at a time.
-        if (activity.loadingDialog2 != null) {
-            activity.loadingDialog2.dismiss();
+        if (activity.exchangeDialog != null) {
+            activity.exchangeDialog.dismiss();
         }
-        activity.loadingDialog2 = new ExchangeDialog(activity, activity, ans, itemPosition);
-        activity.loadingDialog2.show();
+        activity.exchangeDialog = new ExchangeDialog(activity, activity, goods, itemPosition);
+        activity.exchangeDialog.show();
 
     }
 

@@ -40,8 +40,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             request.setUrl(HttpUrlStore.getUrl("messageRead"));
             request.getParams().put("messageId", question.msgId);
 
-            MessageReadCallback dhc = new MessageReadCallback(this);
-            HttpTask hc = new HttpTask(request, dhc, activity, false);
+            new HttpTask(request, new MessageReadCallback(this), activity, false);
 
             question.read = true;
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
@@ -63,9 +62,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         } else if (2 == question.type) {
             AppStarter.checkUpdate(activity, true);
         } else if (5 == question.type) {
-            Intent messageList = new Intent(activity,
+            Intent intent = new Intent(activity,
                     MoneyDetailListActivity.class);
-            activity.startActivity(messageList);
+            activity.startActivity(intent);
         } else {
             Intent i = new Intent(activity, MessageDetailActivity.class);
             i.putExtra("extra_first", question);

@@ -2,6 +2,7 @@ package com.renvotor.ask.android.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -17,8 +18,8 @@ import com.renvotor.ask.android.common.Navigator;
  * RESULT_OK.
  */
 public class SelectSexActivity extends TopBackActivity implements View.OnClickListener {
-	TextView cameraButton;
-	TextView galleryButton;
+	TextView maleButton;
+	TextView femaleButton;
 	
 	@Override
 	public void doBack(View v) {
@@ -54,13 +55,13 @@ public class SelectSexActivity extends TopBackActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 设置Dialog背景透明
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置Dialog背景透明
 		setContentView(R.layout.a_sex_pop);
 
-		cameraButton = (TextView) findViewById(R.id.camaraBtn);
-		cameraButton.setOnClickListener(this);
-		galleryButton = (TextView) findViewById(R.id.galleryBtn);
-		galleryButton.setOnClickListener(this);
+		maleButton = (TextView) findViewById(R.id.camaraBtn);
+		maleButton.setOnClickListener(this);
+		femaleButton = (TextView) findViewById(R.id.galleryBtn);
+		femaleButton.setOnClickListener(this);
 		findViewById(R.id.cancelBtn).setOnClickListener(this);
 	}
 

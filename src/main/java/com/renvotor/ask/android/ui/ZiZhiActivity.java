@@ -45,46 +45,42 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
         request.getParams().put("qualId", item.qualId);
 
         // 删除信息
-        ZiZhiDeleteCallback dhc = new ZiZhiDeleteCallback(this, item);
-        HttpTask hc = new HttpTask(request, dhc, this, true);
+        new HttpTask(request, new ZiZhiDeleteCallback(this, item), this, true);
     }
 
     /**
      * The argument is a file path and is sent under the "picFile" key.
      */
-    private void uploadQualification(String context) {
+    private void uploadQualification(String imagePath) {
         HttpRequest request = new HttpRequest();
         request.setUrl(HttpUrlStore.getUrl("uploadQualifications"));
-        request.setFile("picFile", new File(context));
+        request.setFile("picFile", new File(imagePath));
 
         // 上传资质
-        ZiZhiAddCallback dhc = new ZiZhiAddCallback(this);
-        HttpTask hc = new HttpTask(request, dhc, this, true);
+        new HttpTask(request, new ZiZhiAddCallback(this), this, true);
     }
 
     /**
      * Binds a new adapter over the current list so the grid redraws with its latest contents.
      */
-    final void pickFromGallery() {
-        ZiZhiGridAdapter cga = new ZiZhiGridAdapter(this, this, imageListener, qualifications);
-        gridView.setAdapter(cga);
+    final void refreshGrid() {
+        gridView.setAdapter(new ZiZhiGridAdapter(this, this, imageListener, qualifications));
     }
 
     /**
      * Requests myQualificationsList; it runs once at the end of onCreate.
      */
-    private void takePhoto() {
+    private void loadQualifications() {
         HttpRequest request = new HttpRequest();
         request.setUrl(HttpUrlStore.getUrl("myQualificationsList"));
 
         // 获取资质
-        ZiZhiLoadCallback dhc = new ZiZhiLoadCallback(this);
-        HttpTask hc = new HttpTask(request, dhc, this, true);
+        new HttpTask(request, new ZiZhiLoadCallback(this), this, true);
     }
 
     @Override
-    public void onImagePicked(String imageContext) {
-        uploadQualification(imageContext);
+    public void onImagePicked(String imagePath) {
+        uploadQualification(imagePath);
     }
 
     @Override
@@ -101,7 +97,7 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
      * The view argument is not read, so onKeyUp can pass null.
      */
     @Override
-    public void doBack(View n) {
+    public void doBack(View v) {
         if (changed) {
             setResult(RESULT_OK);
         }
@@ -138,8 +134,7 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
 
         gridView = (GridView) findViewById(R.id.gridView);
 
-        ZiZhiGridAdapter cga = new ZiZhiGridAdapter(this, this, imageListener, qualifications);
-        gridView.setAdapter(cga);
+        gridView.setAdapter(new ZiZhiGridAdapter(this, this, imageListener, qualifications));
 
         // 加载规则
         String ruleStr = HttpUrlStore.getUrl("qualificationRule");
@@ -148,7 +143,7 @@ public class ZiZhiActivity extends RLPicActivity implements View.OnClickListener
         ruleView = (TextView) findViewById(R.id.qualificationRule);
         ruleView.setText(ruleStr);
 
-        takePhoto();
+        loadQualifications();
     }
 
     @Override

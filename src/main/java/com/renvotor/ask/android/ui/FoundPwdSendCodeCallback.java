@@ -6,18 +6,17 @@ import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class FoundPwdCallback extends RequestCallback {
+class FoundPwdSendCodeCallback extends RequestCallback {
 
     final FoundPwdActivity activity;
 
-    FoundPwdCallback(FoundPwdActivity activity) {
+    FoundPwdSendCodeCallback(FoundPwdActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public boolean onParse(HttpRequest request, Object data) {
-        boolean success = super.onParse(request, data);
-        return success;
+        return super.onParse(request, data);
     }
 
     @Override

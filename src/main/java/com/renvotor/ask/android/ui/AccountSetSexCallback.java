@@ -12,11 +12,11 @@ import com.sollatro.lib.utils.Logger;
 import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class AccountSetLoadCallback2 extends RequestCallback {
+class AccountSetSexCallback extends RequestCallback {
 
 	 final AccountSetActivity activity;
 		
-		AccountSetLoadCallback2(AccountSetActivity activity) {
+		AccountSetSexCallback(AccountSetActivity activity) {
 			super();
 			this.activity = activity;
 		}
@@ -33,7 +33,7 @@ class AccountSetLoadCallback2 extends RequestCallback {
 					
 					Iterator<String> keys = json.keys();
 					while (keys.hasNext()) {
-						String key = (String) keys.next();
+						String key = keys.next();
 						String value = JsonUtil.getString(json, key);
 						Logger.info("key---"+key+"---value---"+value);
 						AppSession.getInstance().put(key, value);
