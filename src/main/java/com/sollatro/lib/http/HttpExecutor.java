@@ -170,13 +170,13 @@ public class HttpExecutor {
 				// as they are, values URL-encoded as UTF-8.
 				if(request.getParams().size() > 0){
 					Iterator i = request.getParams().keySet().iterator();
-					boolean isFrist = true;
+					boolean isFirst = true;
 					String urlParamString = "";
 					while (i.hasNext()) {
 						String key = (String) i.next();
-						if(isFrist){
+						if(isFirst){
 							urlParamString = key+"="+URLEncoder.encode(""+request.getParams().get(key), "UTF-8");
-							isFrist = false;
+							isFirst = false;
 						}else{
 							urlParamString = urlParamString+"&"+key+"="+URLEncoder.encode(""+request.getParams().get(key), "UTF-8");
 						}
@@ -239,12 +239,12 @@ public class HttpExecutor {
 							request.setJsonBody(new JSONObject());
 						}
 					} else {
-						request.setCacheKey(data);
+						request.setResponseText(data);
 					}
 				}
 
 			} else {
-				// Non-200 bodies are only logged; jsonBody and cacheKey are left as they were.
+				// Non-200 bodies are only logged; jsonBody and responseText are left as they were.
 				HttpEntity entity = response.getEntity();
 
 				if (entity != null) {

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 
 /**
  * Carries the request settings in and the response out: HttpExecutor writes the parsed body into
- * jsonBody, or the raw body into cacheKey.
+ * jsonBody, or the raw body into responseText.
  */
 public class HttpRequest implements Serializable {
 	private String url;
-	private String hostUrl;
-	private String path;
+	private String resultCode;
+	private String message;
 
 	private Map params = new HashMap();
 
@@ -34,10 +34,10 @@ public class HttpRequest implements Serializable {
 
 	private String fileKey;
 	private File file;
-	private String cacheKey;
+	private String responseText;
 	/**
 	 * Value 1 makes HttpExecutor parse the body as JSON; any other value stores the raw text in
-	 * cacheKey.
+	 * responseText.
 	 */
 	private int resultType = 1;
 	private int type;
@@ -58,8 +58,8 @@ public class HttpRequest implements Serializable {
 		this.timestamp = time;
 	}
 
-	public void setHostUrl(String url) {
-		this.hostUrl = url;
+	public void setResultCode(String resultCode) {
+		this.resultCode = resultCode;
 	}
 
 	public void setFile(String key, File file) {
@@ -112,28 +112,28 @@ public class HttpRequest implements Serializable {
 		return fileKey;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 	public File getFile() {
 		return file;
 	}
 
-	public void setCacheKey(String cacheKey) {
-		this.cacheKey = cacheKey;
+	public void setResponseText(String responseText) {
+		this.responseText = responseText;
 	}
 
-	public String getHostUrl() {
-		return hostUrl;
+	public String getResultCode() {
+		return resultCode;
 	}
 
 	public void setUrl(String url) {
 		this.url = url;
 	}
 
-	public String getPath() {
-		return path;
+	public String getMessage() {
+		return message;
 	}
 
 	public int getResultType() {

@@ -45,8 +45,8 @@ public class RequestCallbackTest extends AppTest {
         login.getParams().put("mobile", "13800000000");
         login.getParams().put("password", "wrong");
         new HttpTask(login, new RequestCallback(), main);
-        waitFor("the failure toast", () -> !"0000".equals(login.getHostUrl()) && login.getPath() != null
-                && login.getPath().equals(lastToast()));
+        waitFor("the failure toast", () -> !"0000".equals(login.getResultCode()) && login.getMessage() != null
+                && login.getMessage().equals(lastToast()));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class RequestCallbackTest extends AppTest {
         HttpRequest counts = request("getMyCount");
         new HttpTask(counts, new RequestCallback(), main);
         Intent next = nextStarted(main);
-        assertEquals("0001", counts.getHostUrl());
+        assertEquals("0001", counts.getResultCode());
         assertScreen(LoginActivity.class, next);
         assertTrue(main.isFinishing());
     }

@@ -17,7 +17,7 @@ import com.renvotor.ask.android.ui.home.MainActivity;
 import org.json.JSONObject;
 
 /**
- * Base callback. parseResponse stores the server code in hostUrl and msg in path, and onError
+ * Base callback. parseResponse stores the server code in resultCode and msg in message, and onError
  * reads both back from there.
  */
 public class RequestCallback implements HttpCallback {
@@ -67,10 +67,10 @@ public class RequestCallback implements HttpCallback {
  * 错误码为 0001 时，退出到登录界面
  */
         try {
-            // This relies on parseResponse having put the code into hostUrl. The toast text is the
-            // msg that was stored in path.
-            if ("0001".equals(request.getHostUrl())) {
-                ToastUtils.show(BaseApplication.getAppContext(), request.getPath());
+            // This relies on parseResponse having put the code into resultCode. The toast text is the
+            // msg that was stored in message.
+            if ("0001".equals(request.getResultCode())) {
+                ToastUtils.show(BaseApplication.getAppContext(), request.getMessage());
                 // A Fragment's activity and any non-main activity are finished. MainActivity goes
                 // through goToLogin, which finishes all activities and then opens login.
                 if (data instanceof Fragment) {
@@ -119,8 +119,8 @@ public class RequestCallback implements HttpCallback {
                     request.setTimestamp(JsonUtil.getLong(json, "systemTime"));
                 } catch (Exception e) {
                 }
-                request.setPath(msg); // path 用于保存错误信息
-                request.setHostUrl(code);// hostURL 用于保存错误码
+                request.setMessage(msg); // message 用于保存错误信息
+                request.setResultCode(code);// resultCode 用于保存错误码
                /*
  * 注意，String 类型比较是应该使用 equals，而不是 ==
  */
@@ -141,10 +141,10 @@ public class RequestCallback implements HttpCallback {
      * 为空，则用默认错误提示<br>
      */
     public void showError(HttpRequest request, Object data) {
-        if (StringUtils.isEmpty(request.getPath())) {
+        if (StringUtils.isEmpty(request.getMessage())) {
             ToastUtils.showWithIcon(BaseApplication.getAppContext(), "网络不给力", R.drawable.failed);
         } else {
-            ToastUtils.showWithIcon(BaseApplication.getAppContext(), request.getPath(), R.drawable.failed);
+            ToastUtils.showWithIcon(BaseApplication.getAppContext(), request.getMessage(), R.drawable.failed);
         }
     }
 

@@ -56,10 +56,10 @@ class UpdateCheckCallback extends RequestCallback {
     @Override
     public void onFinish(HttpRequest request, Object data) {
         super.onFinish(request, data);
-        // The info is null when nothing was stored under "ver". path carries the server msg for
+        // The info is null when nothing was stored under "ver". message carries the server msg for
         // display.
         UpgradeActivity.openUpdate((UpdateInfo) request.getExtras().get("ver"), activity,
-                System.currentTimeMillis(), isChecked, request.getPath());
+                System.currentTimeMillis(), isChecked, request.getMessage());
     }
 
     @Override

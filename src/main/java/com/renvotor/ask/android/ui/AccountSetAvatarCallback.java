@@ -29,8 +29,8 @@ class AccountSetAvatarCallback extends RequestCallback {
 			// AppSession as a string. The base result is returned unchanged.
 			boolean handled = super.parseResponse(request, result);
 			try {
-				String hostUrl = request.getHostUrl();
-				if ("0000".equals(hostUrl)) {
+				String resultCode = request.getResultCode();
+				if ("0000".equals(resultCode)) {
 					JSONObject json = request.getJsonBody();
 					
 					Iterator<String> keys = json.keys();
@@ -51,7 +51,7 @@ class AccountSetAvatarCallback extends RequestCallback {
 		@Override
 		public void onSuccess(HttpRequest request, Object result) {
 			super.onSuccess(request, result);
-	        ToastUtils.show(activity, request.getPath());
+	        ToastUtils.show(activity, request.getMessage());
 	        // The avatar URL comes from the session entry that parseResponse writes, not from the
 	        // response body directly.
 	        String imageURL = AppSession.getInstance().get("imageURL");

@@ -27,9 +27,9 @@ class AccountSetCallback extends RequestCallback {
         boolean validSession = super.parseResponse(request, result);
 
         try {
-            String hostUrl = request.getHostUrl();
-            // Session values are copied only when getHostUrl() returns "0000".
-            if ("0000".equals(hostUrl)) {
+            String resultCode = request.getResultCode();
+            // Session values are copied only when getResultCode() returns "0000".
+            if ("0000".equals(resultCode)) {
                 JSONObject object = request.getJsonBody();
                 JSONObject data = object.optJSONObject("data");
                 // Every key under "data" is stored in AppSession as a string, overwriting equal

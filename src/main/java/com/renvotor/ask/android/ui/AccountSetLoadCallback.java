@@ -22,11 +22,11 @@ class AccountSetLoadCallback extends RequestCallback {
 	public boolean parseResponse(HttpRequest request, Object responseObject) {
 		boolean valid = super.parseResponse(request, responseObject);
 
-		// This runs whatever valid is. When getHostUrl() equals "0000", every top-level body key
+		// This runs whatever valid is. When getResultCode() equals "0000", every top-level body key
 		// is copied into AppSession as a string. There is no commit here, unlike the login
 		// callback.
 		try {
-			if ("0000".equals(request.getHostUrl())) {
+			if ("0000".equals(request.getResultCode())) {
 				JSONObject jsonObject = request.getJsonBody();
 
 				Iterator<String> keys = jsonObject.keys();
@@ -51,7 +51,7 @@ class AccountSetLoadCallback extends RequestCallback {
 	public void onSuccess(HttpRequest request, Object responseObject) {
 		super.onSuccess(request, responseObject);
 
-		ToastUtils.showToast(activity, request.getPath());
+		ToastUtils.showToast(activity, request.getMessage());
 
 		// Reads "name" back from AppSession, so it shows the value copied in parseResponse.
 		activity.nicknameTxt.setText(AppSession.getInstance().getString("name"));

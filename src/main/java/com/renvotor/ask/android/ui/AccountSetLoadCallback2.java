@@ -27,8 +27,8 @@ class AccountSetLoadCallback2 extends RequestCallback {
 			// AppSession as a string. The base result is returned unchanged.
 			boolean handled = super.parseResponse(request, result);
 			try {
-				String hostUrl = request.getHostUrl();
-				if ("0000".equals(hostUrl)) {
+				String resultCode = request.getResultCode();
+				if ("0000".equals(resultCode)) {
 					JSONObject json = request.getJsonBody();
 					
 					Iterator<String> keys = json.keys();
@@ -49,7 +49,7 @@ class AccountSetLoadCallback2 extends RequestCallback {
 		@Override
 		public void onSuccess(HttpRequest request, Object result) {
 			super.onSuccess(request, result);
-	        ToastUtils.show(activity, request.getPath());
+	        ToastUtils.show(activity, request.getMessage());
 	        // gender is read back from AppSession, where parseResponse stored it as a string, and
 	        // converted to int.
 	        activity.updateSexText(AppExitUtils.toInt(AppSession.getInstance().get("gender")));

@@ -19,8 +19,8 @@ class DoTaskCallback2 extends RequestCallback {
     @Override
     public void onSuccess(HttpRequest request, Object data) {
         super.onSuccess(request, data);
-        ToastUtils.show(activity, request.getPath());
-        // Reloads only after the text from getPath() has been shown.
+        ToastUtils.show(activity, request.getMessage());
+        // Reloads only after the text from getMessage() has been shown.
         activity.loadTasks();
     }
 }

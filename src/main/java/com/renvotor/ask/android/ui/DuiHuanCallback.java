@@ -24,12 +24,12 @@ class DuiHuanCallback extends RequestCallback {
     }
 
     /**
-     * On success the text from getPath() is shown and the exchange screen closes.
+     * On success the text from getMessage() is shown and the exchange screen closes.
      */
     @Override
     public void onSuccess(HttpRequest request, Object data) {
         // The activity is used as the toast context right before it finishes.
-        ToastUtils.show(activity, request.getPath());
+        ToastUtils.show(activity, request.getMessage());
         activity.finish();
     }
 }

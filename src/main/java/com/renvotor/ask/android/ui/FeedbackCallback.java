@@ -19,7 +19,7 @@ class FeedbackCallback extends RequestCallback {
     }
 
     /**
-     * On success the input is emptied, the text from getPath() is shown, and the feedback screen
+     * On success the input is emptied, the text from getMessage() is shown, and the feedback screen
      * closes.
      */
     @Override
@@ -27,7 +27,7 @@ class FeedbackCallback extends RequestCallback {
         super.onSuccess(request, data);
         // The input is cleared before finish().
         activity.contentInput.setText("");
-        ToastUtils.show(activity, request.getPath());
+        ToastUtils.show(activity, request.getMessage());
         activity.finish();
     }
 

@@ -24,7 +24,7 @@ class FoundPwdCallback extends RequestCallback {
     public void onSuccess(HttpRequest request, Object data) {
         // The application context is used for the toast, and codeButton.startCountdown() runs only
         // after the request succeeded.
-        ToastUtils.show(BaseApplication.getInstance(), request.getPath(), R.drawable.succeed);
+        ToastUtils.show(BaseApplication.getInstance(), request.getMessage(), R.drawable.succeed);
         activity.codeButton.startCountdown();
     }
 

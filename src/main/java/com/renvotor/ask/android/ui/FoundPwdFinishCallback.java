@@ -23,7 +23,7 @@ class FoundPwdFinishCallback extends RequestCallback {
     @Override
     public void onSuccess(HttpRequest request, Object data) {
         // The toast uses the application context because the activity is finished right after.
-        ToastUtils.show(BaseApplication.getInstance(), request.getPath(), R.drawable.succeed);
+        ToastUtils.show(BaseApplication.getInstance(), request.getMessage(), R.drawable.succeed);
         activity.finish();
     }
 

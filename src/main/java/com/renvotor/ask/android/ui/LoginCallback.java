@@ -32,8 +32,8 @@ class LoginCallback extends RequestCallback {
     public boolean onParse(HttpRequest request, Object data) {
         boolean success = super.onParse(request, data);
         try {
-            // User info is copied into the session only when getHostUrl() returns "0000".
-            if ("0000".equals(request.getHostUrl())) {
+            // User info is copied into the session only when getResultCode() returns "0000".
+            if ("0000".equals(request.getResultCode())) {
                 // If userInfo is missing, body is null and the exception is caught and logged,
                 // leaving the session uncommitted.
                 JSONObject body = request.getJsonBody().optJSONObject("userInfo");
@@ -73,11 +73,11 @@ class LoginCallback extends RequestCallback {
 
     @Override
     public void onError(HttpRequest request, Object data) {
-        // When getPath() is empty, a fixed login failure message is shown instead.
-        if (StringUtils.isEmpty(request.getPath())) {
+        // When getMessage() is empty, a fixed login failure message is shown instead.
+        if (StringUtils.isEmpty(request.getMessage())) {
             ToastUtils.show(activity, "登录失败！", R.drawable.waring);
         } else {
-            ToastUtils.show(activity, request.getPath(), R.drawable.waring);
+            ToastUtils.show(activity, request.getMessage(), R.drawable.waring);
         }
     }
 }

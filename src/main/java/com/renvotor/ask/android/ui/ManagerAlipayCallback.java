@@ -23,9 +23,9 @@ class ManagerAlipayCallback extends RequestCallback {
         boolean validSession = super.parseResponse(request, result);
 
         try {
-            String hostUrl = request.getHostUrl();
+            String resultCode = request.getResultCode();
             // On any other value, payAccount and payAccountName keep their previous contents.
-            if ("0000".equals(hostUrl)) {
+            if ("0000".equals(resultCode)) {
                 activity.payAccount = JsonUtil.getString(request.getJsonBody(), "payAccount");
                 activity.payAccountName = JsonUtil.getString(request.getJsonBody(), "payAccountName");
             }

@@ -7,7 +7,7 @@ import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.common.RequestCallback;
 
 /**
- * On success, shows the request path text as a toast with the success icon, then closes the
+ * On success, shows the request message text as a toast with the success icon, then closes the
  * activity. Failures go to RequestCallback.
  */
 class ModifyAliPayFinishCallback extends RequestCallback {
@@ -24,7 +24,7 @@ class ModifyAliPayFinishCallback extends RequestCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request, Object responseObject) {
-		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getPath(),
+		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getMessage(),
 				R.drawable.succeed);
 		activity.finish();
 	}

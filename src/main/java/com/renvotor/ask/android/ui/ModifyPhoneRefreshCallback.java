@@ -7,7 +7,7 @@ import com.renvotor.ask.android.R;
 import com.renvotor.ask.android.common.RequestCallback;
 
 /**
- * On success, shows the request path text as a toast with the success icon, then starts the
+ * On success, shows the request message text as a toast with the success icon, then starts the
  * activity's codeButton. The screen stays open.
  */
 class ModifyPhoneRefreshCallback extends RequestCallback {
@@ -24,7 +24,7 @@ class ModifyPhoneRefreshCallback extends RequestCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request, Object responseObject) {
-		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getPath(),
+		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getMessage(),
 				R.drawable.succeed);
 		activity.codeButton.startCountdown();
 	}

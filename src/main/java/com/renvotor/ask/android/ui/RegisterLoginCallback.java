@@ -27,11 +27,11 @@ class RegisterLoginCallback extends RequestCallback {
 	public boolean parseResponse(HttpRequest request, Object responseObject) {
 		boolean valid = super.parseResponse(request, responseObject);
 
-		// When getHostUrl() equals "0000", each userInfo field is copied into AppSession and then
+		// When getResultCode() equals "0000", each userInfo field is copied into AppSession and then
 		// committed. If userInfo is absent, keys() throws inside the try, the error is logged, and
 		// nothing is committed. valid is returned unchanged.
 		try {
-			if ("0000".equals(request.getHostUrl())) {
+			if ("0000".equals(request.getResultCode())) {
 				JSONObject jsonObject = request.getJsonBody();
 
 				JSONObject userInfo = jsonObject.optJSONObject("userInfo");

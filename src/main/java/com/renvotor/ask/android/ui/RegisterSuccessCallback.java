@@ -22,12 +22,12 @@ class RegisterSuccessCallback extends RequestCallback {
 	}
 
 	/**
-	 * Shows the request path text as a toast with the success icon, then starts countDownButton.
+	 * Shows the request message text as a toast with the success icon, then starts countDownButton.
 	 * The screen stays open.
 	 */
 	@Override
 	public void onSuccess(HttpRequest request, Object responseObject) {
-		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getPath(),
+		ToastUtils.showIconToast(BaseApplication.getInstance(), request.getMessage(),
 				R.drawable.succeed);
 		activity.countDownButton.startCountdown();
 	}

@@ -27,8 +27,8 @@ class StartLoginCallback extends RequestCallback {
 		// "0000", one HttpUrlStore entry per key of "dataList".
 		boolean handled = super.parseResponse(request, result);
 		try {
-			String hostUrl = request.getHostUrl();
-			if ("0000".equals(hostUrl)) {
+			String resultCode = request.getResultCode();
+			if ("0000".equals(resultCode)) {
 				JSONObject json = request.getJsonBody().optJSONObject("dataList");
 				Iterator<String> keys = json.keys();
 				while (keys.hasNext()) {

@@ -24,8 +24,8 @@ class UserInfoCallback extends RequestCallback {
 		// URL equals "0000"; the base result is returned regardless.
 		boolean handled = super.parseResponse(request, result);
 		try {
-			String hostUrl = request.getHostUrl();
-			if ("0000".equals(hostUrl)) {
+			String resultCode = request.getResultCode();
+			if ("0000".equals(resultCode)) {
 				JSONObject json = request.getJsonBody().optJSONObject("data");
 				
 				String userId = JsonUtil.getString(json, "userId");

@@ -43,7 +43,7 @@ class ZiZhiAddCallback extends RequestCallback {
 	public void onSuccess(HttpRequest request, Object result) {
 		super.onSuccess(request, result);
 		activity.changed = true;
-		ToastUtils.show(activity, request.getPath());
+		ToastUtils.show(activity, request.getMessage());
 		// The add cell must be last. Example: with 3 images plus the add cell, size is 4 and the
 		// new item goes to index 3.
 		GridItem gi = (GridItem)request.getExtras().get("item");

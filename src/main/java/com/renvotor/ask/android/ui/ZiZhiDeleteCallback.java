@@ -20,7 +20,7 @@ class ZiZhiDeleteCallback extends RequestCallback {
 	public void onSuccess(HttpRequest request, Object result) {
 		super.onSuccess(request, result);
 		activity.changed = true;
-		ToastUtils.show(activity, request.getPath());
+		ToastUtils.show(activity, request.getMessage());
 		// GridItem does not override equals, so remove matches this exact object, not an
 		// equal-looking one.
 		activity.qualifications.remove(this.item);

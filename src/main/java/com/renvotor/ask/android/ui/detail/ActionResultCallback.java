@@ -20,7 +20,7 @@ class ActionResultCallback extends RequestCallback {
     @Override
     public void onSuccess(HttpRequest httpRequest, Object obj) {
         super.onSuccess(httpRequest, obj);
-        ToastUtils.show(this.activity.getBaseContext(), httpRequest.getPath());
+        ToastUtils.show(this.activity.getBaseContext(), httpRequest.getMessage());
         this.activity.loadData((HttpCallback) null);
         this.activity.setResult(-1);
     }

@@ -25,9 +25,9 @@ class  ApplyResultCallback extends RequestCallback  {
 	public void onSuccess(HttpRequest request, Object data) {
 		super.onSuccess( request, data);
      
-		// After a successful request, the response path text is toasted and the screen closes
+		// After a successful request, the response message text is toasted and the screen closes
 		// without setting a result.
-		ToastUtils.show(mActivity.getBaseContext(), request.getPath());
+		ToastUtils.show(mActivity.getBaseContext(), request.getMessage());
 		mActivity.finish();
 	}
 	@Override

@@ -24,7 +24,7 @@ class  ApplyResultSuccessCallback extends RequestCallback  {
 	public void onSuccess(HttpRequest request, Object data) {
 		super.onSuccess( request, data);
      
-		ToastUtils.show(mActivity.getBaseContext(), request.getPath());
+		ToastUtils.show(mActivity.getBaseContext(), request.getMessage());
 		// Unlike ApplyResultCallback, this one sets RESULT_OK before finishing, so the caller
 		// learns of the success.
 		mActivity.setResult(Activity.RESULT_OK);

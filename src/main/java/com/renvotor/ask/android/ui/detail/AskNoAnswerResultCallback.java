@@ -23,8 +23,8 @@ class  AskNoAnswerResultCallback extends RequestCallback  {
 		if( mActivity.progressDialog != null ){
 			mActivity.progressDialog.dismiss();
 		}		
-		// The toast shows whatever request.getPath() returns.
-		ToastUtils.show(mActivity.getBaseContext(), request.getPath());
+		// The toast shows whatever request.getMessage() returns.
+		ToastUtils.show(mActivity.getBaseContext(), request.getMessage());
 		
 		Intent intent = new Intent(mActivity, AskNoAnswerDetailActivity.class);
 		AskItem item = new AskItem();

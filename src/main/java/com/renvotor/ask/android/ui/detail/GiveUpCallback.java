@@ -20,12 +20,12 @@ class GiveUpCallback extends RequestCallback {
     }
 
     /**
-     * On success the response path is shown as a toast and the answer screen closes.
+     * On success the response message is shown as a toast and the answer screen closes.
      */
     @Override
     public void onSuccess(HttpRequest paramHttpRequest, Object paramObject) {
         super.onSuccess(paramHttpRequest, paramObject);
-        ToastUtils.show(activity.getBaseContext(), paramHttpRequest.getPath());
+        ToastUtils.show(activity.getBaseContext(), paramHttpRequest.getMessage());
         activity.finish();
     }
 

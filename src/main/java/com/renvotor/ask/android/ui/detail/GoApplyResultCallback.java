@@ -24,7 +24,7 @@ class  GoApplyResultCallback extends RequestCallback  {
 	public void onSuccess(HttpRequest request, Object data) {
 		super.onSuccess( request, data);
      
-		ToastUtils.show(mActivity.getBaseContext(), request.getPath());
+		ToastUtils.show(mActivity.getBaseContext(), request.getMessage());
 
         // RESULT_OK is reported to the starting activity before this screen closes. Failures get
         // only the base handling.

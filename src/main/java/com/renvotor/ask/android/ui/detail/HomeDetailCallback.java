@@ -26,11 +26,11 @@ class  HomeDetailCallback extends RequestCallback  {
 	}
 	@Override
 	public void onFailure(HttpRequest request, Object data) {
-		 // A failed "qualificationCertification" request shows dialog 231 with getPath() as "msg".
+		 // A failed "qualificationCertification" request shows dialog 231 with getMessage() as "msg".
 		 // All other failures use the base handling.
-		 if("qualificationCertification".equals( request.getHostUrl() )){
+		 if("qualificationCertification".equals( request.getResultCode() )){
 	        	Bundle args = new Bundle();
-	        	args.putString("msg", request.getPath());
+	        	args.putString("msg", request.getMessage());
 		      mActivity.showDialogSafely(231, args);
 	    }else{
 	    	super.onFailure( request, data);

@@ -25,17 +25,17 @@ class  HomeResultCallback extends RequestCallback  {
 		super.onSuccess( request, data);
      
 		// On success the response text is toasted and the detail screen finishes.
-		ToastUtils.show(mActivity.getBaseContext(), request.getPath());
+		ToastUtils.show(mActivity.getBaseContext(), request.getMessage());
 		mActivity.finish();
 	}
 	
 	@Override
 	public void onFailure(HttpRequest request, Object data) {
 		 // Same split as HomeDetailCallback: a "qualificationCertification" failure shows dialog
-		 // 231 with the path as "msg", and others use the base handling.
-		 if("qualificationCertification".equals( request.getHostUrl() )){
+		 // 231 with the message as "msg", and others use the base handling.
+		 if("qualificationCertification".equals( request.getResultCode() )){
 	        	Bundle args = new Bundle();
-	        	args.putString("msg", request.getPath());
+	        	args.putString("msg", request.getMessage());
 		      mActivity.showDialogSafely(231, args);
 	    }else{
 	    	super.onFailure( request, data);

@@ -19,7 +19,7 @@ class  RejectDismissCallback extends RequestCallback  {
 		// The progress dialog may be null. It is closed on success and on failure alike.
 		if( mActivity.progressDialog != null )mActivity.progressDialog.dismiss();
 		
-		ToastUtils.show(mActivity.getBaseContext(), request.getPath());
+		ToastUtils.show(mActivity.getBaseContext(), request.getMessage());
 		// Report RESULT_OK to the caller, then close this screen.
 		mActivity.setResult(Activity.RESULT_OK);
 		mActivity.finish();

@@ -16,7 +16,7 @@ class  RejectResultCallback extends RequestCallback  {
 	public void onSuccess(HttpRequest request, Object data) {
 
 		
-		ToastUtils.show(mActivity.getBaseContext(), request.getPath());
+		ToastUtils.show(mActivity.getBaseContext(), request.getMessage());
 		// RESULT_OK tells the launching activity the reject went through. A failure leaves this
 		// screen open with only the base handling.
 		mActivity.setResult(Activity.RESULT_OK);

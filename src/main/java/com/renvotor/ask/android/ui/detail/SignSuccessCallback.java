@@ -19,7 +19,7 @@ class SignSuccessCallback extends RequestCallback {
     @Override
     public void onSuccess(HttpRequest httpRequest, Object obj) {
         super.onSuccess(httpRequest, obj);
-        ToastUtils.show(this.activity.getBaseContext(), httpRequest.getPath());
+        ToastUtils.show(this.activity.getBaseContext(), httpRequest.getMessage());
         this.activity.setResult(-1);
         this.activity.finish();
     }

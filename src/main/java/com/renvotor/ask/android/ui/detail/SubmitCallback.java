@@ -17,7 +17,7 @@ class SubmitCallback extends RequestCallback {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
-        ToastUtils.show(activity.getBaseContext(), paramHttpRequest.getPath());
+        ToastUtils.show(activity.getBaseContext(), paramHttpRequest.getMessage());
         activity.finish();
     }
 

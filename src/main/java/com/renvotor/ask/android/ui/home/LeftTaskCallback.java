@@ -5,7 +5,7 @@ import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.common.RequestCallback;
 
 /**
- * Shows the request path as a toast, then refreshes the side menu's user state.
+ * Shows the request message as a toast, then refreshes the side menu's user state.
  */
 class LeftTaskCallback extends RequestCallback
 {
@@ -22,7 +22,7 @@ class LeftTaskCallback extends RequestCallback
   {
     // Base handling runs before the toast and refresh.
     super.onResult(request, paramObject);
-    ToastUtils.show(this.fragment.getActivity(), request.getPath());
+    ToastUtils.show(this.fragment.getActivity(), request.getMessage());
     this.fragment.refreshUserState();
   }
 }

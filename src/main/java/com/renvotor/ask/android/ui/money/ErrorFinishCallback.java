@@ -14,9 +14,9 @@ class ErrorFinishCallback extends RequestCallback {
     @Override
     public void onSuccess(HttpRequest request, Object response) {
         super.onSuccess(request, response);
-        // Shows the request.getPath() text as a toast, then closes the screen. Failures keep the
+        // Shows the request.getMessage() text as a toast, then closes the screen. Failures keep the
         // base handling.
-        ToastUtils.show(activity.getBaseContext(), request.getPath());
+        ToastUtils.show(activity.getBaseContext(), request.getMessage());
         activity.finish();
     }
 

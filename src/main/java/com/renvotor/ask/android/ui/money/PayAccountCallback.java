@@ -18,9 +18,9 @@ class PayAccountCallback extends RequestCallback {
     public boolean checkResult(HttpRequest request, Object response) {
         boolean result = super.checkResult(request, response);
         try {
-            // The account fields are copied only when getHostUrl() equals "0000". Any exception is
+            // The account fields are copied only when getResultCode() equals "0000". Any exception is
             // logged, so the base result is still returned.
-            if ("0000".equals(request.getHostUrl())) {
+            if ("0000".equals(request.getResultCode())) {
                 activity.orderNo = JsonUtil.getString(request.getJsonBody(), "payAccount");
                 activity.accountType = JsonUtil.getString(request.getJsonBody(), "payAccountName");
             }
