@@ -217,7 +217,7 @@ public class ImageSwitcherActivity extends BaseActivity implements
 		// The popup is full screen width and two thirds of the screen height, e.g. 1080x1920 gives
 		// 1080x1280.
 		folderPopup = new PopupWindow(folderListView, metrics.widthPixels, metrics.heightPixels*2/3);
-		folderPopup.setAnimationStyle(StyleIds.progressId);
+		folderPopup.setAnimationStyle(StyleIds.popupWindowAnim);
 		folderPopup.setOutsideTouchable(true);
 		
 		

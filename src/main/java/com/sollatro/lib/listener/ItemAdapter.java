@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.sollatro.lib.res.ViewIds2;
+import com.sollatro.lib.res.StringIds;
 
 import java.util.List;
 
 public abstract class ItemAdapter extends BaseAdapter {
 
-	public static final int tagKey = ViewIds2.tagKeyId;
+	public static final int tagKey = StringIds.tagKey;
 
 	public List items = null;
 	protected OnItemEventListener callback = null;

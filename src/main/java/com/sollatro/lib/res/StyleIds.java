@@ -10,9 +10,9 @@ public final class StyleIds {
     public static final int dialogStyle = R.style.dialogTheme;
 
     /**
-     * Fixed resource id values held as plain int constants.
+     * The folder popup's animation style; dialogThemeId is the same style as dialogStyle.
      */
-    public static final int progressId = 2131361798;
+    public static final int popupWindowAnim = R.style.popupWindowAnim;
 
-    public static final int placeholderId = 2131361795;
+    public static final int dialogThemeId = R.style.dialogTheme;
 }

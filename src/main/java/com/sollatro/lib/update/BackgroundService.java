@@ -15,7 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import com.sollatro.lib.BaseApplication;
 import com.sollatro.lib.download.DownloadInfo;
 import com.sollatro.lib.download.DownloadServiceHelper;
-import com.sollatro.lib.res.ViewIds2;
+import com.sollatro.lib.res.StringIds;
 import com.sollatro.lib.utils.FileUtils;
 import com.sollatro.lib.utils.Logger;
 import com.sollatro.lib.utils.StorageUtils;
@@ -30,16 +30,16 @@ public class BackgroundService extends Service {
 
 	private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
 
-	void cancelNotification(final int loadingViewId) {
+	void cancelNotification(final int notificationId) {
 		try {
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.cancel(loadingViewId);
+			notificationManager.cancel(notificationId);
 		} catch (Exception e) {
 			Logger.logError(e);
 		}
 	}
 
-	final void showProgressNotification(Context ctx, int viewId, String nTitle, int value, int mmaxValue) {
+	final void showProgressNotification(Context ctx, int notificationId, String title, int max, int progress) {
 		try {
 			if (notificationBuilder == null) {
 				notificationBuilder = new NotificationCompat.Builder(ctx);
@@ -47,10 +47,10 @@ public class BackgroundService extends Service {
 			notificationBuilder.setSmallIcon(BaseApplication.getResId("icon"));
 			notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 			notificationBuilder.setAutoCancel(true);
-			notificationBuilder.setContentTitle(nTitle);
-			notificationBuilder.setProgress(value, mmaxValue, false);
+			notificationBuilder.setContentTitle(title);
+			notificationBuilder.setProgress(max, progress, false);
 			NotificationManager nManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-			nManager.notify(viewId, notificationBuilder.build());
+			nManager.notify(notificationId, notificationBuilder.build());
 		} catch (Exception e) {
 			Logger.logError(e);
 		}
@@ -61,7 +61,7 @@ public class BackgroundService extends Service {
 			UpdateInfo version = (UpdateInfo) intent.getSerializableExtra(UpgradeActivity.EXTRA_VERSION);
 			if (version == null || StringUtils.isEmpty(version.getUrl()) || !version.getUrl().endsWith(".apk")) {
 				Logger.log("222222211111");
-				String hintStr = getString(ViewIds2.emptyViewId);
+				String hintStr = getString(StringIds.updateFailed);
 				ToastUtils.show(getBaseContext(), hintStr);
 				return;
 			}
@@ -83,7 +83,7 @@ public class BackgroundService extends Service {
 			}
 		} catch (Exception e) {
 			Logger.logError(e);
-			String hintStr = getString(ViewIds2.emptyViewId);
+			String hintStr = getString(StringIds.updateFailed);
 			ToastUtils.show(getBaseContext(), hintStr);
 		}
 	}

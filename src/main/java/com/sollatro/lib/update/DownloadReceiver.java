@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.sollatro.lib.download.DownloadInfo;
-import com.sollatro.lib.res.ViewIds2;
+import com.sollatro.lib.res.StringIds;
 import com.sollatro.lib.utils.FileUtils;
 import com.sollatro.lib.utils.Logger;
 import com.sollatro.lib.widget.ToastUtils;
@@ -23,21 +23,21 @@ class DownloadReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		DownloadInfo item = (DownloadInfo) intent.getSerializableExtra("DOWNLOADBEAN");
-		int ds = intent.getIntExtra("status", -2);
+		int status = intent.getIntExtra("status", -2);
 		if (intent.getAction().equals("com.sollatro.lib.action.download")) {
 			if (item != null && item.getThreadCount() == 3 && "ver_10000".equals(item.getFileName())) {
-				if (ds == 4) {//下载完成
-					service.cancelNotification(ViewIds2.loadingViewId);
+				if (status == 4) {//下载完成
+					service.cancelNotification(StringIds.updateNotificationId);
 					if (isUpdateOfSelf(service, item.getIconUrl())) {
 						FileUtils.installApk(item.getIconUrl(), service.getBaseContext());
 					}
-				} else if (ds == -100 || ds == -2) {
+				} else if (status == -100 || status == -2) {
 					Logger.log("----sss----");
-					ToastUtils.show(context, service.getString(ViewIds2.emptyViewId));
-					service.cancelNotification(ViewIds2.loadingViewId);
-				} else if (ds == 2) {
-					String nTitle = service.getString(ViewIds2.errorViewId);
-					service.showProgressNotification(service.getBaseContext(), ViewIds2.loadingViewId, nTitle, (int) item.getDownloadedSize(),
+					ToastUtils.show(context, service.getString(StringIds.updateFailed));
+					service.cancelNotification(StringIds.updateNotificationId);
+				} else if (status == 2) {
+					String nTitle = service.getString(StringIds.updateDownloading);
+					service.showProgressNotification(service.getBaseContext(), StringIds.updateNotificationId, nTitle, (int) item.getDownloadedSize(),
 							(int) item.getTotalSize());
 				}
 				return;

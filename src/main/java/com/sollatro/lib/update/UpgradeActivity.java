@@ -83,15 +83,15 @@ public class UpgradeActivity extends BaseActivity {
 		return dialog;
 	}
 
-	public static final void openUpdate(UpdateInfo version, Context ctx, long currTime, boolean hint, String emptyViewId) {
+	public static final void openUpdate(UpdateInfo version, Context ctx, long currTime, boolean hint, String message) {
 		if (version != null && !StringUtils.isEmpty(version.getUrl()) && (version.getFlag() == UpdateInfo.NOTTIP_UPGRADE || version.getFlag() == UpdateInfo.FORCE_UPGRADE)) {
 			Intent intent = new Intent(UPDATE_DOWNLOAD_ACTION);
 			intent.setPackage(ctx.getPackageName());
 			intent.putExtra(EXTRA_VERSION, version);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			ctx.startActivity(intent);
-		} else if (hint && StringUtils.isNotEmpty(emptyViewId)) {
-			ToastUtils.show(ctx, emptyViewId);
+		} else if (hint && StringUtils.isNotEmpty(message)) {
+			ToastUtils.show(ctx, message);
 		}
 	}
 
