@@ -4,9 +4,9 @@ class ProgressThread extends Thread {
 
     private final long progress;
 
-    final UploadTask2 task;
+    final UploadController task;
 
-    ProgressThread(UploadTask2 task, long progress) {
+    ProgressThread(UploadController task, long progress) {
         this.task = task;
         this.progress = progress;
     }

@@ -187,7 +187,7 @@ public class UploadDao extends ContentUriCache {
     }
 
     /**
-     * Stores startTime in the "filesize" column; UploadTask2 uses that value as the total byte
+     * Stores startTime in the "filesize" column; UploadController uses that value as the total byte
      * count.
      */
     public int updateTargetAndSize(String id, String targetId, long startTime) {

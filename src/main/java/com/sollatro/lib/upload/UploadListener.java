@@ -3,7 +3,7 @@ package com.sollatro.lib.upload;
 import com.sollatro.lib.upload.aidl.UploadInfo;
 
 /**
- * Receives the same UploadInfo that UploadTask2 mutates, on the thread that called the task.
+ * Receives the same UploadInfo that UploadController mutates, on the thread that called the task.
  */
 public interface UploadListener {
 

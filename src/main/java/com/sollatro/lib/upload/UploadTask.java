@@ -26,14 +26,14 @@ import java.net.URLConnection;
 import org.json.JSONObject;
 
 public class UploadTask implements Runnable {
-	private UploadTask2 listener;
+	private UploadController listener;
 	private UploadInfo info;
 	public boolean cancelled = false;
 	public boolean stopped = false;
 	private int chunkSize = 200 * 1024;// 每次从本地读取字节长度，默认为200k
 	private HttpURLConnection connection = null;
 
-	public UploadTask(UploadTask2 listener, UploadInfo uploadInfo) {
+	public UploadTask(UploadController listener, UploadInfo uploadInfo) {
 		this.listener = listener;
 		this.info = uploadInfo;
 	}
@@ -41,7 +41,7 @@ public class UploadTask implements Runnable {
 	/**
 	 * 向URL请求，转换成 HttpURLConnection
 	 */
-	private HttpURLConnection openConnection2(String urlString) throws IOException {
+	private HttpURLConnection openConnection(String urlString) throws IOException {
 		String query = urlString;
 		URL url = null;
 		Logger.log(query);
@@ -128,7 +128,7 @@ public class UploadTask implements Runnable {
 		Pair result = null;
 		try {
 			Logger.logDebug("----getCurPos----init--");
-			HttpURLConnection urlConnection = openConnection2(info.getExtra());
+			HttpURLConnection urlConnection = openConnection(info.getExtra());
 			String responseString = readStream(urlConnection.getInputStream());
 			Logger.log(responseString);
 			JSONObject response = new JSONObject(responseString);
@@ -177,19 +177,19 @@ public class UploadTask implements Runnable {
 					chunkSize = 200 * 1024;
 				}
 				OutputStream out = null;
-				long curPos2 = lastPos;
+				long endPos = lastPos;
 
 				byte[] bytes = new byte[chunkSize];
 				while (!cancelled && !stopped) {
-					Logger.log(curPos2);
+					Logger.log(endPos);
 
-					randomAccessFile.seek(curPos2);
+					randomAccessFile.seek(endPos);
 					int nread = randomAccessFile.read(bytes);
 
 					if (nread != -1) {
-						curPos2 += nread;
+						endPos += nread;
 
-						connection = openConnection2(new StringBuilder(String.valueOf(info.getFolder())).append("&startPos=").append(lastPos).append("&endPos=").append(curPos2).toString());
+						connection = openConnection(new StringBuilder(String.valueOf(info.getFolder())).append("&startPos=").append(lastPos).append("&endPos=").append(endPos).toString());
 						connection.connect();
 
 						try {
@@ -208,15 +208,15 @@ public class UploadTask implements Runnable {
 							Logger.logDebug("---status----" + info.getTag());
 							if ("UP-00000".equals(info.getTag())) {
 								if (listener != null) {
-									listener.onProgress(curPos2); // 上传进度
+									listener.onProgress(endPos); // 上传进度
 								}
-								if (curPos2 >= info.getStartTime()) {
+								if (endPos >= info.getStartTime()) {
 									if (listener != null) {
 										listener.onComplete(); // 完成上传
 									}
 									break;
 								}
-								lastPos = curPos2;
+								lastPos = endPos;
 							} else if ("UP-00013".equals(info.getTag())) {
 								info.setDescription(JsonUtil.getString(response, "ID"));
 								if (listener != null) {

@@ -7,7 +7,7 @@ import com.sollatro.lib.upload.UploadListener;
 import com.sollatro.lib.utils.Logger;
 
 /**
- * Turns UploadTask2 events into broadcasts limited to the app's own package. The info travels as
+ * Turns UploadController events into broadcasts limited to the app's own package. The info travels as
  * toBytes bytes under the extra_object key.
  */
 class ServiceCallback implements UploadListener {

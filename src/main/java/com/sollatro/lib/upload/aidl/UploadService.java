@@ -16,7 +16,7 @@ import com.sollatro.lib.res.LayoutIds;
 import com.sollatro.lib.res.ViewIds;
 import com.sollatro.lib.upload.UploadDao;
 import com.sollatro.lib.upload.UploadListener;
-import com.sollatro.lib.upload.UploadTask2;
+import com.sollatro.lib.upload.UploadController;
 import com.sollatro.lib.utils.Logger;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Runs one upload at a time. currentId names the active task, waitingQueue holds ids in start
- * order, and tasks maps every known id to its UploadTask2.
+ * order, and tasks maps every known id to its UploadController.
  */
 public class UploadService extends Service {
 
@@ -95,7 +95,7 @@ public class UploadService extends Service {
 	 * puts the id in the queue a second time.
 	 */
 	void addTask(UploadInfo info) {
-		UploadTask2 task = new UploadTask2(uploadStore, info, info.getId());
+		UploadController task = new UploadController(uploadStore, info, info.getId());
 		task.setListener(callback);
 		tasks.put(info.getId(), task);
 		waitingQueue.add(info.getId());
@@ -158,8 +158,8 @@ public class UploadService extends Service {
 		if (waitingQueue.contains(id))
 			waitingQueue.remove(id);
 		if (tasks.containsKey(id)) {
-			UploadTask2 task = (UploadTask2) tasks.get(id);
-			task.start2();
+			UploadController task = (UploadController) tasks.get(id);
+			task.start();
 		}
 	}
 	
@@ -174,7 +174,7 @@ public class UploadService extends Service {
 	final void pauseTask(String id) {
 		if (currentId != null && currentId.equals(id)) {
 			if (tasks.containsKey(id)) {
-				UploadTask2 task = (UploadTask2) tasks.get(id);
+				UploadController task = (UploadController) tasks.get(id);
 				task.pause();
 			}
 			currentId = null;
@@ -203,7 +203,7 @@ public class UploadService extends Service {
 	final void stopTask(String id) {
 		if (currentId != null && currentId.equals(id)) {
 			if (tasks.containsKey(id)) {
-				UploadTask2 task = (UploadTask2) tasks.get(id);
+				UploadController task = (UploadController) tasks.get(id);
 				task.cancel();
 			}
 			currentId = null;
@@ -235,7 +235,7 @@ public class UploadService extends Service {
 		List ids = uploadStore.getPendingIds();
 		for (Iterator it = ids.iterator(); it.hasNext();) {
 			String id = (String) it.next();
-			UploadTask2 task = new UploadTask2(uploadStore);
+			UploadController task = new UploadController(uploadStore);
 			Pair pair = uploadStore.queryWithFlag(id);
 			task.setUploadId(id);
 			task.setInfo((UploadInfo) pair.first);

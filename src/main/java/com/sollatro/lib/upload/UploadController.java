@@ -7,7 +7,7 @@ import com.sollatro.lib.utils.Logger;
  * Drives one upload, keeping info and its row in sync. Callbacks mutate info first, then persist
  * it, then notify the listener.
  */
-public class UploadTask2 {
+public class UploadController {
 
     UploadDao dao;
     UploadInfo info;
@@ -20,11 +20,11 @@ public class UploadTask2 {
 
     private String uploadId;
 
-    public UploadTask2(UploadDao dao) {
+    public UploadController(UploadDao dao) {
         this.dao = dao;
     }
 
-    public UploadTask2(UploadDao dao, UploadInfo info, String uploadId) {
+    public UploadController(UploadDao dao, UploadInfo info, String uploadId) {
         this(dao);
         this.info = info;
         this.uploadId = uploadId;
@@ -47,7 +47,7 @@ public class UploadTask2 {
         }
     }
 
-    public void start2() {
+    public void start() {
         Logger.debug("enter");
         while (stopRequested && info.getState() == 3) {
             // wait
@@ -143,7 +143,7 @@ public class UploadTask2 {
     }
 
     /**
-     * Persists state 4 before stopping the worker. worker is null if start2 never launched one.
+     * Persists state 4 before stopping the worker. worker is null if start never launched one.
      */
     public void pause() {
         this.stopRequested = true;
