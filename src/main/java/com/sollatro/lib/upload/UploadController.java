@@ -74,12 +74,12 @@ public class UploadController {
     }
 
     public void onProgress(long progress) {
-        // startTime holds the total byte count set by onTargetReady.
-        Logger.debug("-----upload-----progress : " + progress + "/ " + info.getStartTime());
-        info.setTotalSize(progress);
+        // fileSize holds the total byte count set by onTargetReady.
+        Logger.debug("-----upload-----progress : " + progress + "/ " + info.getFileSize());
+        info.setCompletedSize(progress);
         try {
             // Percent of the total, for example 512 of 2048 bytes gives 25.0.
-            info.setProgress((float) ((info.getTotalSize() * 100.0f / (info.getStartTime()))));
+            info.setProgress(info.getCompletedSize() * 100.0f / info.getFileSize());
         } catch (Exception e) {
             info.setProgress((float) 0.0);
         }
@@ -104,10 +104,10 @@ public class UploadController {
         this.uploadId = uploadId;
     }
 
-    public void onTargetReady(String targetId, long startTime) {
-        info.setStartTime(startTime);
-        info.setToken(targetId);
-        dao.updateTargetAndSize(info.getId(), targetId, startTime);
+    public void onTargetReady(String targetId, long fileSize) {
+        info.setFileSize(fileSize);
+        info.setTargetId(targetId);
+        dao.updateTargetAndSize(info.getId(), targetId, fileSize);
     }
 
     public void onFailed() {
@@ -123,10 +123,10 @@ public class UploadController {
     }
 
     public void onComplete() {
-        info.setTotalSize(info.getStartTime());
+        info.setCompletedSize(info.getFileSize());
         info.setProgress(100);
         info.setState(1);
-        dao.updateProgress(info.getStartTime(), info.getId(), info.getProgress());
+        dao.updateProgress(info.getFileSize(), info.getId(), info.getProgress());
         dao.updateStates(info.getId(), 1);
 
         if (listener != null) {

@@ -82,40 +82,40 @@ public class UploadDao extends ContentUriCache {
     }
 
     /**
-     * Reads columns strictly in projection order. Note that "filesize" fills startTime and
-     * "createtime" fills uploadedSize.
+     * Reads columns strictly in projection order. Note that "filesize" fills fileSize and
+     * "createtime" fills createTime.
      */
     private UploadInfo toUploadInfo(Cursor cursor) {
         UploadInfo result = new UploadInfo();
 
         int index = 0;
         result.setTitle(cursor.getString(index++));
-        result.setFilePath(cursor.getString(index++));
-        result.setTargetUrl(cursor.getString(index++));
-        result.setStartTime(cursor.getLong(index++));
-        result.setTotalSize(cursor.getLong(index++));
+        result.setApiUrl(cursor.getString(index++));
+        result.setLocalPath(cursor.getString(index++));
+        result.setFileSize(cursor.getLong(index++));
+        result.setCompletedSize(cursor.getLong(index++));
         result.setState(cursor.getInt(index++));
         result.setErrorCode(cursor.getInt(index++));
-        result.setUploadedSize(cursor.getLong(index++));
+        result.setCreateTime(cursor.getLong(index++));
         result.setProgress(cursor.getFloat(index++));
-        result.setMimeType(cursor.getString(index++));
-        result.setDescription(cursor.getString(index++));
-        result.setThumbnailUrl(cursor.getString(index++));
-        result.setExtra(cursor.getString(index++));
-        result.setFolder(cursor.getString(index++));
-        result.setRetryCount(cursor.getInt(index++));
+        result.setSourceType(cursor.getString(index++));
+        result.setSourceId(cursor.getString(index++));
+        result.setSourceParam(cursor.getString(index++));
+        result.setPositionUrl(cursor.getString(index++));
+        result.setUploadUrl(cursor.getString(index++));
+        result.setShowNotify(cursor.getInt(index++));
 
         result.setId(cursor.getString(index++));
         result.setLastModified(cursor.getLong(index++));
-        result.setFileName(cursor.getString(index++));
-        result.setResponseBody(cursor.getString(index++));
-        result.setPriority(cursor.getInt(index++));
-        result.setToken(cursor.getString(index++));
+        result.setFileDesc(cursor.getString(index++));
+        result.setImage(cursor.getString(index++));
+        result.setFileType(cursor.getInt(index++));
+        result.setTargetId(cursor.getString(index++));
         return result;
     }
 
     /**
-     * Must mirror toUploadInfo's mapping, for example startTime to "filesize" and token to
+     * Must mirror toUploadInfo's mapping, for example fileSize to "filesize" and targetId to
      * "targetId", or values will not round-trip.
      */
     private ContentValues toContentValues(UploadInfo info) {
@@ -123,27 +123,27 @@ public class UploadDao extends ContentUriCache {
         result.put("userId", getUserId());
         result.put("_id", info.getId());
         result.put("uploadname", info.getTitle());
-        result.put("url", info.getFilePath());
-        result.put("localurl", info.getTargetUrl());
-        result.put("filesize", info.getStartTime());
-        result.put("compeleteSize", info.getTotalSize());
+        result.put("url", info.getApiUrl());
+        result.put("localurl", info.getLocalPath());
+        result.put("filesize", info.getFileSize());
+        result.put("compeleteSize", info.getCompletedSize());
         result.put("states", info.getState());
         result.put("error_flag", info.getErrorCode());
         // The stored createtime is always the insert time, not a value from info.
         result.put("createtime", System.currentTimeMillis());
         result.put("progress", info.getProgress());
-        result.put("sourceType", info.getMimeType());
-        result.put("sourceId", info.getDescription());
-        result.put("sourceParam", info.getThumbnailUrl());
-        result.put("curPosUrl", info.getExtra());
-        result.put("curUploadUrl", info.getFolder());
-        result.put("showNotify", info.getRetryCount());
+        result.put("sourceType", info.getSourceType());
+        result.put("sourceId", info.getSourceId());
+        result.put("sourceParam", info.getSourceParam());
+        result.put("curPosUrl", info.getPositionUrl());
+        result.put("curUploadUrl", info.getUploadUrl());
+        result.put("showNotify", info.getShowNotify());
 
         result.put("fileCreateTime", info.getLastModified());
-        result.put("desc", info.getFileName());
-        result.put("image", info.getResponseBody());
-        result.put("targetId", info.getToken());
-        result.put("fileType", info.getPriority());
+        result.put("desc", info.getFileDesc());
+        result.put("image", info.getImage());
+        result.put("targetId", info.getTargetId());
+        result.put("fileType", info.getFileType());
 
         return result;
     }
@@ -187,14 +187,14 @@ public class UploadDao extends ContentUriCache {
     }
 
     /**
-     * Stores startTime in the "filesize" column; UploadController uses that value as the total byte
+     * Stores fileSize in the "filesize" column; UploadController uses that value as the total byte
      * count.
      */
-    public int updateTargetAndSize(String id, String targetId, long startTime) {
+    public int updateTargetAndSize(String id, String targetId, long fileSize) {
         int result = 0;
         try {
             ContentValues values = new ContentValues();
-            values.put("filesize", startTime);
+            values.put("filesize", fileSize);
             values.put("targetId", targetId);
             String where = "userId = ? and _id = ?";
             String[] args = new String[] { String.valueOf(getUserId()), String.valueOf(id) };

@@ -72,26 +72,26 @@ public class UploadTask implements Runnable {
 		boolean result = true;
 		try {
 			Logger.logDebug("----getUploadUrl----init--");
-			if (StringUtils.isNotEmpty(info.getFolder()) && StringUtils.isNotEmpty(info.getExtra())) {
+			if (StringUtils.isNotEmpty(info.getUploadUrl()) && StringUtils.isNotEmpty(info.getPositionUrl())) {
 				Logger.log("init is finish...");
 				return result;
 			}
 
-			File file = new File(info.getTargetUrl());
+			File file = new File(info.getLocalPath());
 
 			HttpRequest request = new HttpRequest();
-			request.setUrl(info.getFilePath());
+			request.setUrl(info.getApiUrl());
 			request.setPost(false);
 			request.getParams().put("fileTitle", info.getTitle());
-			request.getParams().put("fileDesc", info.getFileName());
+			request.getParams().put("fileDesc", info.getFileDesc());
 			request.getParams().put("fileName", file.getName());
 			request.getParams().put("fileCreateTime", info.getLastModified());
 			request.getParams().put("fileMd5", FileUtils.getMd5(file));
-			request.getParams().put("fileSize", info.getStartTime());
+			request.getParams().put("fileSize", info.getFileSize());
 			request.getParams().put("userId", AppSession.getInstance().getUserId());
 			request.getParams().put("clientType", "2");
-			request.getParams().put("fileType", info.getPriority());
-			Logger.log("--------------- mItem.getFileType()------------------------" + info.getPriority());
+			request.getParams().put("fileType", info.getFileType());
+			Logger.log("--------------- mItem.getFileType()------------------------" + info.getFileType());
 			HttpExecutor.sendRequest(request);
 			JSONObject response = request.getJsonBody();
 
@@ -104,12 +104,12 @@ public class UploadTask implements Runnable {
 				if ("UP-00000".equals(retCode)) {
 					String url = JsonUtil.getString(response, "URL");
 					String param = JsonUtil.getString(response, "PARAM");
-					String token = JsonUtil.getString(response, "ID");
-					info.setToken(token);
-					info.setExtra(new StringBuilder(String.valueOf(url)).append("getLastUploadPos.msp?").append(param).append("&clientType=").append("2").toString());
-					info.setFolder(new StringBuilder(String.valueOf(url)).append("fileUpload.msp?").append(param).append("&clientType=").append("2").toString());
-					info.setStartTime(file.length());
-					listener.onTargetReady(info.getToken(), info.getStartTime());
+					String targetId = JsonUtil.getString(response, "ID");
+					info.setTargetId(targetId);
+					info.setPositionUrl(new StringBuilder(String.valueOf(url)).append("getLastUploadPos.msp?").append(param).append("&clientType=").append("2").toString());
+					info.setUploadUrl(new StringBuilder(String.valueOf(url)).append("fileUpload.msp?").append(param).append("&clientType=").append("2").toString());
+					info.setFileSize(file.length());
+					listener.onTargetReady(info.getTargetId(), info.getFileSize());
 					return result;
 				}
 			}
@@ -128,16 +128,16 @@ public class UploadTask implements Runnable {
 		Pair result = null;
 		try {
 			Logger.logDebug("----getCurPos----init--");
-			HttpURLConnection urlConnection = openConnection(info.getExtra());
+			HttpURLConnection urlConnection = openConnection(info.getPositionUrl());
 			String responseString = readStream(urlConnection.getInputStream());
 			Logger.log(responseString);
 			JSONObject response = new JSONObject(responseString);
-			info.setTag(JsonUtil.getString(response, "code"));
+			info.setStatusCode(JsonUtil.getString(response, "code"));
 			long lastPos = JsonUtil.getLong(response, "START");
 			long curPos = JsonUtil.getLong(response, "END");
 			Logger.log(lastPos);
 			Logger.log(curPos);
-			Logger.log(info.getTag());
+			Logger.log(info.getStatusCode());
 			result = new Pair(lastPos, curPos);
 		} catch (Exception e) {
 			Logger.logError(e);
@@ -146,7 +146,7 @@ public class UploadTask implements Runnable {
 	}
 
 	private void doUpload() throws IOException {
-		File file = new File(info.getTargetUrl());
+		File file = new File(info.getLocalPath());
 		RandomAccessFile randomAccessFile = null;
 
 		if (file.exists()) {
@@ -166,7 +166,7 @@ public class UploadTask implements Runnable {
 			long curPos = (Long) stat.second;
 			Logger.log("start uploading");
 
-			if ("UP-00000".equals(info.getTag())) {// 实现分块传输
+			if ("UP-00000".equals(info.getStatusCode())) {// 实现分块传输
 
 				randomAccessFile = new RandomAccessFile(file, "rw");
 				if (NetworkState.getNetworkTypeCode() == "2") {// 发送数据大小
@@ -189,7 +189,7 @@ public class UploadTask implements Runnable {
 					if (nread != -1) {
 						endPos += nread;
 
-						connection = openConnection(new StringBuilder(String.valueOf(info.getFolder())).append("&startPos=").append(lastPos).append("&endPos=").append(endPos).toString());
+						connection = openConnection(new StringBuilder(String.valueOf(info.getUploadUrl())).append("&startPos=").append(lastPos).append("&endPos=").append(endPos).toString());
 						connection.connect();
 
 						try {
@@ -204,21 +204,21 @@ public class UploadTask implements Runnable {
 							Logger.logDebug("----read----end-");
 
 							JSONObject response = new JSONObject(responseString);
-							info.setTag(JsonUtil.getString(response, "code"));
-							Logger.logDebug("---status----" + info.getTag());
-							if ("UP-00000".equals(info.getTag())) {
+							info.setStatusCode(JsonUtil.getString(response, "code"));
+							Logger.logDebug("---status----" + info.getStatusCode());
+							if ("UP-00000".equals(info.getStatusCode())) {
 								if (listener != null) {
 									listener.onProgress(endPos); // 上传进度
 								}
-								if (endPos >= info.getStartTime()) {
+								if (endPos >= info.getFileSize()) {
 									if (listener != null) {
 										listener.onComplete(); // 完成上传
 									}
 									break;
 								}
 								lastPos = endPos;
-							} else if ("UP-00013".equals(info.getTag())) {
-								info.setDescription(JsonUtil.getString(response, "ID"));
+							} else if ("UP-00013".equals(info.getStatusCode())) {
+								info.setSourceId(JsonUtil.getString(response, "ID"));
 								if (listener != null) {
 									listener.onComplete(); // 完成上传
 								}
@@ -254,7 +254,7 @@ public class UploadTask implements Runnable {
 						Logger.logError(e);
 					}
 				}
-			} else if ("UP-00013".equals(info.getTag())) {
+			} else if ("UP-00013".equals(info.getStatusCode())) {
 				if (listener != null) {
 					listener.onComplete(); // 完成上传
 				}

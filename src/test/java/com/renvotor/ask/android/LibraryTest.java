@@ -482,9 +482,9 @@ public class LibraryTest extends AppTest {
         Files.write(picture.toPath(), new byte[4 << 20]);
         UploadInfo shown = new UploadInfo(), other = new UploadInfo();
         shown.setId("101");
-        shown.setTargetUrl(picture.getPath());
-        shown.setStartTime(picture.length());
-        shown.setFilePath(server.baseUrl() + "/api/getUploadUrl");
+        shown.setLocalPath(picture.getPath());
+        shown.setFileSize(picture.length());
+        shown.setApiUrl(server.baseUrl() + "/api/getUploadUrl");
         other.setId("102");
         service.addTask(shown);
         service.startUpload("101");

@@ -40,23 +40,23 @@ public abstract class RLCamaraActivity extends RLPicActivity {
 			String key = "" + item.localPath.hashCode();
 			File file = new File(item.localPath);
 			UploadInfo info = new UploadInfo();
-			info.setDescription(key);
-			info.setThumbnailUrl("" + item.uploadStatus);
-			info.setTargetUrl(item.localPath);
+			info.setSourceId(key);
+			info.setSourceParam("" + item.uploadStatus);
+			info.setLocalPath(item.localPath);
 			info.setId(key);
-			info.setStartTime(file.length());
-			info.setPriority(1);
-			info.setFilePath(HttpUrlStore.getUrl("getUploadUrl"));
+			info.setFileSize(file.length());
+			info.setFileType(1);
+			info.setApiUrl(HttpUrlStore.getUrl("getUploadUrl"));
 			info.setLastModified(file.lastModified());
 			info.setTitle(item.title + "_" + item.uploadStatus);
-			info.setUploadedSize(System.currentTimeMillis());
+			info.setCreateTime(System.currentTimeMillis());
 
 			UploadInfo upload = uploader.queryInfo(info.getId());
 
 			// 已上传过的图片直接使用结果，继续下一张
 			if (null != upload && upload.getState() == 1
 					&& StringUtils.isNotEmpty(upload.getId())) {
-				item.uploadedUrl = upload.getToken();
+				item.uploadedUrl = upload.getTargetId();
 				uploadImage(index + 1);
 			} else {
 				UploadManager.getInstance().upload(info);

@@ -32,13 +32,13 @@ class UploadStatusReceiver extends BroadcastReceiver {
 
                     UploadInfo updateStatus = null;
                     int j = 0;
-                    // On state 1 the stored token becomes this item's uploadedUrl and the next
+                    // On state 1 the stored targetId becomes this item's uploadedUrl and the next
                     // index starts. On -1 the activity is told the upload failed.
                     if (f.getState() == 1) {
                         updateStatus = new UploadDao(activity.getBaseContext()).queryInfo(f.getId());
-                        // The thumbnail URL field carries the index into myimagePaths.
-                        j = AppExitUtils.toInt(f.getThumbnailUrl());
-                        ((UploadItem) activity.myimagePaths.get(j)).uploadedUrl = updateStatus.getToken();
+                        // The sourceParam field carries the index into myimagePaths.
+                        j = AppExitUtils.toInt(f.getSourceParam());
+                        ((UploadItem) activity.myimagePaths.get(j)).uploadedUrl = updateStatus.getTargetId();
                         activity.uploadImage(j + 1);
                     } else if (f.getState() == -1) {
                         activity.onUploadFailed();
@@ -54,9 +54,9 @@ class UploadStatusReceiver extends BroadcastReceiver {
 
                     // Overall percent equals finished files plus the current file's share. For 3
                     // files with j=1 at 50: (100 + 50) / 3 / 100 = 0.5, reported as 50.
-                    int j = Integer.parseInt(f.getThumbnailUrl());
+                    int j = Integer.parseInt(f.getSourceParam());
                     int countFile = activity.myimagePaths.size();
-                    Logger.debug(f.getDescription() + "-" + f.getThumbnailUrl()
+                    Logger.debug(f.getSourceId() + "-" + f.getSourceParam()
                             + "-" + f.getProgress());
                     int progress = (int) f.getProgress();
                     // 100 is counted as 99, so the value sent stays below 100. With j=2 of 3 at

@@ -22,8 +22,8 @@ class ServiceCallback implements UploadListener {
 	@Override
 	public void onFailed(UploadInfo info) {
 		Logger.debug("-----upload-----faild------");
-		// The progress notification is shown and cancelled only when retryCount is exactly 1.
-		if (info.getRetryCount() == 1)
+		// The progress notification is shown and cancelled only when showNotify is exactly 1.
+		if (info.getShowNotify() == 1)
 			service.cancelNotification(info.getId());
 		// Clearing currentId before processQueue lets the next task start without an attempt to
 		// pause the one that just ended.
@@ -41,7 +41,7 @@ class ServiceCallback implements UploadListener {
 		Logger.debug("-----upload-----success------");
 		if (service.currentId != null && service.currentId.equals(info.getId()))
 			service.currentId = null;
-		if (info.getRetryCount() == 1)
+		if (info.getShowNotify() == 1)
 			service.cancelNotification(info.getId());
 		Intent intent = new Intent("com.sollatro.lib.action.upload.status");
 		intent.setPackage(BaseApplication.getAppPackageName());
@@ -61,7 +61,7 @@ class ServiceCallback implements UploadListener {
 	@Override
 	public void onProgress(UploadInfo info) {
 		Logger.debug(info.getProgress());
-		if (info.getRetryCount() == 1)
+		if (info.getShowNotify() == 1)
 			service.showProgressNotification(service.getBaseContext(), info);
 		Intent intent = new Intent("com.sollatro.lib.action.upload.progress");
 		intent.setPackage(BaseApplication.getAppPackageName());

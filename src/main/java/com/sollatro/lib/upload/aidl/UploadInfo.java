@@ -13,31 +13,31 @@ import java.io.Serializable;
  */
 public class UploadInfo implements Parcelable, Serializable, Cloneable {
 	
-	private String token;
-	private int priority;
+	private String targetId;
+	private int fileType;
 	private long lastModified;
-	private String mimeType;
-	private String folder;
-	private String extra;
-	private String tag;
-	private String fileName;
-	private String responseBody;
+	private String sourceType;
+	private String uploadUrl;
+	private String positionUrl;
+	private String statusCode;
+	private String fileDesc;
+	private String image;
 	private int errorCode;
-	private String thumbnailUrl;
+	private String sourceParam;
 	/**
-	 * Stays at -1 until setStartTime is called, unless the Parcel constructor reads another value.
+	 * Stays at -1 until setFileSize is called, unless the Parcel constructor reads another value.
 	 */
-	private long startTime = -1L;
-	private String targetUrl;
-	private String filePath;
-	private long totalSize = 0L;
+	private long fileSize = -1L;
+	private String localPath;
+	private String apiUrl;
+	private long completedSize = 0L;
 	private int state = 2;
 	private float progress = 0.0F;
-	private int retryCount = 0;
+	private int showNotify = 0;
 	private String id;
 	private String title;
-	private String description;
-	private long uploadedSize ;
+	private String sourceId;
+	private long createTime ;
 	
 	@SuppressWarnings("rawtypes")
 	public static final Parcelable.Creator CREATOR = new UploadInfoCreator();
@@ -50,26 +50,26 @@ public class UploadInfo implements Parcelable, Serializable, Cloneable {
 	public UploadInfo(Parcel parcel) {
 		this.id = parcel.readString();
 		this.title = parcel.readString();
-		this.filePath = parcel.readString();
-		this.targetUrl = parcel.readString();
-		this.startTime = parcel.readLong();
-		this.totalSize = parcel.readLong();
+		this.apiUrl = parcel.readString();
+		this.localPath = parcel.readString();
+		this.fileSize = parcel.readLong();
+		this.completedSize = parcel.readLong();
 		this.state = parcel.readInt();
 		this.errorCode = parcel.readInt();
-		this.uploadedSize = parcel.readLong();
-		this.mimeType = parcel.readString();
+		this.createTime = parcel.readLong();
+		this.sourceType = parcel.readString();
 		this.progress = parcel.readFloat();
-		this.description = parcel.readString();
-		this.extra = parcel.readString();
-		this.thumbnailUrl = parcel.readString();
-		this.folder = parcel.readString();
-		this.tag = parcel.readString();
-		this.retryCount = parcel.readInt();
+		this.sourceId = parcel.readString();
+		this.positionUrl = parcel.readString();
+		this.sourceParam = parcel.readString();
+		this.uploadUrl = parcel.readString();
+		this.statusCode = parcel.readString();
+		this.showNotify = parcel.readInt();
 		this.lastModified = parcel.readLong();
-		this.fileName = parcel.readString();
-		this.responseBody = parcel.readString();
-		this.priority = parcel.readInt();
-		this.token = parcel.readString();
+		this.fileDesc = parcel.readString();
+		this.image = parcel.readString();
+		this.fileType = parcel.readInt();
+		this.targetId = parcel.readString();
 	}
 	
 	public UploadInfo() {
@@ -80,56 +80,56 @@ public class UploadInfo implements Parcelable, Serializable, Cloneable {
 		return 0;
 	}
 
-	public String getToken() {
-		return token;
+	public String getTargetId() {
+		return targetId;
 	}
 
 	public void setProgress(float progress) {
 		this.progress = progress;
 	}
 
-	public void setPriority(int priority) {
-		this.priority = priority;
+	public void setFileType(int fileType) {
+		this.fileType = fileType;
 	}
 
 	public void setLastModified(long lastModified) {
 		this.lastModified = lastModified;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setTargetId(String targetId) {
+		this.targetId = targetId;
 	}
 
-	public int getPriority() {
-		return priority;
+	public int getFileType() {
+		return fileType;
 	}
 
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setShowNotify(int showNotify) {
+		this.showNotify = showNotify;
 	}
 
-	public void setUploadedSize(long uploadedSize) {
-		this.uploadedSize = uploadedSize;
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
 	}
 
-	public void setResponseBody(String responseBody) {
-		this.responseBody = responseBody;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
-	public String getResponseBody() {
-		return responseBody;
+	public String getImage() {
+		return image;
 	}
 
 	public void setState(int state) {
 		this.state = state;
 	}
 
-	public void setTotalSize(long totalSize) {
-		this.totalSize = totalSize;
+	public void setCompletedSize(long completedSize) {
+		this.completedSize = completedSize;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
+	public void setFileDesc(String fileDesc) {
+		this.fileDesc = fileDesc;
 	}
 
 	@Override
@@ -137,146 +137,146 @@ public class UploadInfo implements Parcelable, Serializable, Cloneable {
 		return copy();
 	}
 	
-	public String getFileName() {
-		return fileName;
+	public String getFileDesc() {
+		return fileDesc;
 	}
 
 	public void setErrorCode(int errorCode) {
 		this.errorCode = errorCode;
 	}
 
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setFileSize(long fileSize) {
+		this.fileSize = fileSize;
 	}
 
-	public void setThumbnailUrl(String thumbnailUrl) {
-		this.thumbnailUrl = thumbnailUrl;
+	public void setSourceParam(String sourceParam) {
+		this.sourceParam = sourceParam;
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(id);
 		dest.writeString(title);
-		dest.writeString(filePath);
-		dest.writeString(targetUrl);
-		dest.writeLong(startTime);
-		dest.writeLong(totalSize);
+		dest.writeString(apiUrl);
+		dest.writeString(localPath);
+		dest.writeLong(fileSize);
+		dest.writeLong(completedSize);
 		dest.writeInt(state);
 		dest.writeInt(errorCode);
-		dest.writeLong(uploadedSize);
-		dest.writeString(mimeType);
+		dest.writeLong(createTime);
+		dest.writeString(sourceType);
 		dest.writeFloat(progress);
-		dest.writeString(description);
-		dest.writeString(extra);
-		dest.writeString(thumbnailUrl);
-		dest.writeString(folder);
-		dest.writeString(tag);
-		dest.writeInt(retryCount);
+		dest.writeString(sourceId);
+		dest.writeString(positionUrl);
+		dest.writeString(sourceParam);
+		dest.writeString(uploadUrl);
+		dest.writeString(statusCode);
+		dest.writeInt(showNotify);
 		dest.writeLong(lastModified);
-		dest.writeString(fileName);
-		dest.writeString(responseBody);
-		dest.writeInt(priority);
-		dest.writeString(token);
+		dest.writeString(fileDesc);
+		dest.writeString(image);
+		dest.writeInt(fileType);
+		dest.writeString(targetId);
 	}
 
 	public long getLastModified() {
 		return lastModified;
 	}
 
-	public void setFolder(String folder) {
-		this.folder = folder;
+	public void setUploadUrl(String uploadUrl) {
+		this.uploadUrl = uploadUrl;
 	}
 
-	public int getRetryCount() {
-		return retryCount;
+	public int getShowNotify() {
+		return showNotify;
 	}
 	
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setPositionUrl(String positionUrl) {
+		this.positionUrl = positionUrl;
 	}
 
-	public String getThumbnailUrl() {
-		return thumbnailUrl;
+	public String getSourceParam() {
+		return sourceParam;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setStatusCode(String statusCode) {
+		this.statusCode = statusCode;
 	}
 
-	public String getFolder() {
-		return folder;
+	public String getUploadUrl() {
+		return uploadUrl;
 	}
 
-	public void setMimeType(String mimeType) {
-		this.mimeType = mimeType;
+	public void setSourceType(String sourceType) {
+		this.sourceType = sourceType;
 	}
 
-	public String getExtra() {
-		return extra;
+	public String getPositionUrl() {
+		return positionUrl;
 	}
 
 	public void setId(String id) {
 		this.id = id;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getStatusCode() {
+		return statusCode;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public String getMimeType() {
-		return mimeType;
+	public String getSourceType() {
+		return sourceType;
 	}
 
-	public void setFilePath(String filePath) {
-		this.filePath = filePath;
+	public void setApiUrl(String apiUrl) {
+		this.apiUrl = apiUrl;
 	}
 
 	public String getId() {
 		return id;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setSourceId(String sourceId) {
+		this.sourceId = sourceId;
 	}
 
 	public float getProgress() {
 		return progress;
 	}
 
-	public void setTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
+	public void setLocalPath(String localPath) {
+		this.localPath = localPath;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public long getTotalSize() {
-		return totalSize;
+	public long getCompletedSize() {
+		return completedSize;
 	}
 
-	public String getFilePath() {
-		return filePath;
+	public String getApiUrl() {
+		return apiUrl;
 	}
 
 	public int getState() {
 		return state;
 	}
 
-	public long getStartTime() {
-		return startTime;
+	public long getFileSize() {
+		return fileSize;
 	}
 
-	public String getTargetUrl() {
-		return targetUrl;
+	public String getLocalPath() {
+		return localPath;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getSourceId() {
+		return sourceId;
 	}
 	
 	/**
