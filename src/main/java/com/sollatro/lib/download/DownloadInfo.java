@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class DownloadInfo implements Cloneable, Serializable {
 
 	private String downloadId;
-	private String iconUrl;
+	private String localPath;
 	private String url;
 	private String title;
 	private int priority;
@@ -15,15 +15,15 @@ public class DownloadInfo implements Cloneable, Serializable {
 	private String savePath;
 	private int errorCode;
 	private int status;
-	private long downloadedSize;
-	private long totalSize;
+	private long fileSize;
+	private long completedSize;
 	private long createTime;
 	private Object extraData;
 	private int threadCount;
 	
 	public DownloadInfo(){
 		status = 1;
-		downloadedSize = -1L;
+		fileSize = -1L;
 		threadCount = 1;
 	}
 
@@ -35,8 +35,8 @@ public class DownloadInfo implements Cloneable, Serializable {
 		this.threadCount = threadCount;
 	}
 
-	public void setTotalSize(long totalSize) {
-		this.totalSize = totalSize;
+	public void setCompletedSize(long completedSize) {
+		this.completedSize = completedSize;
 	}
 
 	public void setExtraData(Object extraData) {
@@ -55,8 +55,8 @@ public class DownloadInfo implements Cloneable, Serializable {
 		this.status = status;
 	}
 
-	public void setDownloadedSize(long downloadedSize) {
-		this.downloadedSize = downloadedSize;
+	public void setFileSize(long fileSize) {
+		this.fileSize = fileSize;
 	}
 
 	public void setUrl(String url) {
@@ -76,8 +76,8 @@ public class DownloadInfo implements Cloneable, Serializable {
 		this.createTime = createTime;
 	}
 
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
+	public void setLocalPath(String localPath) {
+		this.localPath = localPath;
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public class DownloadInfo implements Cloneable, Serializable {
 		return this.copy();
 	}
 
-	public long getTotalSize() {
-		return totalSize;
+	public long getCompletedSize() {
+		return completedSize;
 	}
 
 	public void setTitle(String title) {
@@ -121,12 +121,12 @@ public class DownloadInfo implements Cloneable, Serializable {
 		this.savePath = savePath;
 	}
 
-	public long getDownloadedSize() {
-		return downloadedSize;
+	public long getFileSize() {
+		return fileSize;
 	}
 
-	public String getIconUrl() {
-		return iconUrl;
+	public String getLocalPath() {
+		return localPath;
 	}
 
 	public String getTitle() {

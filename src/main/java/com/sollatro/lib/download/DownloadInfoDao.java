@@ -79,8 +79,8 @@ public class DownloadInfoDao extends ContentUriCache {
 
 	/**
 	 * Column names do not match the fields they hold: compeleteSize stores the bytes done
-	 * (DownloadInfo's totalSize), filesize the file's length (its downloadedSize), localurl the
-	 * local path (its iconUrl), picurl the save path, infoid the file name and type the thread count. fillFromCursor reads them back with the same pairing.
+	 * (DownloadInfo's completedSize), filesize the file's length (its fileSize), localurl the
+	 * local path (its localPath), picurl the save path, infoid the file name and type the thread count. fillFromCursor reads them back with the same pairing.
 	 * error_flag always starts at 100, meaning no error.
 	 */
 	public static ContentValues toContentValues(DownloadInfo item) {
@@ -90,11 +90,11 @@ public class DownloadInfoDao extends ContentUriCache {
 		values.put("infoid", item.getFileName());
 		values.put("videoname", item.getTitle());
 		values.put("picurl", item.getSavePath());
-		values.put("compeleteSize", item.getTotalSize());
+		values.put("compeleteSize", item.getCompletedSize());
 		values.put("url", item.getUrl());
-		values.put("filesize", item.getDownloadedSize());
+		values.put("filesize", item.getFileSize());
 		values.put("states", item.getStatus());
-		values.put("localurl", item.getIconUrl());
+		values.put("localurl", item.getLocalPath());
 		values.put("_id", item.getDownloadId());
 		values.put("sort", item.getPriority());
 		values.put("updatetime", item.getCreateTime());
@@ -108,16 +108,16 @@ public class DownloadInfoDao extends ContentUriCache {
 	 * from long getters.
 	 */
 	private void fillFromCursor(DownloadInfo item, Cursor cursor) {
-		item.setTotalSize(cursor.getLong(0));
+		item.setCompletedSize(cursor.getLong(0));
 		item.setUrl(cursor.getString(1));
 		item.setStatus(cursor.getInt(2));
-		item.setDownloadedSize(cursor.getLong(3));
+		item.setFileSize(cursor.getLong(3));
 		
-		// An empty stored icon is rebuilt from the URL. For example, "x/y/clip.mp4" becomes the
+		// An empty stored local path is rebuilt from the URL. For example, "x/y/clip.mp4" becomes the
 		// download dir plus "clip.mp4".
-		String icon = cursor.getString(4);
-		item.setIconUrl((StringUtils.isEmpty(icon) ? DownloadServiceHelper
-				.buildLocalPath(item.getUrl()) : icon));
+		String localPath = cursor.getString(4);
+		item.setLocalPath((StringUtils.isEmpty(localPath) ? DownloadServiceHelper
+				.buildLocalPath(item.getUrl()) : localPath));
 		
 		item.setSavePath(cursor.getString(5));
 		
@@ -182,8 +182,8 @@ public class DownloadInfoDao extends ContentUriCache {
 			int count = cursor.getCount();
 			if (count > 0) {
 				do {
-					String none = cursor.getString(0);
-					result.add(none);
+					String id = cursor.getString(0);
+					result.add(id);
 					cursor.move(1);
 				} while (!cursor.isAfterLast());
 			}
@@ -222,45 +222,45 @@ public class DownloadInfoDao extends ContentUriCache {
 	/**
 	 * Returns null when the insert throws.
 	 */
-	public Uri insert(DownloadInfo _info) {
-		Uri localUri = null;
+	public Uri insert(DownloadInfo info) {
+		Uri uri = null;
 		try {
-			localUri = resolver.insert(getContentUri(TABLE_NAME),
-					toContentValues(_info));
+			uri = resolver.insert(getContentUri(TABLE_NAME),
+					toContentValues(info));
 		} catch (Exception e) {
 			Logger.error(e);
 		}
 
-		return localUri;
+		return uri;
 	}
 
 	/**
 	 * Returns null when no row matches or on error. Only the first row is read.
 	 */
 	public DownloadInfo queryById(String downloadId) {
-		DownloadInfo localFriend = null;
-		Cursor localCursor = null;
+		DownloadInfo info = null;
+		Cursor cursor = null;
 		try {
-			String str1 = "userId = 't0' and _id = ?";
+			String where = "userId = 't0' and _id = ?";
 			String[] selectionArgs = { downloadId };
 
-			localCursor = resolver.query(getContentUri(TABLE_NAME),
-					PROJECTION_ALL, str1, selectionArgs, "_id asc");
-			localCursor.moveToFirst();
-			int i = localCursor.getCount();
-			if (i > 0) {
-				localFriend = new DownloadInfo();
-				fillFromCursor(localFriend, localCursor);
+			cursor = resolver.query(getContentUri(TABLE_NAME),
+					PROJECTION_ALL, where, selectionArgs, "_id asc");
+			cursor.moveToFirst();
+			int count = cursor.getCount();
+			if (count > 0) {
+				info = new DownloadInfo();
+				fillFromCursor(info, cursor);
 			} else
-				localFriend = null;
+				info = null;
 		} catch (Exception e) {
 			Logger.error(e);
 		} finally {
-			if (localCursor != null)
-				localCursor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 
-		return localFriend;
+		return info;
 
 	}
 

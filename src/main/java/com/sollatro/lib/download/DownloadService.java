@@ -38,7 +38,7 @@ public class DownloadService extends Service {
 		storage.deleteAll();
 	}
 	
-	private void stopTask(String downloadId){
+	private void startTask(String downloadId){
 		DownloadTask task = getTask(downloadId);
 		if(task != null){
 			task.start();
@@ -72,7 +72,7 @@ public class DownloadService extends Service {
 		if (NetworkState.isConnected() && FileUtils.isStorageAvailable()) {
 			if (currentId == null) {
 				if (downloaders.containsKey(downloadId)) {
-					stopTask(downloadId);
+					startTask(downloadId);
 					currentId = downloadId;
 					if(waitingIds.contains(downloadId)){
 						waitingIds.remove(downloadId);
@@ -191,7 +191,7 @@ public class DownloadService extends Service {
 					String nextId = (String) waitingIds.get(0);
 					if(nextId != null){
 						((DownloadTask)downloaders.get(nextId)).reset();
-						stopTask(nextId);
+						startTask(nextId);
 						currentId = nextId;
 						waitingIds.remove(nextId);
 						Logger.log("start downloading" + nextId);

@@ -16,7 +16,7 @@ public class DownloadServiceHelper {
 	 * The action_type codes used here (4, 1, 2, 9, 7, 10) must match the ones DownloadService
 	 * dispatches on.
 	 */
-	public static void pauseAll() {
+	public static void startNext() {
 		Intent service = new Intent(BaseApplication.getInstance(),
 				DownloadService.class);
 		service.putExtra("action_type", 4);
@@ -33,7 +33,7 @@ public class DownloadServiceHelper {
 		BaseApplication.getInstance().startService(service);
 	}
 
-	public static void pauseTask(String downloadId) {
+	public static void startTask(String downloadId) {
 		Intent service = new Intent(BaseApplication.getInstance(),
 				DownloadService.class);
 		service.putExtra("download_id", downloadId);
@@ -42,7 +42,7 @@ public class DownloadServiceHelper {
 		BaseApplication.getInstance().startService(service);
 	}
 
-	public static void cancelAll() {
+	public static void clearAll() {
 		Intent service = new Intent(BaseApplication.getInstance(),
 				DownloadService.class);
 		service.putExtra("action_type", 9);
@@ -50,7 +50,7 @@ public class DownloadServiceHelper {
 		BaseApplication.getInstance().startService(service);
 	}
 
-	public static void deleteTask(String downloadId) {
+	public static void completeTask(String downloadId) {
 		Intent service = new Intent(BaseApplication.getInstance(),
 				DownloadService.class);
 		service.putExtra("download_id", downloadId);
@@ -59,7 +59,7 @@ public class DownloadServiceHelper {
 		BaseApplication.getInstance().startService(service);
 	}
 
-	public static void restartTask(String downloadId) {
+	public static void prioritizeTask(String downloadId) {
 		Intent service = new Intent(BaseApplication.getInstance(),
 				DownloadService.class);
 		service.putExtra("download_id", downloadId);

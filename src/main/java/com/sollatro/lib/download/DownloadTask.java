@@ -16,7 +16,7 @@ import java.net.URL;
 public class DownloadTask {
 
 	DownloadInfo info;
-	String url;
+	String tag;
 	/**
 	 * States seen in this code: 1 new or reset, 2 running, 3 stopped, 6 paused. DownloadInfoDao
 	 * treats 4 as completed.
@@ -31,8 +31,8 @@ public class DownloadTask {
 	 * A row already stored under the same id wins over the passed info, so a resumed task keeps
 	 * its saved progress. Only an unknown id is inserted.
 	 */
-	public DownloadTask (String url, DownloadInfo info, DownloadInfoDao dao) {
-		this.url = url;
+	public DownloadTask (String tag, DownloadInfo info, DownloadInfoDao dao) {
+		this.tag = tag;
 		this.dao = dao;
 		this.info = dao.queryById(info.getDownloadId());
 		if (this.info == null) {
@@ -60,22 +60,22 @@ public class DownloadTask {
 				conn.setRequestMethod("GET");
 				conn.connect();
 				return conn.getContentLength();
-			} catch (Exception localException1) {
-				Logger.error(localException1);
+			} catch (Exception e) {
+				Logger.error(e);
 			} finally {
 				if (conn != null) {
 					try {
 						conn.disconnect();
-					} catch (Exception localException4) {
-						Logger.error(localException4);
+					} catch (Exception e) {
+						Logger.error(e);
 					}
 				}
 			}
 
 			try {
 				Thread.sleep(2000L);
-			} catch (Exception localException3) {
-				Logger.error(localException3);
+			} catch (Exception e) {
+				Logger.error(e);
 			}
 			i++;
 		}
@@ -92,7 +92,7 @@ public class DownloadTask {
 		info.setStatus(status);
 		intent.putExtra("DOWNLOADBEAN", info);
 		intent.putExtra("status", status);
-		intent.putExtra("localplayurl", info.getIconUrl());
+		intent.putExtra("localplayurl", info.getLocalPath());
 		BaseApplication.getInstance().sendBroadcast(intent);
 	}
 

@@ -31,7 +31,7 @@ class DownloadThread extends Thread {
         // Reset so one run's outcome does not carry into the next.
         failed = false;
         //更新数据库中的状态
-        final String info_id = this.owner.info.getDownloadId();
+        final String downloadId = this.owner.info.getDownloadId();
 
         this.owner.dao.clearError(owner.info.getDownloadId());
 
@@ -40,28 +40,28 @@ class DownloadThread extends Thread {
             if (!fileDir.exists())
                 fileDir.mkdirs();
 
-            Logger.debug(this.owner.url);
+            Logger.debug(this.owner.tag);
             setName(StringUtils.encode(this.owner.info.getTitle()));
 
-            int re = downloadFile(info_id);
+            int result = downloadFile(downloadId);
 
-            Logger.debug(re);
+            Logger.debug(result);
 
             // 3 means the download was stopped, has already finished or failed
-            if (re != 3 || failed) {
+            if (result != 3 || failed) {
                 if (!failed) {
                     this.owner.broadcastStatus(this.owner.info, 4);
 
                     this.owner.state = 4;
 
-                    Logger.debug("======================>" + info_id);
-                    DownloadServiceHelper.deleteTask(info_id); // action 7: completeDownload
+                    Logger.debug("======================>" + downloadId);
+                    DownloadServiceHelper.completeTask(downloadId); // action 7: completeDownload
 
                 } else {
                     if (retryable) {
                         // 把错误数据变为0,下次从新下载
                         this.owner.dao.markError(owner.info.getDownloadId());
-                        DownloadServiceHelper.restartTask(info_id); // action 10: requeue
+                        DownloadServiceHelper.prioritizeTask(downloadId); // action 10: requeue
                     }
                 }
             }
@@ -81,31 +81,31 @@ class DownloadThread extends Thread {
         }
     }
 
-    private int downloadFile(final String info_id) {
+    private int downloadFile(final String downloadId) {
         InputStream is = null;
-        FileOutputStream random = null;
+        FileOutputStream output = null;
 
         long download_length = 0;
         try {
             long filesize;
             // The remote size is preferred and saved; the stored size is used only when the remote
             // one is zero or less.
-            // DownloadInfo keeps the full size in downloadedSize and the bytes done in totalSize, as
+            // DownloadInfo keeps the full size in fileSize and the bytes done in completedSize, as
             // the filesize and compeleteSize columns and BackgroundService's progress use them.
             long newsize = owner.fetchContentLength(owner.info.getUrl());
             if (newsize > 0) {
                 owner.dao.updateFileSize(newsize, owner.info.getDownloadId());
                 filesize = newsize;
-                owner.info.setDownloadedSize(filesize);
+                owner.info.setFileSize(filesize);
             } else {
-                filesize = owner.info.getDownloadedSize();
+                filesize = owner.info.getFileSize();
             }
 
             // This goes to the generic catch below, so handleError runs and the attempt is marked
             // failed.
             if (filesize <= 0 || !StorageUtils.getInstance().isMounted())
                 throw new Exception(" filesize=" + filesize + " getMounted = " + StorageUtils.getInstance().isMounted());
-            File file = new File(owner.info.getIconUrl());
+            File file = new File(owner.info.getLocalPath());
             if (file.exists()) {
                 // A final file of full length counts as done. Returning 3 makes run skip the
                 // completion broadcast, since state 4 is already set here.
@@ -116,13 +116,13 @@ class DownloadThread extends Thread {
                     this.owner.broadcastStatus(this.owner.info, 4);
                     this.owner.dao.updateStates(this.owner.info.getDownloadId(), 4);
                     // 修改下载Size
-                    this.owner.dao.updateCompleteSize(this.owner.info.getDownloadedSize(), this.owner.info.getDownloadId());
+                    this.owner.dao.updateCompleteSize(this.owner.info.getFileSize(), this.owner.info.getDownloadId());
                     return 3;
                 } else {
                     file.delete();
                 }
             }
-            File temp = new File(this.owner.info.getIconUrl() + ".rlf");
+            File temp = new File(this.owner.info.getLocalPath() + ".rlf");
             if (!temp.exists()) {
                 temp.createNewFile();
             } else {
@@ -137,7 +137,7 @@ class DownloadThread extends Thread {
             Logger.debug("--1--");
             this.owner.broadcastStatus(this.owner.info, 2);
 
-            random = new FileOutputStream(temp, true);
+            output = new FileOutputStream(temp, true);
             // The resume offset is saved before connecting so the store matches the bytes on disk.
             download_length = temp.length();
             this.owner.dao.updateCompleteSize(download_length, this.owner.info.getDownloadId());
@@ -154,7 +154,7 @@ class DownloadThread extends Thread {
             Logger.debug("status : " + connection.getResponseCode());
             // A server that ignores the Range header sends the whole file (200), so it starts over.
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                random.getChannel().truncate(0);
+                output.getChannel().truncate(0);
                 download_length = 0;
             }
             is = connection.getInputStream();
@@ -170,15 +170,15 @@ class DownloadThread extends Thread {
             int temp_length = 0;
             long last_download_length = 0;
             while ((temp_length = is.read(buffer)) != -1) {
-                random.write(buffer, 0, temp_length);
+                output.write(buffer, 0, temp_length);
 
                 download_length += temp_length;
 
-                this.owner.info.setTotalSize(download_length);
+                this.owner.info.setCompletedSize(download_length);
 
                 Logger.debug("--compeleteSize---" + download_length);
                 // report progress at most once per 100 KB
-                if (download_length < this.owner.info.getDownloadedSize()
+                if (download_length < this.owner.info.getFileSize()
                         && (last_download_length == 0 || download_length - last_download_length >= 100 * 1024)) {
                     this.owner.broadcastStatus(this.owner.info, 2);
                     this.owner.dao.updateCompleteSize(download_length, this.owner.info.getDownloadId());
@@ -203,7 +203,7 @@ class DownloadThread extends Thread {
             // The temp file is renamed to the final path only after the stream reports end of
             // data.
             this.owner.state = 4;
-            this.owner.renameFile(temp.getAbsolutePath(), this.owner.info.getIconUrl());
+            this.owner.renameFile(temp.getAbsolutePath(), this.owner.info.getLocalPath());
             // 修改DownloadSize
             this.owner.dao.updateCompleteSize(download_length, this.owner.info.getDownloadId());
             // 修改下载完成的状态
@@ -248,9 +248,9 @@ class DownloadThread extends Thread {
                 if (is != null) {
                     is.close();
                 }
-                if (random != null) {
+                if (output != null) {
                     try {
-                        random.close();
+                        output.close();
                     } catch (Exception ex) {
                         Logger.error(ex);
                     }

@@ -91,23 +91,23 @@ public class BackgroundService extends Service {
 	private final void startDownload(UpdateInfo version, boolean cancel) {
 		String nTitle = "App Version:" + version.getVersionName();
 		DownloadInfo item = new DownloadInfo();
-		item.setTotalSize(0);
+		item.setCompletedSize(0);
 		item.setFileName("ver_10000");
 		item.setTitle(nTitle);
 		item.setCreateTime(System.currentTimeMillis());// 创建下载任务的时间
 		item.setExtraData(version);
 		item.setUrl(version.getUrl());
-		item.setDownloadedSize(version.getSize()); // 初始下载size
-		item.setIconUrl(DownloadServiceHelper.buildLocalPath(version.getUrl()));
+		item.setFileSize(version.getSize()); // 初始下载size
+		item.setLocalPath(DownloadServiceHelper.buildLocalPath(version.getUrl()));
 		item.setThreadCount(3);
 
 		if (cancel) {
-			DownloadServiceHelper.cancelAll();
+			DownloadServiceHelper.clearAll();
 			DownloadServiceHelper.addTask(item);
-			DownloadServiceHelper.pauseTask(item.getDownloadId());
+			DownloadServiceHelper.startTask(item.getDownloadId());
 		} else {
 			DownloadServiceHelper.addTask(item);
-			DownloadServiceHelper.pauseAll();
+			DownloadServiceHelper.startNext();
 		}
 	}
 

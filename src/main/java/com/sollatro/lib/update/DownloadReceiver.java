@@ -28,8 +28,8 @@ class DownloadReceiver extends BroadcastReceiver {
 			if (item != null && item.getThreadCount() == 3 && "ver_10000".equals(item.getFileName())) {
 				if (status == 4) {//下载完成
 					service.cancelNotification(StringIds.updateNotificationId);
-					if (isUpdateOfSelf(service, item.getIconUrl())) {
-						FileUtils.installApk(item.getIconUrl(), service.getBaseContext());
+					if (isUpdateOfSelf(service, item.getLocalPath())) {
+						FileUtils.installApk(item.getLocalPath(), service.getBaseContext());
 					}
 				} else if (status == -100 || status == -2) {
 					Logger.log("----sss----");
@@ -37,8 +37,8 @@ class DownloadReceiver extends BroadcastReceiver {
 					service.cancelNotification(StringIds.updateNotificationId);
 				} else if (status == 2) {
 					String nTitle = service.getString(StringIds.updateDownloading);
-					service.showProgressNotification(service.getBaseContext(), StringIds.updateNotificationId, nTitle, (int) item.getDownloadedSize(),
-							(int) item.getTotalSize());
+					service.showProgressNotification(service.getBaseContext(), StringIds.updateNotificationId, nTitle, (int) item.getFileSize(),
+							(int) item.getCompletedSize());
 				}
 				return;
 			}

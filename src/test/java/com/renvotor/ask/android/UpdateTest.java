@@ -196,7 +196,7 @@ public class UpdateTest extends AppTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(apkPath).toPath()));
         DownloadInfo row = new DownloadInfoDao(app).queryById(String.valueOf(url.hashCode()));
         assertEquals(4, row.getStatus());
-        assertEquals(apk.length, row.getTotalSize());
+        assertEquals(apk.length, row.getCompletedSize());
     }
 
     @Test
@@ -223,15 +223,15 @@ public class UpdateTest extends AppTest {
         DownloadInfo first = new DownloadInfo(), second = new DownloadInfo();
         first.setUrl(server.baseUrl() + "/files/first.apk");
         second.setUrl(server.baseUrl() + "/files/second.apk");
-        second.setDownloadedSize(3L << 30);
-        second.setTotalSize(5L << 29);
+        second.setFileSize(3L << 30);
+        second.setCompletedSize(5L << 29);
         new DownloadInfoDao(app).insert(first);
         new DownloadInfoDao(app).insert(second);
-        DownloadServiceHelper.restartTask(first.getDownloadId());
+        DownloadServiceHelper.prioritizeTask(first.getDownloadId());
         runServices();
         DownloadTask kept = ((DownloadService) services.get(DownloadService.class)).getTask(second.getDownloadId());
-        assertEquals(3L << 30, kept.getInfo().getDownloadedSize());
-        assertEquals(5L << 29, kept.getInfo().getTotalSize());
+        assertEquals(3L << 30, kept.getInfo().getFileSize());
+        assertEquals(5L << 29, kept.getInfo().getCompletedSize());
         assertEquals(1, kept.state); // not started
     }
 }

@@ -232,6 +232,6 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
         ((TextView) findViewById(R.id.post_notice)).setText(AppSession.getInstance()
 				.getString("surplusCount"));
         Navigator.loadMyCount(this, new SurplusCountListener(this), true);
-        DownloadServiceHelper.pauseAll(); // action 4: the service starts the next waiting download
+        DownloadServiceHelper.startNext(); // action 4: the service starts the next waiting download
     }
 }
