@@ -24,7 +24,7 @@ public interface IUploadService extends IInterface {
 	public abstract void pauseOrStopTask(String id, boolean stop)
 			throws RemoteException;
 
-	public abstract void pauseOrStopCurrent(boolean current)
+	public abstract void pauseOrStopCurrent(boolean stop)
 			throws RemoteException;
 
 	public abstract boolean isUploading() throws RemoteException;

@@ -78,14 +78,14 @@ class UploadServiceProxy implements IUploadService {
 	}
 
 	@Override
-	public void pauseOrStopTask(String id, boolean flag) throws RemoteException {
+	public void pauseOrStopTask(String id, boolean stop) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(UploadServiceStub.DESCRIPTOR);
 			data.writeString(id);
-			// flag true asks the service to stop; false asks it to pause.
-			data.writeInt(flag ? 1 : 0);
+			// stop true asks the service to stop; false asks it to pause.
+			data.writeInt(stop ? 1 : 0);
 			remote.transact(UploadServiceStub.TRANSACTION_pauseOrStopTask,
 					data, reply, 0);
 			reply.readException();
@@ -96,12 +96,12 @@ class UploadServiceProxy implements IUploadService {
 	}
 
 	@Override
-	public void pauseOrStopCurrent(boolean flag) throws RemoteException {
+	public void pauseOrStopCurrent(boolean stop) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(UploadServiceStub.DESCRIPTOR);
-			data.writeInt(flag ? 1 : 0);
+			data.writeInt(stop ? 1 : 0);
 			remote.transact(UploadServiceStub.TRANSACTION_pauseOrStopCurrent,
 					data, reply, 0);
 			reply.readException();
@@ -236,7 +236,7 @@ class UploadServiceProxy implements IUploadService {
 			// Written as a literal rather than DESCRIPTOR; the two strings must stay equal or
 			// enforceInterface rejects the call.
 			data.writeInterfaceToken("com.sollatro.lib.upload.aidl.IUploadService");
-			remote.transact(UploadServiceStub.TRANSACTION_cleatAll, data, reply, 0);
+			remote.transact(UploadServiceStub.TRANSACTION_clearAll, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -21,7 +21,7 @@ public abstract class UploadServiceStub extends Binder implements
 	 * clients built against the old numbers. Codes start at 1, the value of
 	 * FIRST_CALL_TRANSACTION.
 	 */
-	static final int TRANSACTION_cleatAll = 10;
+	static final int TRANSACTION_clearAll = 10;
 	static final int TRANSACTION_startUpload = 2;
 	static final int TRANSACTION_isCurrentTask = 3;
 	static final int TRANSACTION_addTask = 1;
@@ -108,10 +108,10 @@ public abstract class UploadServiceStub extends Binder implements
 			break;
 		case TRANSACTION_isCurrentTask:
 			data.enforceInterface(DESCRIPTOR);
-			boolean ret = isCurrentTask(data.readString());
+			boolean current = isCurrentTask(data.readString());
 			reply.writeNoException();
 			// Booleans travel as the int 1 or 0.
-			reply.writeInt(ret ? 1 : 0);
+			reply.writeInt(current ? 1 : 0);
 			break;
 		case TRANSACTION_isUploading:
 			data.enforceInterface(DESCRIPTOR);
@@ -137,30 +137,30 @@ public abstract class UploadServiceStub extends Binder implements
 		case TRANSACTION_getTasks:
 			data.enforceInterface(DESCRIPTOR);
 			@SuppressWarnings("rawtypes")
-			List l1 = getTasks();
+			List tasks = getTasks();
 			reply.writeNoException();
 			// Reply layout is the exception header, then the typed list. The proxy reads them in
 			// that order.
-			reply.writeTypedList(l1);
+			reply.writeTypedList(tasks);
 			break;
 		case TRANSACTION_removeTask:
 			data.enforceInterface(DESCRIPTOR);
 			removeTask(data.readString());
 			reply.writeNoException();
 			break;
-		case TRANSACTION_cleatAll:
+		case TRANSACTION_clearAll:
 			data.enforceInterface(DESCRIPTOR);
 			this.clearAll();
 			reply.writeNoException();
 			break;
 		case TRANSACTION_getTaskInfo:
 			data.enforceInterface(DESCRIPTOR);
-			UploadInfo upinfo = getTaskInfo(data.readString());
+			UploadInfo taskInfo = getTaskInfo(data.readString());
 			reply.writeNoException();
 			// Same presence convention as addTask: 1 followed by the fields, or 0 alone.
-			if (upinfo!=null) {
+			if (taskInfo!=null) {
 				reply.writeInt(1);
-				upinfo.writeToParcel(reply, 1);
+				taskInfo.writeToParcel(reply, 1);
 			}else {
 				reply.writeInt(0);
 			}
