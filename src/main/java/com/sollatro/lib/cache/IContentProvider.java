@@ -34,19 +34,19 @@ public abstract class IContentProvider  extends ContentProvider {
 	
 	public abstract List getTables();
 
-	public int delete(Uri uri, String arg1, String[] agr2) {
-		int i = 0;
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		int count = 0;
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			i = db.delete(getType(uri), arg1, agr2);
-			if(i != -1){
+			count = db.delete(getType(uri), selection, selectionArgs);
+			if(count != -1){
 				getContext().getContentResolver().notifyChange(uri, null);
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
-			i = 0;
+			count = 0;
 		}
-		return i;
+		return count;
 	}
 
 	public String getType(Uri uri) {
@@ -91,26 +91,25 @@ public abstract class IContentProvider  extends ContentProvider {
 		return dbHelper != null;
 	}
 
-	public Cursor query(Uri uri, String[] arg1, String arg2, String[] arg3,
-			String arg4) {
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+			String sortOrder) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query(getType(uri), arg1, arg2, arg3, null, null, arg4);
-		return cursor;
+		return db.query(getType(uri), projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
-	public int update(Uri uri, ContentValues values, String arg2, String[] agr3) {
-		int i = 0;
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		int count = 0;
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			i = db.update(getType(uri), values, arg2, agr3);
-			if (i != -1) {
+			count = db.update(getType(uri), values, selection, selectionArgs);
+			if (count != -1) {
 				getContext().getContentResolver().notifyChange(uri, null);
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
-			i = 0;
+			count = 0;
 		}
-		return i;
+		return count;
 	}
 	
 	protected void onCreateTables(SQLiteDatabase db){
