@@ -30,18 +30,18 @@ class FolderAdapter extends ItemAdapter {
 
 	@Override
 	public View getView(int position, View cell, ViewGroup parent) {
-		ImageFolder icon = (ImageFolder) items.get(position);
+		ImageFolder folder = (ImageFolder) items.get(position);
 		if (cell == null) {
 			cell = inflater.inflate(LayoutIds.folderItem, null);
 		}
-		ImageView addImage = (ImageView) cell.findViewById(ViewIds.folderImage);
+		ImageView coverView = (ImageView) cell.findViewById(ViewIds.folderImage);
 		TextView titleView = (TextView) cell.findViewById(ViewIds.folderName);
 		TextView countView = (TextView) cell.findViewById(ViewIds.folderCount);
 		// An empty cover path produces the bare URI "file:/".
-		ImageHelper.displayImageSized("file:/" + icon.getFirstImage(), addImage,
+		ImageHelper.displayImageWithPlaceholder("file:/" + folder.getFirstImage(), coverView,
 				DrawableIds.imagePlaceholder);
-		titleView.setText(StringUtils.format(icon.getName()));
-		countView.setText(icon.getCount()+"张");
+		titleView.setText(StringUtils.format(folder.getName()));
+		countView.setText(folder.getCount()+"张");
 		// Rebound on every call because a recycled row may have shown another position.
 		// FolderClickListener uses this position to index activity.folders.
 		bindItemClick(cell, new ItemInfo(position));

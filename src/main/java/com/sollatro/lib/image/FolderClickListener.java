@@ -14,12 +14,12 @@ class FolderClickListener implements OnItemEventListener {
 	}
 
 	/**
-	 * p indexes activity.folders. The folder's name is also its key in folderImages, including
+	 * position indexes activity.folders. The folder's name is also its key in folderImages, including
 	 * "全部", so the grid switches to that folder's paths before the popup closes.
 	 */
 	@Override
-	public void onItemClick(View v, int p, int w, int i) {
-		ImageFolder folder = (ImageFolder) activity.folders.get(p);
+	public void onItemClick(View v, int position, int item, int extra) {
+		ImageFolder folder = (ImageFolder) activity.folders.get(position);
 		activity.currentFolder = folder.getName();
 		activity.updateFolderTitle();
 		activity.currentImages.clear();
@@ -29,6 +29,6 @@ class FolderClickListener implements OnItemEventListener {
 	}
 
 	@Override
-	public void onItemLongClick(View v, int p, int w, int i) {
+	public void onItemLongClick(View v, int position, int item, int extra) {
 	}
 }

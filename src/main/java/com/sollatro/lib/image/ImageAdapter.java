@@ -37,8 +37,8 @@ class ImageAdapter extends ItemAdapter {
 		}
 		final ImageView iv = (ImageView) cell.findViewById(ViewIds.image);
 		final CheckBox checkBox = (CheckBox) cell.findViewById(ViewIds.checkBox);
-		// The third argument is used as both the requested width and height.
-		ImageHelper.displayImageSized("file:/" + file, iv, DrawableIds.imagePlaceholder);
+		// The third argument is shown while the image loads and for an empty URI.
+		ImageHelper.displayImageWithPlaceholder("file:/" + file, iv, DrawableIds.imagePlaceholder);
 		// The check box stays hidden; selection in this activity happens through the grid item
 		// click.
 		checkBox.setVisibility(View.GONE);

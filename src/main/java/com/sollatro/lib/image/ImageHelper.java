@@ -85,12 +85,12 @@ public class ImageHelper {
 		}
 		return degree;
 	}
-	public static DisplayImageOptions buildOptions(int width,int height,ImageScaleType an){
-		return new DisplayImageOptions.Builder().showImageOnLoading(width)
-		.showImageForEmptyUri(height)
+	public static DisplayImageOptions buildOptions(int loadingImageId,int emptyUriImageId,ImageScaleType scaleType){
+		return new DisplayImageOptions.Builder().showImageOnLoading(loadingImageId)
+		.showImageForEmptyUri(emptyUriImageId)
 		.cacheInMemory(false)
 		.cacheOnDisk(true)
-		.imageScaleType(an)
+		.imageScaleType(scaleType)
 		.build();
 		
 	}
@@ -102,9 +102,9 @@ public class ImageHelper {
 	 */
 	public static String compressImage(String path, int quality) {
 		boolean isJpg = true;
-		String sufix = ".jpg";
+		String suffix = ".jpg";
 		if (path.toLowerCase(Locale.getDefault()).endsWith(".png")) {
-			sufix = ".png";
+			suffix = ".png";
 			isJpg = false;
 		}
 		try {
@@ -124,10 +124,10 @@ public class ImageHelper {
 					matrix.postScale(scale, scale);
 					needRes = true;
 				}
-				int digree = readDegree(path);
-				Logger.debug("---digree----"+digree);
-				if(digree != 0){
-					matrix.postRotate(digree);
+				int degree = readDegree(path);
+				Logger.debug("---digree----"+degree);
+				if(degree != 0){
+					matrix.postRotate(degree);
 					needRes = true;
 				}
 				if(needRes){
@@ -135,7 +135,7 @@ public class ImageHelper {
 					ops.inJustDecodeBounds = false;
 					Bitmap oldb = BitmapFactory.decodeFile(path,ops);
 					Logger.debug("--size-1--"+oldb.getByteCount());
-					String newPath = StorageUtils.getInstance().getImageDir() + System.currentTimeMillis() + sufix;
+					String newPath = StorageUtils.getInstance().getImageDir() + System.currentTimeMillis() + suffix;
 					Logger.debug("-1--w--h--"+oldb.getWidth()+"--"+oldb.getHeight());
 					Bitmap newb = Bitmap.createBitmap(oldb, 0, 0, oldb.getWidth(), oldb.getHeight(), matrix, true);
 					Logger.debug("-2--w--h--"+newb.getWidth()+"--"+newb.getHeight());
@@ -180,11 +180,11 @@ public class ImageHelper {
 	public static void displayImage(String src,ImageView v){
 		displayImageWithOptionsListener(src, v, defaultOptions, null);
 	}
-	public static void displayImageSized(String src,ImageView v,int size){
-		displayImageWithOptions(src, v, buildOptions(size, size, ImageScaleType.EXACTLY));
+	public static void displayImageWithPlaceholder(String src,ImageView v,int placeholderId){
+		displayImageWithOptions(src, v, buildOptions(placeholderId, placeholderId, ImageScaleType.EXACTLY));
 	}
-	public static void displayImageSizedWithListener(String src,ImageView v,int size,ImageLoadingListener lis){
-		displayImageWithOptionsListener(src, v, buildOptions(size, size, ImageScaleType.EXACTLY),lis);
+	public static void displayImageWithPlaceholderListener(String src,ImageView v,int placeholderId,ImageLoadingListener lis){
+		displayImageWithOptionsListener(src, v, buildOptions(placeholderId, placeholderId, ImageScaleType.EXACTLY),lis);
 	}
 	public static void displayImageWithOptions(String src,ImageView v,DisplayImageOptions options){
 		displayImageWithOptionsListener(src, v, options, null);

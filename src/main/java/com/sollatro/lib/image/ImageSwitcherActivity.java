@@ -129,12 +129,12 @@ public class ImageSwitcherActivity extends BaseActivity implements
 				
 				
 				for(String key : (Set<String>) folderImages.keySet()){
-					ImageFolder imageicon = new ImageFolder();
+					ImageFolder folder = new ImageFolder();
 					List list = (List) folderImages.get(key);
-					imageicon.setCount(list==null?0:list.size());
-					imageicon.setName(key);
-					imageicon.setFirstImage(list!=null&&!list.isEmpty()?(String) list.get(0):"");
-					folders.add(imageicon);
+					folder.setCount(list==null?0:list.size());
+					folder.setName(key);
+					folder.setFirstImage(list!=null&&!list.isEmpty()?(String) list.get(0):"");
+					folders.add(folder);
 				}
 				
 				

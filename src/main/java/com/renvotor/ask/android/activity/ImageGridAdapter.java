@@ -54,7 +54,7 @@ class ImageGridAdapter extends ItemAdapter {
 		// The root of the item layout is itself the ImageView, so reused and new rows cast the
 		// same way.
 		imageView = (ImageView) convertView;
-        ImageHelper.displayImageSized(item , imageView, R.drawable.a_task_default_big);
+        ImageHelper.displayImageWithPlaceholder(item , imageView, R.drawable.a_task_default_big);
 		return imageView;
 
 	}

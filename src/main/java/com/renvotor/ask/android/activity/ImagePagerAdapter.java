@@ -62,7 +62,7 @@ class ImagePagerAdapter extends PagerAdapter {
                 .findViewById(R.id.loading);
 
         // The listener gets this page's own spinner and view, so each page tracks its own load.
-        ImageHelper.displayImageSizedWithListener((String) activity.imageList.get(position),
+        ImageHelper.displayImageWithPlaceholderListener((String) activity.imageList.get(position),
                 imageView, R.drawable.a_task_default_big,
                 new ImageLoadListener(this, spinner, imageView));
 

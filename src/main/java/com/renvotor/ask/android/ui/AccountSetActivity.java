@@ -65,7 +65,7 @@ public class AccountSetActivity extends RLPicActivity implements View.OnClickLis
 		showZizhi(AppSession.getInstance().getString("labelList"));
 		int sex = AppExitUtils.parseInt(AppSession.getInstance().getString("gender"));
 		updateSexText(sex);
-		ImageHelper.displayImageSized(AppSession.getInstance().getString("imageURL"), avatarImg,R.drawable.default_user_avatar);
+		ImageHelper.displayImageWithPlaceholder(AppSession.getInstance().getString("imageURL"), avatarImg,R.drawable.default_user_avatar);
 	}
 	/**
 	 * Only 1 shows as male. Every other value, 0 included, shows female.
@@ -125,7 +125,7 @@ public class AccountSetActivity extends RLPicActivity implements View.OnClickLis
 			// The preview and upload happen only once the views are bound.
 			if(null != avatarImg)
 			{
-				ImageHelper.displayImageSized("file://"+imgURI, avatarImg,R.drawable.default_user_avatar);
+				ImageHelper.displayImageWithPlaceholder("file://"+imgURI, avatarImg,R.drawable.default_user_avatar);
 				uploadAvatar();
 			}
 		} catch (Exception e) {

@@ -55,7 +55,7 @@ class AccountSetAvatarCallback extends RequestCallback {
 	        // The avatar URL comes from the session entry that parseResponse writes, not from the
 	        // response body directly.
 	        String imageURL = AppSession.getInstance().get("imageURL");
-	        ImageHelper.displayImageSized(imageURL, activity.avatarImg, R.drawable.default_user_avatar);
+	        ImageHelper.displayImageWithPlaceholder(imageURL, activity.avatarImg, R.drawable.default_user_avatar);
 		}
 
 	

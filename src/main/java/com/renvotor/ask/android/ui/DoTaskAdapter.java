@@ -148,7 +148,7 @@ class DoTaskAdapter extends BaseExpandableListAdapter {
 
             ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
 
-            ImageHelper.displayImageSized(item.imageUrl, imageView, R.drawable.a_task_default_small);
+            ImageHelper.displayImageWithPlaceholder(item.imageUrl, imageView, R.drawable.a_task_default_small);
 
             TextView moneyTextView = (TextView) v.findViewById(R.id.moneyTxt);
             // The concatenation turns reward into a String, because setText(int) would treat the

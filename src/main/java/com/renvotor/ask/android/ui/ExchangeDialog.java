@@ -40,7 +40,7 @@ class ExchangeDialog extends Dialog {
         TextView btnText = (TextView) findViewById(R.id.actionBtn);
 
         findViewById(R.id.mall_top_bg).setBackgroundResource(activity.getBorder(position));
-        ImageHelper.displayImageSized(goods.url, imageView, R.drawable.a_category_default);
+        ImageHelper.displayImageWithPlaceholder(goods.url, imageView, R.drawable.a_category_default);
         nameTxt.setText(goods.imagePath);
         countTxt.setText(goods.count + "");
         descText.setText(goods.title);

@@ -78,11 +78,11 @@ public class LevelActivity extends TopBackActivity implements OnClickListener{
 		if(item.isCurrentGrade==1){
 			nameTxt.setTextColor(getResources().getColor(R.color.color_level_s));
 			centerImg.setImageResource(R.drawable.a_yuandian_s);
-			ImageHelper.displayImageSized(item.imageUrl, levelLogo, R.drawable.a_level_logo);
+			ImageHelper.displayImageWithPlaceholder(item.imageUrl, levelLogo, R.drawable.a_level_logo);
 		}else{
 			nameTxt.setTextColor(getResources().getColor(R.color.color_level_u));
 			centerImg.setImageResource(R.drawable.a_yuandian_u);
-			ImageHelper.displayImageSized(item.unImageUrl, levelLogo, R.drawable.a_level_logo);
+			ImageHelper.displayImageWithPlaceholder(item.unImageUrl, levelLogo, R.drawable.a_level_logo);
 		}
 
 	}

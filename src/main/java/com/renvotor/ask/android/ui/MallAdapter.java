@@ -38,7 +38,7 @@ class MallAdapter extends ItemAdapter {
         TextView nameTxt = (TextView) v.findViewById(R.id.nameTxt);
         TextView countTxt = (TextView) v.findViewById(R.id.moneyTxt);
 
-        ImageHelper.displayImageSized(entity.url, imageView, R.drawable.a_category_default);
+        ImageHelper.displayImageWithPlaceholder(entity.url, imageView, R.drawable.a_category_default);
         nameTxt.setText(entity.imagePath);
         // The concatenation avoids setText(int), which would read count as a resource id.
         countTxt.setText(entity.count + "");

@@ -46,7 +46,7 @@ class SearchResultAdapter extends ItemAdapter {
 		((TextView) convertView.findViewById(R.id.title)).setText(StringUtils.toDisplayText(item.topic));
 		
 		ImageView subjectImage = (ImageView) convertView.findViewById(R.id.subjectImage);
-		ImageHelper.displayImageSized(item.imageUrl, subjectImage, R.drawable.a_category_default);
+		ImageHelper.displayImageWithPlaceholder(item.imageUrl, subjectImage, R.drawable.a_category_default);
 		
 		// Click events carry the row position, which indexes the adapter's items.
 		ItemInfo args = new ItemInfo(position);

@@ -113,7 +113,7 @@ public class SettingsActivity extends TopBackActivity implements
 			levelLabel.setVisibility(View.GONE);
 		}
 		// The avatar is set in both states, with default_user_avatar as the fallback image.
-		ImageHelper.displayImageSized(AppSession.getInstance().getString(
+		ImageHelper.displayImageWithPlaceholder(AppSession.getInstance().getString(
 				"imageURL"), avatarImg, R.drawable.default_user_avatar);
 
 	}

@@ -58,7 +58,7 @@ class UserInfoCallback extends RequestCallback {
 		activity.setGenderText((Integer) request.getExtras().get("gender"));
 		activity.levelView.setText((String) request.getExtras().get("levelName"));
 		activity.setQualificationText((String) request.getExtras().get("labelList"));
-		ImageHelper.displayImageSized((String) request.getExtras().get("imageURL"), activity.avatarView, R.drawable.default_user_avatar);
+		ImageHelper.displayImageWithPlaceholder((String) request.getExtras().get("imageURL"), activity.avatarView, R.drawable.default_user_avatar);
 	}
 
 }

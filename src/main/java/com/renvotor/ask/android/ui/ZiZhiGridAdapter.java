@@ -55,7 +55,7 @@ class ZiZhiGridAdapter extends ItemAdapter {
 			imgView.setImageResource(R.drawable.a_ask_add_btn);
 			titleView.setVisibility(View.INVISIBLE);
 		} else {
-			ImageHelper.displayImageSized(item.imageURL, imgView, R.drawable.a_default_img);
+			ImageHelper.displayImageWithPlaceholder(item.imageURL, imgView, R.drawable.a_default_img);
 			titleView.setVisibility(View.VISIBLE);
 			titleView.setText(item.name);
 		}

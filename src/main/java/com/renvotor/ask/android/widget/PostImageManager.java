@@ -91,7 +91,7 @@ public class PostImageManager {
 		ImageView view = (ImageView)parent.findViewById(R.id.camara1);
 		if(view != null){
 			parent.setTag(R.string.id_tag_1, file);
-			ImageHelper.displayImageSized("file://"+file, view,R.drawable.a_default_img);
+			ImageHelper.displayImageWithPlaceholder("file://"+file, view,R.drawable.a_default_img);
 			parent.setVisibility(View.VISIBLE);
 		}
 	}

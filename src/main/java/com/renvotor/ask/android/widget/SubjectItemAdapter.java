@@ -43,7 +43,7 @@ class SubjectItemAdapter extends ItemAdapter{
 		text.setText(subjectItem.name);
 		
 		ImageView icon = (ImageView) convertView.findViewById(R.id.subject_adpter_icon);
-		ImageHelper.displayImageSized(subjectItem.enableImageUrl,icon,R.drawable.a_category_default);
+		ImageHelper.displayImageWithPlaceholder(subjectItem.enableImageUrl,icon,R.drawable.a_category_default);
 		
 		// The position tag lets handlers on this layout look up the row's item.
 		convertView.findViewById(R.id.subject_adpter_Layout).setTag(position);

@@ -62,7 +62,7 @@ public class TaskImageAdapter extends PagerAdapter{
 		
 		view.setScaleType(ImageScales.centerCrop);
 		
-		ImageHelper.displayImageSized((String)imageUrls.get(position), view,R.drawable.a_task_default_big);
+		ImageHelper.displayImageWithPlaceholder((String)imageUrls.get(position), view,R.drawable.a_task_default_big);
 		// The position tag identifies the page for the click listener.
 		view.setTag(position);
 		

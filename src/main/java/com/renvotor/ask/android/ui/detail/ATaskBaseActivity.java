@@ -51,7 +51,7 @@ public class ATaskBaseActivity extends TopBackActivity {
 				rootView.addView(mView);
 
 				int defaultId = R.drawable.a_task_default_small;
-				ImageHelper.displayImageSized(url, mCamara1Img, defaultId);
+				ImageHelper.displayImageWithPlaceholder(url, mCamara1Img, defaultId);
 
 				// Tag 1 holds the imagesHeight entry at the same position and tag 2 holds that
 				// position. For example, the third image gets index 2.
@@ -139,7 +139,7 @@ public class ATaskBaseActivity extends TopBackActivity {
 		topicTxt2.setText(task.answer.content);
 		nameTxt2.setText(task.answer.name);
 
-		ImageHelper.displayImageSized(task.answer.imageUrl, avatar2,
+		ImageHelper.displayImageWithPlaceholder(task.answer.imageUrl, avatar2,
 				R.drawable.default_user_avatar);
 		setTimeAgo(timeTxt2, timeBase, task.answer.createTime);
 

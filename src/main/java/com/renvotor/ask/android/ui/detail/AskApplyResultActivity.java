@@ -57,7 +57,7 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 								+ task.answerReason.content));
 				nameTxt3.setText(task.answerReason.name);
 
-				ImageHelper.displayImageSized(task.answerReason.imageUrl, avatar3,
+				ImageHelper.displayImageWithPlaceholder(task.answerReason.imageUrl, avatar3,
 						R.drawable.default_user_avatar);
 				setTimeAgo(timeTxt3, timeBase, task.answerReason.createTime);
 				if (task.answerReason.imageUrls != null && !task.answerReason.imageUrls.isEmpty()) {
@@ -84,7 +84,7 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 				topicTxt4.setText(task.judgeResult.content);
 				nameTxt3.setText(task.judgeResult.name);
 
-				ImageHelper.displayImageSized(task.judgeResult.imageUrl, avatar3,
+				ImageHelper.displayImageWithPlaceholder(task.judgeResult.imageUrl, avatar3,
 						R.drawable.icon);
 				setTimeAgo(timeTxt3, timeBase, task.judgeResult.createTime);
 				if (task.judgeResult.imageUrls != null && !task.judgeResult.imageUrls.isEmpty()) {

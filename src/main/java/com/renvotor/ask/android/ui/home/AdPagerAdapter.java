@@ -53,7 +53,7 @@ class AdPagerAdapter extends PagerAdapter {
 			
 			localImageView = (ImageView)LayoutInflater.from(activity).inflate(R.layout.a_ads_img_pager_item, null);
 			localImageView.setScaleType(ImageScales.centerCrop);
-			ImageHelper.displayImageSized(askItem.imageUrl, localImageView, R.drawable.a_ad_default);
+			ImageHelper.displayImageWithPlaceholder(askItem.imageUrl, localImageView, R.drawable.a_ad_default);
 			// Each image carries its own ad item, so a click opens that ad regardless of the page
 			// position.
 			localImageView.setOnClickListener(new AdClickListener(this, askItem));

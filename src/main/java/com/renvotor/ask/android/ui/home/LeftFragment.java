@@ -113,7 +113,7 @@ public class LeftFragment extends Fragment {
 				.setText(AppSession.getInstance().getString("levelName"));
 		ImageView rankImg = (ImageView) menuView.findViewById(R.id.iv_level);
 
-		ImageHelper.displayImageSized(AppSession.getInstance().getString("levelImageURL"), rankImg,
+		ImageHelper.displayImageWithPlaceholder(AppSession.getInstance().getString("levelImageURL"), rankImg,
 				R.drawable.a_level_logo);
 
 		ProgressBar leverProgressBar = (ProgressBar) menuView
@@ -143,7 +143,7 @@ public class LeftFragment extends Fragment {
 			((TextView) menuView.findViewById(R.id.nickNameTxt))
 					.setText(AppSession.getInstance().getUserString("name"));
 			
-			ImageHelper.displayImageSized(AppSession.getInstance().getUserString("imageURL"),
+			ImageHelper.displayImageWithPlaceholder(AppSession.getInstance().getUserString("imageURL"),
 					avatarView, R.drawable.default_user_avatar);
 
 			menuView.findViewById(R.id.loginStatusLayout01)

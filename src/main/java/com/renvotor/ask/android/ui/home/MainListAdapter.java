@@ -47,7 +47,7 @@ class MainListAdapter extends ItemAdapter
     // Time is shown relative to the fragment's request time, not the device clock.
     TopBackActivity.setTimeAgo(line1Txt,fragment.requestTime,item.createTime);    
     ImageView subjectIcon=(ImageView)paramView.findViewById(R.id.subject_bg);
-    ImageHelper.displayImageSized(item.imageUrl, subjectIcon, R.drawable.a_category_default);
+    ImageHelper.displayImageWithPlaceholder(item.imageUrl, subjectIcon, R.drawable.a_category_default);
     // Alternates row colours by position: even rows use bg_0 and odd rows use bg_1.
     if(paramInt%2==0)
     {
