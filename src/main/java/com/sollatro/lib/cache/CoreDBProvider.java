@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
-public class CoreDBProvider extends IContentProvider {
+public class CoreDBProvider extends BaseContentProvider {
 
 	@Override
 	public String getAuthority() {

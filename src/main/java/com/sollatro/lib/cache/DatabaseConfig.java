@@ -34,7 +34,7 @@ public class DatabaseConfig {
 			if(StringUtils.isNotEmpty(className)){
 				Class cls = Class.forName(className);
 				TableDefinition definition = (TableDefinition) cls.newInstance();
-				TableEntry entry = new TableEntry(definition.getTableName() , definition.getTableSqlName(), index);
+				TableEntry entry = new TableEntry(definition.getTableName() , definition.getCreateTableSql(), index);
 				tables.add(entry);
 			}
 		}catch(Exception e){

@@ -14,19 +14,19 @@ import java.util.Iterator;
  */
 class DatabaseHelper extends SQLiteOpenHelper {
 
-	private IContentProvider provider;
-	private HashMap tableSqlNames;
+	private BaseContentProvider provider;
+	private HashMap createTableSqls;
 
-	public DatabaseHelper(IContentProvider provider, Context context, String name,
-			CursorFactory factory, int version, HashMap tableSqlNames) {
+	public DatabaseHelper(BaseContentProvider provider, Context context, String name,
+			CursorFactory factory, int version, HashMap createTableSqls) {
 		super(context, name, factory, version);
 		this.provider = provider;
-		this.tableSqlNames = tableSqlNames;
+		this.createTableSqls = createTableSqls;
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		Iterator it = tableSqlNames.values().iterator();
+		Iterator it = createTableSqls.values().iterator();
 		while (it.hasNext()) {
 			db.execSQL((String) it.next());
 		}
@@ -35,7 +35,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		Iterator it = tableSqlNames.keySet().iterator();
+		Iterator it = createTableSqls.keySet().iterator();
 		while (it.hasNext()) {
 			String tableName = (String) it.next();
 			if (provider.shouldUpgrade(db, tableName)) {

@@ -4,5 +4,5 @@ public abstract class TableDefinition {
 	
 	public abstract String getTableName();
 	
-	public abstract String getTableSqlName();
+	public abstract String getCreateTableSql();
 }

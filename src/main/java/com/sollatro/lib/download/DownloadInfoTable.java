@@ -10,7 +10,7 @@ public class DownloadInfoTable extends TableDefinition {
 	}
 
 	@Override
-	public String getTableSqlName() {
+	public String getCreateTableSql() {
 		return DownloadInfoDao.CREATE_TABLE_SQL.toString();
 	}
 }

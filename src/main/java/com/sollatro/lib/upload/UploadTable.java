@@ -10,7 +10,7 @@ public class UploadTable extends TableDefinition {
 	}
 
 	@Override
-	public String getTableSqlName() {
+	public String getCreateTableSql() {
 		return UploadDao.CREATE_TABLE_SQL.toString();
 	}
 

@@ -13,7 +13,7 @@ public class ASubjectTable extends TableDefinition {
 	}
 
 	@Override
-	public String getTableSqlName() {
+	public String getCreateTableSql() {
 		return SubjectDao.createSql.toString();
 	}
 

@@ -13,7 +13,7 @@ public class MsgTable extends TableDefinition {
 	}
 
 	@Override
-	public String getTableSqlName() {
+	public String getCreateTableSql() {
 		return MessageDao.createSql.toString();
 	}
 

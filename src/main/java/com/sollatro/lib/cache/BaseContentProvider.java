@@ -14,14 +14,14 @@ import com.sollatro.lib.utils.Logger;
 import java.util.HashMap;
 import java.util.List;
 
-public abstract class IContentProvider  extends ContentProvider {
+public abstract class BaseContentProvider  extends ContentProvider {
 	
 	private static UriMatcher uriMatcher ;
-	private static HashMap tableSqlNames;
+	private static HashMap createTableSqls;
 	private static HashMap tableNames;
 	private DatabaseHelper dbHelper ;
 	static{
-		tableSqlNames = new HashMap();
+		createTableSqls = new HashMap();
 		tableNames = new HashMap();
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	}
@@ -82,12 +82,12 @@ public abstract class IContentProvider  extends ContentProvider {
 		List tables = getTables();
 		for(int i=0; i<tables.size(); i++){
 			TableEntry entry = (TableEntry) tables.get(i);
-			tableSqlNames.put(entry.tableName, entry.tableSql);
+			createTableSqls.put(entry.tableName, entry.tableSql);
 			tableNames.put(entry.index, entry.tableName);
 			uriMatcher.addURI(getAuthority(), entry.tableName, entry.index);
 		}
 		dbHelper = new DatabaseHelper(this, this.getContext(), getDatabaseName(), null, getDatabaseVersion(),
-				tableSqlNames);
+				createTableSqls);
 		return dbHelper != null;
 	}
 
