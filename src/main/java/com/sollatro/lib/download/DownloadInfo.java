@@ -140,8 +140,7 @@ public class DownloadInfo implements Cloneable, Serializable {
 	public DownloadInfo copy(){
 		DownloadInfo downloadInfo = null;
 		try{
-			Object obj = super.clone();
-			downloadInfo = (DownloadInfo) obj;
+			downloadInfo = (DownloadInfo) super.clone();
 		}catch(Exception e){
 			Logger.logException(e);
 		}

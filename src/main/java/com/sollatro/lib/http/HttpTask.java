@@ -129,30 +129,30 @@ public class HttpTask extends AsyncTask<HttpRequest, Integer, Void> {
 
 		if (null != context) {
 
-			boolean isE = false;
+			boolean hostAlive = false;
 
 			if (context instanceof Fragment) {
 				Fragment fragment = (Fragment) context;
 				if (fragment.isVisible()) {
-					isE = true;
+					hostAlive = true;
 				} else {
-					isE = false;
+					hostAlive = false;
 				}
 			} else if (context instanceof Activity) {
 				Activity activity = (Activity) context;
 				if (!activity.isFinishing()) {
-					isE = true;
+					hostAlive = true;
 				} else {
-					isE = false;
+					hostAlive = false;
 				}
 			} else if (context instanceof Service) {
-				isE = true;
+				hostAlive = true;
 			} else {
-				isE = false;
+				hostAlive = false;
 			}
 
 
-			if (isE) {
+			if (hostAlive) {
 
 				if (success) {
 					callback.onSuccess(request, context);

@@ -20,11 +20,11 @@ public abstract class ItemAdapter extends BaseAdapter {
 	private ItemClickListener clickListener = null;
 	private ItemLongClickListener longClickListener = null;
 
-	public ItemAdapter(Context mContext, OnItemEventListener callback, List mItems) {
-		this.items = mItems;
+	public ItemAdapter(Context context, OnItemEventListener callback, List items) {
+		this.items = items;
 		this.callback = callback;
-		this.context = mContext;
-		this.inflater = LayoutInflater.from(mContext);
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	/**

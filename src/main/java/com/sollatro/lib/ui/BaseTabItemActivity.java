@@ -1,7 +1,6 @@
 package com.sollatro.lib.ui;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -57,7 +56,7 @@ public abstract class BaseTabItemActivity extends BaseActivity {
 							ToastUtils.show(BaseTabItemActivity.this, "再按一次退出程序");
 							lastBackPressTime = System.currentTimeMillis();
 						} else {
-							AppExitUtils.exitApp((Context) this);
+							AppExitUtils.exitApp(this);
 						}
 						return true;
 					} else {

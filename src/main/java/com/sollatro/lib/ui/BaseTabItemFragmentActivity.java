@@ -1,6 +1,5 @@
 package com.sollatro.lib.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
@@ -57,7 +56,7 @@ public abstract class BaseTabItemFragmentActivity extends BaseFragmentActivity {
 								ToastUtils.show(BaseTabItemFragmentActivity.this, "再按一次退出程序");
 								lastBackPressTime = System.currentTimeMillis();
 							} else {
-								AppExitUtils.exitApp((Context) this);
+								AppExitUtils.exitApp(this);
 							}
 							return true;
 						} else {

@@ -57,9 +57,9 @@ public abstract class BaseTopTabFragment extends BaseFragment{
 		if(adapter!=null){
 			// adapter stays null until onActivityCreated. instantiateItem gives the page the pager
 			// shows at currentPosition.
-			BaseFragment frament = (BaseFragment) adapter.instantiateItem((ViewGroup) rootView.findViewById(R.id.pager), currentPosition);
-			if(frament!=null){
-				frament.onCreateOptionsMenu(menu, inflater);
+			BaseFragment fragment = (BaseFragment) adapter.instantiateItem((ViewGroup) rootView.findViewById(R.id.pager), currentPosition);
+			if(fragment!=null){
+				fragment.onCreateOptionsMenu(menu, inflater);
 			}
 		}
 	}

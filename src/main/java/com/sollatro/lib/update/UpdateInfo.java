@@ -19,8 +19,8 @@ public class UpdateInfo implements Serializable, Cloneable {
 		return content;
 	}
 
-	public void setFlag(int isNew) {
-		this.flag = isNew;
+	public void setFlag(int flag) {
+		this.flag = flag;
 	}
 
 	public void setSize(long size) {
