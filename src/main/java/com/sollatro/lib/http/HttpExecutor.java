@@ -200,8 +200,8 @@ public class HttpExecutor {
 
 			HttpResponse response = client.execute(httpRequest, context);
 
-			int stateCode = response.getStatusLine().getStatusCode();
-			Logger.debug("Http Response StateCode: " + stateCode);
+			int statusCode = response.getStatusLine().getStatusCode();
+			Logger.debug("Http Response StateCode: " + statusCode);
 			
 			Iterator itCookie = getCookieStore().getCookies().iterator();
 			while (itCookie.hasNext()) {
@@ -223,7 +223,7 @@ public class HttpExecutor {
 			// Runs for every response before the status check, including errors.
 			AppExitUtils.handleResponse(response, request.getUrl());
 
-			if (stateCode == HttpStatus.SC_OK) {
+			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 
 				if (entity != null) {

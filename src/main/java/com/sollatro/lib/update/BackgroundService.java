@@ -70,9 +70,9 @@ public class BackgroundService extends Service {
 			File apkFile = new File(filePath);
 			if (apkFile.exists() && (version.getSize() == 0 || version.getSize() == apkFile.length())) {
 				PackageManager pm = getPackageManager();
-				PackageInfo downloadInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
+				PackageInfo archive = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 				PackageInfo self = pm.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
-				if (downloadInfo != null && downloadInfo.packageName.equals(self.packageName) && downloadInfo.versionCode > self.versionCode) {
+				if (archive != null && archive.packageName.equals(self.packageName) && archive.versionCode > self.versionCode) {
 					FileUtils.installApk(filePath, this);
 				} else {
 					apkFile.delete();

@@ -96,10 +96,10 @@ public class UpgradeActivity extends BaseActivity {
 	}
 
 	public static final void startDownloadService(Context ctx, UpdateInfo version) {
-		Intent downeIntent = new Intent(ctx, BackgroundService.class);
-		downeIntent.putExtra(EXTRA_VERSION, version);
-		downeIntent.setAction(UPDATE_DOWNLOAD_ACTION);
-		ctx.startService(downeIntent);
+		Intent serviceIntent = new Intent(ctx, BackgroundService.class);
+		serviceIntent.putExtra(EXTRA_VERSION, version);
+		serviceIntent.setAction(UPDATE_DOWNLOAD_ACTION);
+		ctx.startService(serviceIntent);
 	}
 	
 }

@@ -244,13 +244,13 @@ public class UploadDao extends ContentUriCache {
     /**
      * Sets state -1 together with the error code in one update.
      */
-    public int markError(String id, int error_flag) {
+    public int markError(String id, int errorFlag) {
         int result = 0;
         try {
 
             ContentValues values = new ContentValues();
             values.put("states", -1);
-            values.put("error_flag", error_flag);
+            values.put("error_flag", errorFlag);
             String where = "userId = ? and _id = ?";
             String[] args = new String[] { String.valueOf(getUserId()), String.valueOf(id) };
             result = resolver.update(getContentUri(tableName), values, where, args);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
-import com.sollatro.lib.res.ResourceIds;
+import com.sollatro.lib.res.StyleableIds;
 import com.fortysevendeg.swipelistview.SwipeListView;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.OverscrollHelper;
@@ -60,7 +60,7 @@ public class PullToRefreshSwipeListView extends PullToRefreshAdapterViewBase<Swi
 		
 		// Header and footer loading layouts are built only when this attribute is true, which is
 		// the default.
-		headerEnabled = attrs.getBoolean(ResourceIds.listViewExtrasEnabled, true);
+		headerEnabled = attrs.getBoolean(StyleableIds.listViewExtrasEnabled, true);
 		if (headerEnabled) {
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
@@ -82,7 +82,7 @@ public class PullToRefreshSwipeListView extends PullToRefreshAdapterViewBase<Swi
 			
 			// setScrollingWhileRefreshingEnabled(true) applies only when the layout leaves this
 			// attribute unset, so an explicit XML value wins.
-			if (!attrs.hasValue(ResourceIds.scrollingWhileRefreshingEnabled)) {
+			if (!attrs.hasValue(StyleableIds.scrollingWhileRefreshingEnabled)) {
 				setScrollingWhileRefreshingEnabled(true);
 			}
 		}
