@@ -4,10 +4,10 @@ class ProgressThread extends Thread {
 
     private final long progress;
 
-    final UploadController task;
+    final UploadController controller;
 
-    ProgressThread(UploadController task, long progress) {
-        this.task = task;
+    ProgressThread(UploadController controller, long progress) {
+        this.controller = controller;
         this.progress = progress;
     }
 
@@ -15,6 +15,6 @@ class ProgressThread extends Thread {
     public void run() {
         // Reads info's rate when the thread runs, so it may store a newer rate than the one
         // matching progress.
-        task.dao.updateProgress(progress, task.info.getId(), task.info.getProgress());
+        controller.dao.updateProgress(progress, controller.info.getId(), controller.info.getProgress());
     }
 }
