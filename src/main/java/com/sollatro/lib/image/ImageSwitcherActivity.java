@@ -129,12 +129,12 @@ public class ImageSwitcherActivity extends BaseActivity implements
 				
 				
 				for(String key : (Set<String>) folderImages.keySet()){
-					ImageFolder imageicon = new ImageFolder();
+					ImageFolder folder = new ImageFolder();
 					List list = (List) folderImages.get(key);
-					imageicon.setCount(list==null?0:list.size());
-					imageicon.setName(key);
-					imageicon.setFirstImage(list!=null&&!list.isEmpty()?(String) list.get(0):"");
-					folders.add(imageicon);
+					folder.setCount(list==null?0:list.size());
+					folder.setName(key);
+					folder.setFirstImage(list!=null&&!list.isEmpty()?(String) list.get(0):"");
+					folders.add(folder);
 				}
 				
 				
@@ -217,7 +217,7 @@ public class ImageSwitcherActivity extends BaseActivity implements
 		// The popup is full screen width and two thirds of the screen height, e.g. 1080x1920 gives
 		// 1080x1280.
 		folderPopup = new PopupWindow(folderListView, metrics.widthPixels, metrics.heightPixels*2/3);
-		folderPopup.setAnimationStyle(StyleIds.progressId);
+		folderPopup.setAnimationStyle(StyleIds.popupWindowAnim);
 		folderPopup.setOutsideTouchable(true);
 		
 		

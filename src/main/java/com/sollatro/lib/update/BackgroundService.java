@@ -15,7 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import com.sollatro.lib.BaseApplication;
 import com.sollatro.lib.download.DownloadInfo;
 import com.sollatro.lib.download.DownloadServiceHelper;
-import com.sollatro.lib.res.ViewIds2;
+import com.sollatro.lib.res.StringIds;
 import com.sollatro.lib.utils.FileUtils;
 import com.sollatro.lib.utils.Logger;
 import com.sollatro.lib.utils.StorageUtils;
@@ -30,16 +30,16 @@ public class BackgroundService extends Service {
 
 	private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
 
-	void cancelNotification(final int loadingViewId) {
+	void cancelNotification(final int notificationId) {
 		try {
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.cancel(loadingViewId);
+			notificationManager.cancel(notificationId);
 		} catch (Exception e) {
 			Logger.logError(e);
 		}
 	}
 
-	final void showProgressNotification(Context ctx, int viewId, String nTitle, int value, int mmaxValue) {
+	final void showProgressNotification(Context ctx, int notificationId, String title, int max, int progress) {
 		try {
 			if (notificationBuilder == null) {
 				notificationBuilder = new NotificationCompat.Builder(ctx);
@@ -47,10 +47,10 @@ public class BackgroundService extends Service {
 			notificationBuilder.setSmallIcon(BaseApplication.getResId("icon"));
 			notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 			notificationBuilder.setAutoCancel(true);
-			notificationBuilder.setContentTitle(nTitle);
-			notificationBuilder.setProgress(value, mmaxValue, false);
+			notificationBuilder.setContentTitle(title);
+			notificationBuilder.setProgress(max, progress, false);
 			NotificationManager nManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-			nManager.notify(viewId, notificationBuilder.build());
+			nManager.notify(notificationId, notificationBuilder.build());
 		} catch (Exception e) {
 			Logger.logError(e);
 		}
@@ -61,7 +61,7 @@ public class BackgroundService extends Service {
 			UpdateInfo version = (UpdateInfo) intent.getSerializableExtra(UpgradeActivity.EXTRA_VERSION);
 			if (version == null || StringUtils.isEmpty(version.getUrl()) || !version.getUrl().endsWith(".apk")) {
 				Logger.log("222222211111");
-				String hintStr = getString(ViewIds2.emptyViewId);
+				String hintStr = getString(StringIds.updateFailed);
 				ToastUtils.show(getBaseContext(), hintStr);
 				return;
 			}
@@ -70,9 +70,9 @@ public class BackgroundService extends Service {
 			File apkFile = new File(filePath);
 			if (apkFile.exists() && (version.getSize() == 0 || version.getSize() == apkFile.length())) {
 				PackageManager pm = getPackageManager();
-				PackageInfo downloadInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
+				PackageInfo archive = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 				PackageInfo self = pm.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
-				if (downloadInfo != null && downloadInfo.packageName.equals(self.packageName) && downloadInfo.versionCode > self.versionCode) {
+				if (archive != null && archive.packageName.equals(self.packageName) && archive.versionCode > self.versionCode) {
 					FileUtils.installApk(filePath, this);
 				} else {
 					apkFile.delete();
@@ -83,7 +83,7 @@ public class BackgroundService extends Service {
 			}
 		} catch (Exception e) {
 			Logger.logError(e);
-			String hintStr = getString(ViewIds2.emptyViewId);
+			String hintStr = getString(StringIds.updateFailed);
 			ToastUtils.show(getBaseContext(), hintStr);
 		}
 	}
@@ -91,23 +91,23 @@ public class BackgroundService extends Service {
 	private final void startDownload(UpdateInfo version, boolean cancel) {
 		String nTitle = "App Version:" + version.getVersionName();
 		DownloadInfo item = new DownloadInfo();
-		item.setTotalSize(0);
+		item.setCompletedSize(0);
 		item.setFileName("ver_10000");
 		item.setTitle(nTitle);
 		item.setCreateTime(System.currentTimeMillis());// 创建下载任务的时间
 		item.setExtraData(version);
 		item.setUrl(version.getUrl());
-		item.setDownloadedSize(version.getSize()); // 初始下载size
-		item.setIconUrl(DownloadServiceHelper.buildLocalPath(version.getUrl()));
+		item.setFileSize(version.getSize()); // 初始下载size
+		item.setLocalPath(DownloadServiceHelper.buildLocalPath(version.getUrl()));
 		item.setThreadCount(3);
 
 		if (cancel) {
-			DownloadServiceHelper.cancelAll();
+			DownloadServiceHelper.clearAll();
 			DownloadServiceHelper.addTask(item);
-			DownloadServiceHelper.pauseTask(item.getDownloadId());
+			DownloadServiceHelper.startTask(item.getDownloadId());
 		} else {
 			DownloadServiceHelper.addTask(item);
-			DownloadServiceHelper.pauseAll();
+			DownloadServiceHelper.startNext();
 		}
 	}
 

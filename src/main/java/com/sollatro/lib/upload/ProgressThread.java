@@ -4,10 +4,10 @@ class ProgressThread extends Thread {
 
     private final long progress;
 
-    final UploadTask2 task;
+    final UploadController controller;
 
-    ProgressThread(UploadTask2 task, long progress) {
-        this.task = task;
+    ProgressThread(UploadController controller, long progress) {
+        this.controller = controller;
         this.progress = progress;
     }
 
@@ -15,6 +15,6 @@ class ProgressThread extends Thread {
     public void run() {
         // Reads info's rate when the thread runs, so it may store a newer rate than the one
         // matching progress.
-        task.dao.updateProgress(progress, task.info.getId(), task.info.getProgress());
+        controller.dao.updateProgress(progress, controller.info.getId(), controller.info.getProgress());
     }
 }

@@ -32,13 +32,13 @@ class UploadStatusReceiver extends BroadcastReceiver {
 
                     UploadInfo storedInfo = null;
                     int index = 0;
-                    // On state 1 the stored token becomes this item's uploadedUrl and the next
+                    // On state 1 the stored targetId becomes this item's uploadedUrl and the next
                     // index starts. On -1 the activity is told the upload failed.
                     if (info.getState() == 1) {
                         storedInfo = new UploadDao(activity.getBaseContext()).queryInfo(info.getId());
-                        // The thumbnail URL field carries the index into uploadItems.
-                        index = AppExitUtils.toInt(info.getThumbnailUrl());
-                        ((UploadItem) activity.uploadItems.get(index)).uploadedUrl = storedInfo.getToken();
+                        // The sourceParam field carries the index into uploadItems.
+                        index = AppExitUtils.toInt(info.getSourceParam());
+                        ((UploadItem) activity.uploadItems.get(index)).uploadedUrl = storedInfo.getTargetId();
                         activity.uploadImage(index + 1);
                     } else if (info.getState() == -1) {
                         activity.onUploadFailed();
@@ -54,9 +54,9 @@ class UploadStatusReceiver extends BroadcastReceiver {
 
                     // Overall percent equals finished files plus the current file's share. For 3
                     // files with index=1 at 50: (100 + 50) / 3 / 100 = 0.5, reported as 50.
-                    int index = Integer.parseInt(info.getThumbnailUrl());
+                    int index = Integer.parseInt(info.getSourceParam());
                     int countFile = activity.uploadItems.size();
-                    Logger.debug(info.getDescription() + "-" + info.getThumbnailUrl()
+                    Logger.debug(info.getSourceId() + "-" + info.getSourceParam()
                             + "-" + info.getProgress());
                     int progress = (int) info.getProgress();
                     // 100 is counted as 99, so the value sent stays below 100. With index=2 of 3 at

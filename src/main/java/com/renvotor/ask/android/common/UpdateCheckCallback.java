@@ -56,10 +56,10 @@ class UpdateCheckCallback extends RequestCallback {
     @Override
     public void onFinish(HttpRequest request, Object data) {
         super.onFinish(request, data);
-        // The info is null when nothing was stored under "ver". path carries the server msg for
+        // The info is null when nothing was stored under "ver". message carries the server msg for
         // display.
         UpgradeActivity.openUpdate((UpdateInfo) request.getExtras().get("ver"), activity,
-                System.currentTimeMillis(), isManual, request.getPath());
+                System.currentTimeMillis(), isManual, request.getMessage());
     }
 
     @Override

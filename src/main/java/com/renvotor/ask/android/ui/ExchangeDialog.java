@@ -40,7 +40,7 @@ class ExchangeDialog extends Dialog {
         TextView btnText = (TextView) findViewById(R.id.actionBtn);
 
         findViewById(R.id.mall_top_bg).setBackgroundResource(activity.getBorder(position));
-        ImageHelper.displayImageSized(goods.imageUrl, imageView, R.drawable.a_category_default);
+        ImageHelper.displayImageWithPlaceholder(goods.imageUrl, imageView, R.drawable.a_category_default);
         nameTxt.setText(goods.name);
         countTxt.setText(goods.count + "");
         descText.setText(goods.description);

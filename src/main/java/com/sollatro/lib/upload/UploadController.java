@@ -7,7 +7,7 @@ import com.sollatro.lib.utils.Logger;
  * Drives one upload, keeping info and its row in sync. Callbacks mutate info first, then persist
  * it, then notify the listener.
  */
-public class UploadTask2 {
+public class UploadController {
 
     UploadDao dao;
     UploadInfo info;
@@ -20,11 +20,11 @@ public class UploadTask2 {
 
     private String uploadId;
 
-    public UploadTask2(UploadDao dao) {
+    public UploadController(UploadDao dao) {
         this.dao = dao;
     }
 
-    public UploadTask2(UploadDao dao, UploadInfo info, String uploadId) {
+    public UploadController(UploadDao dao, UploadInfo info, String uploadId) {
         this(dao);
         this.info = info;
         this.uploadId = uploadId;
@@ -47,7 +47,7 @@ public class UploadTask2 {
         }
     }
 
-    public void start2() {
+    public void start() {
         Logger.debug("enter");
         while (stopRequested && info.getState() == 3) {
             // wait
@@ -74,12 +74,12 @@ public class UploadTask2 {
     }
 
     public void onProgress(long progress) {
-        // startTime holds the total byte count set by onTargetReady.
-        Logger.debug("-----upload-----progress : " + progress + "/ " + info.getStartTime());
-        info.setTotalSize(progress);
+        // fileSize holds the total byte count set by onTargetReady.
+        Logger.debug("-----upload-----progress : " + progress + "/ " + info.getFileSize());
+        info.setCompletedSize(progress);
         try {
             // Percent of the total, for example 512 of 2048 bytes gives 25.0.
-            info.setProgress((float) ((info.getTotalSize() * 100.0f / (info.getStartTime()))));
+            info.setProgress(info.getCompletedSize() * 100.0f / info.getFileSize());
         } catch (Exception e) {
             info.setProgress((float) 0.0);
         }
@@ -104,10 +104,10 @@ public class UploadTask2 {
         this.uploadId = uploadId;
     }
 
-    public void onTargetReady(String targetId, long startTime) {
-        info.setStartTime(startTime);
-        info.setToken(targetId);
-        dao.updateTargetAndSize(info.getId(), targetId, startTime);
+    public void onTargetReady(String targetId, long fileSize) {
+        info.setFileSize(fileSize);
+        info.setTargetId(targetId);
+        dao.updateTargetAndSize(info.getId(), targetId, fileSize);
     }
 
     public void onFailed() {
@@ -123,10 +123,10 @@ public class UploadTask2 {
     }
 
     public void onComplete() {
-        info.setTotalSize(info.getStartTime());
+        info.setCompletedSize(info.getFileSize());
         info.setProgress(100);
         info.setState(1);
-        dao.updateProgress(info.getStartTime(), info.getId(), info.getProgress());
+        dao.updateProgress(info.getFileSize(), info.getId(), info.getProgress());
         dao.updateStates(info.getId(), 1);
 
         if (listener != null) {
@@ -143,7 +143,7 @@ public class UploadTask2 {
     }
 
     /**
-     * Persists state 4 before stopping the worker. worker is null if start2 never launched one.
+     * Persists state 4 before stopping the worker. worker is null if start never launched one.
      */
     public void pause() {
         this.stopRequested = true;
