@@ -109,7 +109,7 @@ public class AskGoApplyDetailActivity extends ATaskBaseActivity {
 		
 		loadData(null);
 		findViewById(R.id.addMoneyLayout).setOnClickListener(
-				new GoApplyBackListener(this));
+				new AcceptAnswerClickListener(this));
 		findViewById(R.id.deleteTaskLayout).setOnClickListener(
 				new RejectClickListener(this));
 

@@ -19,7 +19,7 @@ public class AskHomeDetailActivity extends ATaskBaseActivity {
 		HttpRequest request = new HttpRequest();
 		request.getParams().put("taskId", task.taskId);
 		request.setUrl(HttpUrlStore.getUrl("qualificationCertification"));
-		new HttpTask(request, new HomeDetailCallback(this), this, true);
+		new HttpTask(request, new QualificationCallback(this), this, true);
 	}
 
 	final void applyAnswerTask() {
@@ -31,7 +31,7 @@ public class AskHomeDetailActivity extends ATaskBaseActivity {
 		HttpRequest request = new HttpRequest();
 		request.getParams().put("taskId", task.taskId);
 		request.setUrl(HttpUrlStore.getUrl("applyAnswerTask"));
-		new HttpTask(request, new HomeResultCallback(this), this, true);
+		new HttpTask(request, new ApplyAnswerCallback(this), this, true);
 
 	}
 
@@ -53,7 +53,7 @@ public class AskHomeDetailActivity extends ATaskBaseActivity {
 		setTopLayoutVisible(true);
 		loadData(null);
 		findViewById(R.id.applyBtn).setOnClickListener(
-				new HomeBackListener(this));
+				new ApplyClickListener(this));
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class AskNoAnswerDetailActivity extends ATaskBaseActivity {
 		request.getParams().put("taskId", task.taskId);
 		request.getParams().put("rewardPrice", money);
 		request.setUrl(HttpUrlStore.getUrl("repostTask"));
-		new HttpTask(request, new ActionResultCallback(this), this, true);
+		new HttpTask(request, new RepostCallback(this), this, true);
 
 	}
 
@@ -45,7 +45,7 @@ public class AskNoAnswerDetailActivity extends ATaskBaseActivity {
 		HttpRequest request = new HttpRequest();
 		request.getParams().put("taskId", task.taskId);
 		request.setUrl(HttpUrlStore.getUrl("deleteTask"));
-		new HttpTask(request, new SignSuccessCallback(this), this, true);
+		new HttpTask(request, new DeleteTaskCallback(this), this, true);
 
 	}
 
@@ -84,7 +84,7 @@ public class AskNoAnswerDetailActivity extends ATaskBaseActivity {
 		findViewById(R.id.addMoneyLayout).setOnClickListener(
 				new AddMoneyClickListener(this));
 		findViewById(R.id.deleteTaskLayout).setOnClickListener(
-				new AnswerClickListener(this));
+				new DeleteTaskClickListener(this));
 
 	}
 
@@ -92,9 +92,9 @@ public class AskNoAnswerDetailActivity extends ATaskBaseActivity {
 	protected Dialog onCreateDialog(int id, Bundle args) {
 		switch (id) {
 
-		// Id 230 opens the repost dialog; other ids go to the default handling.
+		// Id 230 opens the delete dialog; other ids go to the default handling.
 		case 230: {
-			RepostDialog dialog = new RepostDialog(this, this);
+			DeleteTaskDialog dialog = new DeleteTaskDialog(this, this);
 
 			return dialog;
 		}

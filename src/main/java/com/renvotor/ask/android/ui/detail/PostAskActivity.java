@@ -129,7 +129,7 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
         httpRequest.getParams().put("subjectId", subject.subjectId);
         httpRequest.getParams().put("rewardPrice", rewardPrice);
         httpRequest.getParams().put("fileIds", array.toString());
-        AskNoAnswerResultCallback cb = new AskNoAnswerResultCallback(this);
+        AddTaskCallback cb = new AddTaskCallback(this);
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -2,9 +2,9 @@ package com.renvotor.ask.android.ui.detail;
 
 import android.view.View;
 
-class GoApplyBackListener implements View.OnClickListener {
+class AcceptAnswerClickListener implements View.OnClickListener {
 
-	GoApplyBackListener(AskGoApplyDetailActivity activity){
+	AcceptAnswerClickListener(AskGoApplyDetailActivity activity){
 		mActivity = activity;
 	}
 	final AskGoApplyDetailActivity mActivity;

@@ -8,11 +8,11 @@ import com.sollatro.lib.dialog.ConfirmDialogListener;
 /**
  * Asks before deleting the unanswered task; confirming deletes it through the activity.
  */
-class RepostDialog extends ConfirmDialog implements ConfirmDialogListener {
+class DeleteTaskDialog extends ConfirmDialog implements ConfirmDialogListener {
 
 	final AskNoAnswerDetailActivity mActivity;
 
-	public RepostDialog(AskNoAnswerDetailActivity activity, Context context) {
+	public DeleteTaskDialog(AskNoAnswerDetailActivity activity, Context context) {
 		super(context, "确定删除该问题?");
 		this.mActivity = activity;
 		setListener(this);

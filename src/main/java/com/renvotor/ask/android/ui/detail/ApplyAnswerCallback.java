@@ -6,11 +6,11 @@ import com.sollatro.lib.http.HttpRequest;
 import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class  HomeResultCallback extends RequestCallback  {
+class  ApplyAnswerCallback extends RequestCallback  {
 
 	final AskHomeDetailActivity mActivity;
 	
-	HomeResultCallback(AskHomeDetailActivity activity){
+	ApplyAnswerCallback(AskHomeDetailActivity activity){
 		mActivity= activity;
 	}
 	
@@ -31,7 +31,7 @@ class  HomeResultCallback extends RequestCallback  {
 	
 	@Override
 	public void onFailure(HttpRequest request, Object data) {
-		 // Same split as HomeDetailCallback: a "qualificationCertification" failure shows dialog
+		 // Same split as QualificationCallback: a "qualificationCertification" failure shows dialog
 		 // 231 with the path as "msg", and others use the base handling.
 		 if("qualificationCertification".equals( request.getHostUrl() )){
 	        	Bundle args = new Bundle();

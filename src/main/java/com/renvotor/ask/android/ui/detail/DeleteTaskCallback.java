@@ -1,27 +1,26 @@
 package com.renvotor.ask.android.ui.detail;
 
 import com.sollatro.lib.widget.ToastUtils;
-import com.sollatro.lib.http.HttpCallback;
 import com.sollatro.lib.http.HttpRequest;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class ActionResultCallback extends RequestCallback {
+class DeleteTaskCallback extends RequestCallback {
 
     final AskNoAnswerDetailActivity activity;
 
-    ActionResultCallback(AskNoAnswerDetailActivity activity) {
+    DeleteTaskCallback(AskNoAnswerDetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Unlike the sign callback, this keeps the screen open. It reloads the data and sets the
-     * result to OK (-1) for when it later closes.
+     * Base handling runs first. The result is set to OK (-1) before finishing, so the caller sees
+     * success.
      */
     @Override
     public void onSuccess(HttpRequest httpRequest, Object obj) {
         super.onSuccess(httpRequest, obj);
         ToastUtils.show(this.activity.getBaseContext(), httpRequest.getPath());
-        this.activity.loadData((HttpCallback) null);
         this.activity.setResult(-1);
+        this.activity.finish();
     }
 }

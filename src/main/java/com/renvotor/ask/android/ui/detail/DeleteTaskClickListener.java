@@ -2,11 +2,11 @@ package com.renvotor.ask.android.ui.detail;
 
 import android.view.View;
 
-class AnswerClickListener implements View.OnClickListener {
+class DeleteTaskClickListener implements View.OnClickListener {
 
     final AskNoAnswerDetailActivity activity;
 
-    AnswerClickListener(AskNoAnswerDetailActivity activity) {
+    DeleteTaskClickListener(AskNoAnswerDetailActivity activity) {
         this.activity = activity;
     }
 

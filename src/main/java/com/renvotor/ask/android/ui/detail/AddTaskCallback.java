@@ -8,9 +8,9 @@ import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.common.RequestCallback;
 import com.renvotor.ask.android.model.AskItem;
 
-class  AskNoAnswerResultCallback extends RequestCallback  {
+class  AddTaskCallback extends RequestCallback  {
 
-	AskNoAnswerResultCallback(PostAskActivity activity){
+	AddTaskCallback(PostAskActivity activity){
 		mActivity = activity;
 	}
 	final PostAskActivity mActivity;

@@ -1,26 +1,27 @@
 package com.renvotor.ask.android.ui.detail;
 
 import com.sollatro.lib.widget.ToastUtils;
+import com.sollatro.lib.http.HttpCallback;
 import com.sollatro.lib.http.HttpRequest;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class SignSuccessCallback extends RequestCallback {
+class RepostCallback extends RequestCallback {
 
     final AskNoAnswerDetailActivity activity;
 
-    SignSuccessCallback(AskNoAnswerDetailActivity activity) {
+    RepostCallback(AskNoAnswerDetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Base handling runs first. The result is set to OK (-1) before finishing, so the caller sees
-     * success.
+     * Unlike the delete callback, this keeps the screen open. It reloads the data and sets the
+     * result to OK (-1) for when it later closes.
      */
     @Override
     public void onSuccess(HttpRequest httpRequest, Object obj) {
         super.onSuccess(httpRequest, obj);
         ToastUtils.show(this.activity.getBaseContext(), httpRequest.getPath());
+        this.activity.loadData((HttpCallback) null);
         this.activity.setResult(-1);
-        this.activity.finish();
     }
 }

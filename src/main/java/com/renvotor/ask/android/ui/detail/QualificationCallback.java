@@ -5,11 +5,11 @@ import android.os.Bundle;
 import com.sollatro.lib.http.HttpRequest;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class  HomeDetailCallback extends RequestCallback  {
+class  QualificationCallback extends RequestCallback  {
 
 	final AskHomeDetailActivity mActivity;
 	
-	HomeDetailCallback(AskHomeDetailActivity activity){
+	QualificationCallback(AskHomeDetailActivity activity){
 		mActivity= activity;
 	}
 	

@@ -2,9 +2,9 @@ package com.renvotor.ask.android.ui.detail;
 
 import android.view.View;
 
-class HomeBackListener implements View.OnClickListener {
+class ApplyClickListener implements View.OnClickListener {
 
-	HomeBackListener(AskHomeDetailActivity activity){
+	ApplyClickListener(AskHomeDetailActivity activity){
 		mActivity = activity;
 	}
 	final AskHomeDetailActivity mActivity;
