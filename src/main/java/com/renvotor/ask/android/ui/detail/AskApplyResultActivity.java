@@ -157,7 +157,7 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 		HttpRequest request = new HttpRequest();
 		request.getParams().put("answerId", task.answer.answerId);
 		request.setUrl(HttpUrlStore.getUrl("agreeRefuseAnswer"));
-		new HttpTask(request, new ApplyResultSuccessCallback(this), this, true);
+		new HttpTask(request, new AgreeRefuseCallback(this), this, true);
 	}
 
 	void submitAppeal(String reason) {
@@ -172,7 +172,7 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 			ToastUtils.show(this, "请输入放弃的正确理由！");
 			return;
 		}
-		new HttpTask(request, new ApplyResultCallback(this), this, true);
+		new HttpTask(request, new AppealCallback(this), this, true);
 	}
 
 	@Override

@@ -41,12 +41,12 @@ public class PostAnswerActivity extends RLCamaraActivity implements
      * fills it and onPickCancelled removes it.
      */
     View pendingImageView;
-    CountdownTimer pageController;
+    CountdownTimer countdown;
     EditText answerInput;
     CheckBox userRuleCheck;
     TextView userRuleText;
     /**
-     * Taken from the intent extra in onCreate. It is passed to pageController.start together with
+     * Taken from the intent extra in onCreate. It is passed to countdown.start together with
      * serverTime once the task detail has loaded.
      */
     long deadlineTime;
@@ -58,7 +58,7 @@ public class PostAnswerActivity extends RLCamaraActivity implements
     long serverTime;
     String answerId;
     /**
-     * Stays null until TaskLoadCallback stores a parsed item. takePhoto reads it without a null
+     * Stays null until TaskLoadCallback stores a parsed item. showTask reads it without a null
      * check.
      */
     protected AskItem task = null;
@@ -69,9 +69,9 @@ public class PostAnswerActivity extends RLCamaraActivity implements
      * The argument is used as the full request URL. onCreate passes item.requestUrl here, not a
      * task id.
      */
-    private void loadTask(String taskId) {
+    private void loadTask(String requestUrl) {
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.setUrl(taskId);
+        httpRequest.setUrl(requestUrl);
         new HttpTask(httpRequest, new TaskLoadCallback(this), this, true);
     }
 
@@ -95,7 +95,7 @@ public class PostAnswerActivity extends RLCamaraActivity implements
      * Runs from TaskLoadCallback.onSuccess after the detail loads. It overwrites the header fields
      * filled from the intent in onCreate and starts the countdown.
      */
-    final void takePhoto() {
+    final void showTask() {
         TextView topicTxt = (TextView) findViewById(R.id.topicTxt);
         TextView subject = (TextView) findViewById(R.id.subject);
         RLTextView price = (RLTextView) findViewById(R.id.price);
@@ -107,7 +107,7 @@ public class PostAnswerActivity extends RLCamaraActivity implements
             answerInput.setHint(task.defaultReply);
         }
 
-        pageController.start(serverTime, deadlineTime);
+        countdown.start(serverTime, deadlineTime);
         ATaskBaseActivity.addTaskImages(PostAnswerActivity.this,
                 task.imageUrls, task.bigImageUrls,
                 (LinearLayout) findViewById(R.id.camaraLayout));
@@ -269,9 +269,9 @@ public class PostAnswerActivity extends RLCamaraActivity implements
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.countOverLayout);
 
-        pageController = new CountdownTimer(layout, this);
+        countdown = new CountdownTimer(layout, this);
         // The countdown shows or hides countOverLayout through this listener.
-        pageController.setListener(new LayoutVisibilityListener(this, layout));
+        countdown.setListener(new LayoutVisibilityListener(this, layout));
         findViewById(R.id.camaraAdd).setOnClickListener(this);
 
     }
@@ -296,18 +296,18 @@ public class PostAnswerActivity extends RLCamaraActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // The countdown is stopped on destroy, and paused and resumed with the activity below.
-        pageController.stop();
+        countdown.stop();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        pageController.pause();
+        countdown.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        pageController.resume(true);
+        countdown.resume(true);
     }
 }

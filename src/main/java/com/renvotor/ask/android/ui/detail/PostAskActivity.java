@@ -60,7 +60,7 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
      * Validates the form and starts the upload. onClick disables submitButton before calling this,
      * so every early exit re-enables it. On the upload path it stays disabled.
      */
-    private void takePhoto() {
+    private void submitTask() {
         topic = topicInput.getText().toString();
         // The reward is kept as raw text and sent unchecked as rewardPrice.
         rewardPrice = priceInput.getText().toString();
@@ -125,7 +125,7 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
         httpRequest.setUrl(HttpUrlStore.getUrl("addTask"));
         // The topic is encoded before sending, while rewardPrice goes out as typed.
         httpRequest.getParams().put("topic", StringUtils.encode(topic));
-        // subject is non-null here because takePhoto refuses to upload without one.
+        // subject is non-null here because submitTask refuses to upload without one.
         httpRequest.getParams().put("subjectId", subject.subjectId);
         httpRequest.getParams().put("rewardPrice", rewardPrice);
         httpRequest.getParams().put("fileIds", array.toString());
@@ -192,10 +192,10 @@ public class PostAskActivity extends RLCamaraActivity implements View.OnClickLis
             if (pendingImageView != null)
                 showPicSourceChooser();
         } else if (R.id.chosesbBtn == v.getId()) {
-            // Disabled to block a second submit while validating or uploading. takePhoto
+            // Disabled to block a second submit while validating or uploading. submitTask
             // re-enables it on validation failure.
             submitButton.setEnabled(false);
-            takePhoto();
+            submitTask();
         } else if (R.id.priceLayout == v.getId()) {
             AppExitUtils.focusInput(priceInput);
         }

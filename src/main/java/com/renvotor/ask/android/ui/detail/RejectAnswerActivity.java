@@ -43,7 +43,7 @@ public class RejectAnswerActivity extends RLCamaraActivity implements
      * Requires a reason. With pictures it uploads first and sends from onAllUploaded. With none it
      * sends the refusal directly, without a progress dialog.
      */
-    final void takePhoto() {
+    final void submitRejection() {
         rejectReason = reasonInput.getText().toString();
         if (StringUtils.isEmpty(rejectReason)) {
             ToastUtils.show(this, "请输入您的拒绝理由！");

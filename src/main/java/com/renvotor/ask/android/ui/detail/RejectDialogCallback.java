@@ -12,9 +12,9 @@ final RejectAnswerActivity mActivity;
 
 	@Override
 	public boolean onButtonClick(ConfirmDialog dialog, int buttonPosition) {
-		// Only button position 1 starts photo capture. Other buttons take no action here.
+		// Only button position 1 starts the submit. Other buttons take no action here.
 		if( 1 == buttonPosition ){
-			mActivity.takePhoto();			
+			mActivity.submitRejection();			
 		}
 		
 		return false;

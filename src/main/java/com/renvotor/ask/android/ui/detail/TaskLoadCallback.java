@@ -67,9 +67,9 @@ class TaskLoadCallback extends RequestCallback {
             activity.task = item;
         }
 
-        // Called even when no item was parsed. takePhoto then reads whatever activity.task already
+        // Called even when no item was parsed. showTask then reads whatever activity.task already
         // holds.
-        activity.takePhoto();
+        activity.showTask();
     }
 
     @Override

@@ -4,11 +4,11 @@ import com.sollatro.lib.http.HttpRequest;
 import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class  ApplyResultCallback extends RequestCallback  {
+class  AppealCallback extends RequestCallback  {
 
 	final AskApplyResultActivity mActivity;
 	
-	ApplyResultCallback(AskApplyResultActivity activity){
+	AppealCallback(AskApplyResultActivity activity){
 		mActivity= activity;
 	}
 	

@@ -6,11 +6,11 @@ import com.sollatro.lib.http.HttpRequest;
 import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class  ApplyResultSuccessCallback extends RequestCallback  {
+class  AgreeRefuseCallback extends RequestCallback  {
 
 	final AskApplyResultActivity mActivity;
 	
-	ApplyResultSuccessCallback(AskApplyResultActivity activity){
+	AgreeRefuseCallback(AskApplyResultActivity activity){
 		mActivity= activity;
 	}
 	
@@ -25,7 +25,7 @@ class  ApplyResultSuccessCallback extends RequestCallback  {
 		super.onSuccess( request, data);
      
 		ToastUtils.show(mActivity.getBaseContext(), request.getPath());
-		// Unlike ApplyResultCallback, this one sets RESULT_OK before finishing, so the caller
+		// Unlike AppealCallback, this one sets RESULT_OK before finishing, so the caller
 		// learns of the success.
 		mActivity.setResult(Activity.RESULT_OK);
 		mActivity.finish();
