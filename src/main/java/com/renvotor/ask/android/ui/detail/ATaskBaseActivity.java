@@ -37,12 +37,12 @@ public class ATaskBaseActivity extends TopBackActivity {
 	 * nothing. imagesHeight is read in step with images, so it must have at least as many entries;
 	 * a shorter list throws IndexOutOfBoundsException.
 	 */
-	public static void addTaskImages(final Activity aActivity,
+	public static void addTaskImages(final Activity activity,
 			List<String> images, List<String> imagesHeight, LinearLayout rootView) {
 		if (images != null && !images.isEmpty()) {
 			int i = 0;
 			for (String url : images) {
-				View mView = LayoutInflater.from(aActivity).inflate(
+				View mView = LayoutInflater.from(activity).inflate(
 						R.layout.a_answer_top_image, null);
 				ImageView mCamara1Img = (ImageView) mView
 						.findViewById(R.id.camara1);
@@ -50,8 +50,7 @@ public class ATaskBaseActivity extends TopBackActivity {
 				mView.setTag(System.currentTimeMillis());
 				rootView.addView(mView);
 
-				int defaultId = R.drawable.a_task_default_small;
-				ImageHelper.displayImageSized(url, mCamara1Img, defaultId);
+				ImageHelper.displayImageSized(url, mCamara1Img, R.drawable.a_task_default_small);
 
 				// Tag 1 holds the imagesHeight entry at the same position and tag 2 holds that
 				// position. For example, the third image gets index 2.
@@ -60,24 +59,24 @@ public class ATaskBaseActivity extends TopBackActivity {
 
 				mCamara1Img
 						.setOnClickListener(new ImagePreviewClickListener(
-								aActivity, imagesHeight));
+								activity, imagesHeight));
 			}
 		}
 	}
 
-	protected void loadData(HttpCallback aCallback) {
-		requestDetail(aCallback, true);
+	protected void loadData(HttpCallback callback) {
+		requestDetail(callback, true);
 	}
 
 	/**
 	 * task must already be set by onCreate; a null task throws NullPointerException here.
 	 */
-	protected void requestDetail(HttpCallback mCallback, boolean animation) {
+	protected void requestDetail(HttpCallback callback, boolean animation) {
 
 		HttpRequest request = new HttpRequest();
 		request.setUrl(task.requestUrl);
 
-		new HttpTask(request, new TaskDetailCallback(this, mCallback), this,
+		new HttpTask(request, new TaskDetailCallback(this, callback), this,
 				animation);
 	}
 
@@ -103,7 +102,7 @@ public class ATaskBaseActivity extends TopBackActivity {
 
 			TextView topicTxt = (TextView) findViewById(R.id.topicTxt);
 			TextView topicSub = (TextView) findViewById(R.id.subject);
-			RLTextView RLTextView = (RLTextView) findViewById(R.id.price);
+			RLTextView priceTxt = (RLTextView) findViewById(R.id.price);
 			TextView timeTxt = (TextView) findViewById(R.id.timeTxt);
 			// Only timeTxt is allowed to be missing from the layout; the other views are used
 			// without a check.
@@ -112,7 +111,7 @@ public class ATaskBaseActivity extends TopBackActivity {
 			
 
 			topicSub.setText(StringUtils.formatSubject(task.subjectName));
-			RLTextView.setIconText(task.price + "");
+			priceTxt.setIconText(task.price + "");
 			topicTxt.setText(task.topic);
 
 			mPager.setOnPageChangeListener(new TaskImagePageChangeListener(

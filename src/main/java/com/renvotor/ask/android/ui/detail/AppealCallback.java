@@ -17,8 +17,7 @@ class  AppealCallback extends RequestCallback  {
 	 */
 	@Override
 	public boolean onParse(HttpRequest request, Object data) {
-		boolean result = super.onParse( request, data);
-		return result;
+		return super.onParse( request, data);
 	}
 
 	@Override

@@ -122,11 +122,11 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 
 			TextView topicTxt = (TextView) findViewById(R.id.topicTxt);
 			TextView topicSub = (TextView) findViewById(R.id.subject);
-			RLTextView RLTextView = (RLTextView) findViewById(R.id.price);
+			RLTextView priceTxt = (RLTextView) findViewById(R.id.price);
 			TextView statusTxt = (TextView) findViewById(R.id.statusTxt);
 
 			topicSub.setText(StringUtils.formatSubject(task.subjectName));
-			RLTextView.setIconText(task.price + "");
+			priceTxt.setIconText(task.price + "");
 			topicTxt.setText(task.topic);
 
 			statusTxt.setText(task.statusName);
@@ -198,8 +198,7 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 		switch (id) {
 
 		case 231: {
-			ShenSuDialog dialog = new ShenSuDialog(this, this);
-			return dialog;
+			return new ShenSuDialog(this, this);
 		}
 		}
 		return super.onCreateDialog(id, args);

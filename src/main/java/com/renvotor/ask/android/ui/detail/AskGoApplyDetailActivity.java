@@ -60,10 +60,10 @@ public class AskGoApplyDetailActivity extends ATaskBaseActivity {
 
 			TextView topicTxt = (TextView) findViewById(R.id.topicTxt);
 			TextView topicSub = (TextView) findViewById(R.id.subject);
-			RLTextView RLTextView = (RLTextView) findViewById(R.id.price);
+			RLTextView priceTxt = (RLTextView) findViewById(R.id.price);
 
 			topicSub.setText(StringUtils.formatSubject(task.subjectName));
-			RLTextView.setIconText(task.price + "");
+			priceTxt.setIconText(task.price + "");
 			topicTxt.setText(task.topic);
 
 			setTimeAgo((RLTextView) findViewById(R.id.timeTxt), timeBase,
@@ -79,8 +79,8 @@ public class AskGoApplyDetailActivity extends ATaskBaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent aData) {
-		super.onActivityResult(requestCode, resultCode, aData);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request 1007 returning RESULT_OK passes success back to the caller and closes this
 		// screen.
 		if (requestCode == 1007 && resultCode == RESULT_OK) {

@@ -64,13 +64,13 @@ public class AskNoAnswerDetailActivity extends ATaskBaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent aData) {
-		super.onActivityResult(requestCode, resultCode, aData);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
-		// aData is read without a null check, so the screen that returns RESULT_OK must also set a
+		// data is read without a null check, so the screen that returns RESULT_OK must also set a
 		// result intent.
 		if (requestCode == 100001 && resultCode == RESULT_OK) {
-			int money = aData.getIntExtra("money", 0);
+			int money = data.getIntExtra("money", 0);
 			repostTask(money);
 		}
 	}
@@ -94,9 +94,7 @@ public class AskNoAnswerDetailActivity extends ATaskBaseActivity {
 
 		// Id 230 opens the delete dialog; other ids go to the default handling.
 		case 230: {
-			DeleteTaskDialog dialog = new DeleteTaskDialog(this, this);
-
-			return dialog;
+			return new DeleteTaskDialog(this, this);
 		}
 
 		}

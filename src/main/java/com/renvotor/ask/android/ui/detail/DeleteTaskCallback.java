@@ -1,5 +1,7 @@
 package com.renvotor.ask.android.ui.detail;
 
+import android.app.Activity;
+
 import com.sollatro.lib.widget.ToastUtils;
 import com.sollatro.lib.http.HttpRequest;
 import com.renvotor.ask.android.common.RequestCallback;
@@ -13,14 +15,14 @@ class DeleteTaskCallback extends RequestCallback {
     }
 
     /**
-     * Base handling runs first. The result is set to OK (-1) before finishing, so the caller sees
+     * Base handling runs first. The result is set to RESULT_OK before finishing, so the caller sees
      * success.
      */
     @Override
     public void onSuccess(HttpRequest httpRequest, Object obj) {
         super.onSuccess(httpRequest, obj);
         ToastUtils.show(this.activity.getBaseContext(), httpRequest.getPath());
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -7,30 +7,29 @@ import com.renvotor.ask.android.common.RequestCallback;
 class GiveUpCallback extends RequestCallback {
     final PostAnswerActivity activity;
 
-    GiveUpCallback(PostAnswerActivity argActivity) {
+    GiveUpCallback(PostAnswerActivity activity) {
         super();
-        this.activity = argActivity;
+        this.activity = activity;
     }
 
     @Override
-    public boolean parseResponse(HttpRequest paramHttpRequest,
-            Object paramObject) {
-        boolean result = super.parseResponse(paramHttpRequest, paramObject);
-        return result;
+    public boolean parseResponse(HttpRequest request,
+            Object data) {
+        return super.parseResponse(request, data);
     }
 
     /**
      * On success the response path is shown as a toast and the answer screen closes.
      */
     @Override
-    public void onSuccess(HttpRequest paramHttpRequest, Object paramObject) {
-        super.onSuccess(paramHttpRequest, paramObject);
-        ToastUtils.show(activity.getBaseContext(), paramHttpRequest.getPath());
+    public void onSuccess(HttpRequest request, Object data) {
+        super.onSuccess(request, data);
+        ToastUtils.show(activity.getBaseContext(), request.getPath());
         activity.finish();
     }
 
     @Override
-    public void onFailure(HttpRequest paramHttpRequest, Object paramObject) {
-        super.onFailure(paramHttpRequest, paramObject);
+    public void onFailure(HttpRequest request, Object data) {
+        super.onFailure(request, data);
     }
 }

@@ -38,8 +38,7 @@ class GiveUpDialog extends Dialog implements View.OnClickListener{
 	    }else if( R.id.giveup2Btn == v.getId() ){
 	    	// The reason is passed exactly as typed and may be empty. The dialog is dismissed
 	    	// after the activity is called.
-	    	String strReason= editText.getText().toString();
-			mActivity.giveUpTask(strReason);
+			mActivity.giveUpTask(editText.getText().toString());
 			dismiss();
 		}
 		

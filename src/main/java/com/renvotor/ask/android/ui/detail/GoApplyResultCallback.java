@@ -16,8 +16,7 @@ class  GoApplyResultCallback extends RequestCallback  {
 	
 	@Override
 	public boolean onParse(HttpRequest request, Object data) {
-		boolean result = super.onParse( request, data);
-		return result;
+		return super.onParse( request, data);
 	}
 
 	@Override

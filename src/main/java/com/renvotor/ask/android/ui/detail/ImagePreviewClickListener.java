@@ -15,9 +15,9 @@ class ImagePreviewClickListener implements View.OnClickListener {
     private final Activity activity;
     private final List images;
 
-    ImagePreviewClickListener(Activity act, List paramList) {
-        this.activity = act;
-        this.images = paramList;
+    ImagePreviewClickListener(Activity activity, List images) {
+        this.activity = activity;
+        this.images = images;
     }
 
     @Override

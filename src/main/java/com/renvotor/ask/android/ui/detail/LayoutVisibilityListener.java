@@ -10,9 +10,9 @@ class LayoutVisibilityListener implements CountdownListener {
     final PostAnswerActivity activity;
     private final LinearLayout layout;
 
-    LayoutVisibilityListener(PostAnswerActivity argActivity, LinearLayout l) {
-        this.activity = argActivity;
-        this.layout = l;
+    LayoutVisibilityListener(PostAnswerActivity activity, LinearLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
     }
 
     @Override

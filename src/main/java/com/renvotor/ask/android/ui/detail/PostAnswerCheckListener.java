@@ -14,6 +14,6 @@ class PostAnswerCheckListener implements CompoundButton.OnCheckedChangeListener 
      * Checked-state changes are ignored; nothing reacts to the toggle here.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     }
 }

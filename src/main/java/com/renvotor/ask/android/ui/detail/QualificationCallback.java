@@ -15,8 +15,7 @@ class  QualificationCallback extends RequestCallback  {
 	
 	@Override
 	public boolean onParse(HttpRequest request, Object data) {
-		boolean result = super.onParse( request, data);
-		return result;
+		return super.onParse( request, data);
 	}
 
 	@Override

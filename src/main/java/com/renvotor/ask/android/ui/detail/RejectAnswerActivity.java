@@ -65,8 +65,7 @@ public class RejectAnswerActivity extends RLCamaraActivity implements
                 // instead.
                 httpRequest.getParams().put("refuseReason", rejectReason);
                 httpRequest.getParams().put("taskId", taskId);
-                RejectResultCallback callback = new RejectResultCallback(this);
-                new HttpTask(httpRequest, callback, this, false);
+                new HttpTask(httpRequest, new RejectResultCallback(this), this, false);
             }
         }
     }

@@ -1,7 +1,8 @@
 package com.renvotor.ask.android.ui.detail;
 
+import android.app.Activity;
+
 import com.sollatro.lib.widget.ToastUtils;
-import com.sollatro.lib.http.HttpCallback;
 import com.sollatro.lib.http.HttpRequest;
 import com.renvotor.ask.android.common.RequestCallback;
 
@@ -15,13 +16,13 @@ class RepostCallback extends RequestCallback {
 
     /**
      * Unlike the delete callback, this keeps the screen open. It reloads the data and sets the
-     * result to OK (-1) for when it later closes.
+     * result to RESULT_OK for when it later closes.
      */
     @Override
     public void onSuccess(HttpRequest httpRequest, Object obj) {
         super.onSuccess(httpRequest, obj);
         ToastUtils.show(this.activity.getBaseContext(), httpRequest.getPath());
-        this.activity.loadData((HttpCallback) null);
-        this.activity.setResult(-1);
+        this.activity.loadData(null);
+        this.activity.setResult(Activity.RESULT_OK);
     }
 }

@@ -36,10 +36,9 @@ class ShenSuDialog extends Dialog implements View.OnClickListener{
 		if( R.id.return2Btn == v.getId() ){
 			dismiss();
 	    }else if( R.id.giveup2Btn == v.getId() ){
-	    	String strReason= editText.getText().toString();
 			// The text is submitted exactly as typed and may be empty. The dialog is dismissed
 			// after the activity is called.
-			mActivity.submitAppeal(strReason);
+			mActivity.submitAppeal(editText.getText().toString());
 			dismiss();
 		}
 		

@@ -13,17 +13,17 @@ class SubmitCallback extends RequestCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest paramHttpRequest, Object paramObject) {
+    public void onSuccess(HttpRequest request, Object data) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
-        ToastUtils.show(activity.getBaseContext(), paramHttpRequest.getPath());
+        ToastUtils.show(activity.getBaseContext(), request.getPath());
         activity.finish();
     }
 
     @Override
-    public void onFailure(HttpRequest paramHttpRequest, Object paramObject) {
-        super.onFailure(paramHttpRequest, paramObject);
+    public void onFailure(HttpRequest request, Object data) {
+        super.onFailure(request, data);
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }

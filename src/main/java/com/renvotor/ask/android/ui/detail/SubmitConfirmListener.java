@@ -6,8 +6,8 @@ import com.sollatro.lib.dialog.ConfirmDialogListener;
 class SubmitConfirmListener implements ConfirmDialogListener {
     final PostAnswerActivity activity;
 
-    SubmitConfirmListener(PostAnswerActivity argActivity) {
-        this.activity = argActivity;
+    SubmitConfirmListener(PostAnswerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

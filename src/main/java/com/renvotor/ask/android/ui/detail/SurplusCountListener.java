@@ -17,7 +17,6 @@ class SurplusCountListener implements OnFinishListener {
 		TextView textView=(TextView) mActivity.findViewById(R.id.post_notice);
 		// The notice shows the session's "surplusCount" string as stored. It is read again on
 		// every finish callback.
-		String count = AppSession.getInstance().getString("surplusCount");
-		textView.setText(count);
+		textView.setText(AppSession.getInstance().getString("surplusCount"));
 	}
 }

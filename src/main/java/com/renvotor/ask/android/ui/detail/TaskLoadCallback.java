@@ -27,20 +27,20 @@ class TaskLoadCallback extends RequestCallback {
         boolean ret = super.parseResponse(httpRequest, responseBody);
         if (ret) {
             JSONObject rootObj = httpRequest.getJsonBody();
-            JSONObject obj2 = rootObj.optJSONObject("data");
+            JSONObject taskObj = rootObj.optJSONObject("data");
             // Without a "data" object no item is stored, and onSuccess leaves activity.task
             // unchanged.
-            if (null != obj2) {
+            if (null != taskObj) {
                 AskItem item = new AskItem();
-                item.taskId = JsonUtil.getString(obj2, "taskId");
-                item.topic = JsonUtil.getString(obj2, "topic");
-                item.price = JsonUtil.getInt(obj2, "price");
-                item.status = JsonUtil.getInt(obj2, "status");
-                item.createTime = JsonUtil.getLong(obj2, "createTime");
-                item.subjectId = JsonUtil.getString(obj2, "subjectId");
-                item.subjectName = JsonUtil.getString(obj2, "subjectName");
-                item.defaultReply = JsonUtil.getString(obj2, "defaultReply");
-                JSONArray arr = obj2.optJSONArray("imageList");
+                item.taskId = JsonUtil.getString(taskObj, "taskId");
+                item.topic = JsonUtil.getString(taskObj, "topic");
+                item.price = JsonUtil.getInt(taskObj, "price");
+                item.status = JsonUtil.getInt(taskObj, "status");
+                item.createTime = JsonUtil.getLong(taskObj, "createTime");
+                item.subjectId = JsonUtil.getString(taskObj, "subjectId");
+                item.subjectName = JsonUtil.getString(taskObj, "subjectName");
+                item.defaultReply = JsonUtil.getString(taskObj, "defaultReply");
+                JSONArray arr = taskObj.optJSONArray("imageList");
                 if (arr != null) {
                     // Each imageList entry adds to both the small and big URL lists through
                     // Navigator.addToList.
