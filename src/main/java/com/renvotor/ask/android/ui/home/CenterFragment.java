@@ -175,7 +175,7 @@ public class CenterFragment extends Fragment {
             ((ListView) this.listView.getRefreshableView()).addHeaderView(this.topAdView);
             this.topAdPager = (ViewPager) this.topAdView.findViewById(R.id.task_pager);
             this.topAdPager.setAdapter(new AdPagerAdapter(this, getActivity(), this.adverts));
-            ((ImageView) this.topAdView.findViewById(R.id.deleteBtn)).setOnClickListener(new ResetAnsweringClickListener(this));
+            ((ImageView) this.topAdView.findViewById(R.id.deleteBtn)).setOnClickListener(new CloseAdsClickListener(this));
             // A large start index leaves room to swipe backwards; e.g. 3 adverts start at
             // 2147483647 / 3 = 715827882.
             this.topAdPager.setCurrentItem(Integer.MAX_VALUE / size);
@@ -282,8 +282,8 @@ public class CenterFragment extends Fragment {
         this.addButton.setOnClickListener(new CenterPopClickListener(this));
         this.rootView.findViewById(R.id.left_btn).setOnClickListener(new MenuToggleClickListener(this));
         this.rootView.findViewById(R.id.right_btn).setOnClickListener(new SelectSubjectClickListener(this));
-        this.rootView.findViewById(R.id.moneySort).setOnClickListener(new SecondSortClickListener(this));
-        this.rootView.findViewById(R.id.timeSort).setOnClickListener(new FirstSortClickListener(this));
+        this.rootView.findViewById(R.id.moneySort).setOnClickListener(new MoneySortClickListener(this));
+        this.rootView.findViewById(R.id.timeSort).setOnClickListener(new TimeSortClickListener(this));
     }
 
     @Override

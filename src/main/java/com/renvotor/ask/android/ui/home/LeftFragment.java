@@ -124,12 +124,12 @@ public class LeftFragment extends Fragment {
 	}
 
 	/**
-	 * Sends the sign-in request; LeftTaskCallback handles the reply.
+	 * Sends the sign-in request; SignInCallback handles the reply.
 	 */
 	final void signIn() {
 		HttpRequest httpRequest = new HttpRequest();
 		httpRequest.setUrl(HttpUrlStore.getUrl("signToDay"));
-		new HttpTask(httpRequest, new LeftTaskCallback(this), this);
+		new HttpTask(httpRequest, new SignInCallback(this), this);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class LeftFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		avatarView.setOnClickListener(new AccountSetClickListener(this));
 		menuView.findViewById(R.id.left_sign).setOnClickListener(
-				new LeftActionClickListener(this));
+				new SignInClickListener(this));
 		menuView.findViewById(R.id.loginStatusLayout02)
 				.setOnClickListener(new LoginClickListener(this));// 登陆前
 		menuView.findViewById(R.id.l_menu_layout7).setOnClickListener(

@@ -4,34 +4,32 @@ import android.view.View;
 
 import com.renvotor.ask.android.R;
 
-class FirstSortClickListener implements View.OnClickListener{
+class MoneySortClickListener implements View.OnClickListener{
 
-	
 	final CenterFragment centerFragment;
 	
-	FirstSortClickListener(CenterFragment centerFragment){
+	MoneySortClickListener(CenterFragment centerFragment){
 		this.centerFragment = centerFragment;
 	}
 	
-	
 	@Override
 	public void onClick(View v) {
-		// switch to sort key 1, starting with sort type 1
-		if (this.centerFragment.sortKey != 1) {
-			this.centerFragment.sortKey = 1;
+		// switch to sort key 2, starting with sort type 1
+		if (this.centerFragment.sortKey != 2) {
+			this.centerFragment.sortKey = 2;
 			this.centerFragment.sortType = 1;
 			// Switching keys resets the other column's arrow to down.
-			this.centerFragment.moneyIcon.setImageResource(R.drawable.a_bottom_black);
+			this.centerFragment.timeIcon.setImageResource(R.drawable.a_bottom_black);
 		}
 
 		// Switching first sets type 1, so the first click on a new key ends at type 2 with the up
 		// arrow. Later clicks alternate between 1 and 2.
 		if (this.centerFragment.sortType == 1) {
 			this.centerFragment.sortType = 2;
-			this.centerFragment.timeIcon.setImageResource(R.drawable.a_top_black);
+			this.centerFragment.moneyIcon.setImageResource(R.drawable.a_top_black);
 		} else {
 			this.centerFragment.sortType = 1;
-			this.centerFragment.timeIcon.setImageResource(R.drawable.a_bottom_black);
+			this.centerFragment.moneyIcon.setImageResource(R.drawable.a_bottom_black);
 		}
 
 		// 业务

@@ -7,11 +7,11 @@ import com.renvotor.ask.android.common.RequestCallback;
 /**
  * Shows the request path as a toast, then refreshes the side menu's user state.
  */
-class LeftTaskCallback extends RequestCallback
+class SignInCallback extends RequestCallback
 {
   final LeftFragment fragment;
 
-  LeftTaskCallback(LeftFragment paramLeftFragment)
+  SignInCallback(LeftFragment paramLeftFragment)
   {
     super();
     this.fragment = paramLeftFragment;

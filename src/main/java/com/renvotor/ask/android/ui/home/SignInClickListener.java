@@ -9,12 +9,12 @@ import com.renvotor.ask.android.ui.LoginActivity;
 /**
  * The side menu action runs signIn only for a logged-in user.
  */
-class LeftActionClickListener
+class SignInClickListener
   implements View.OnClickListener
 {
   final LeftFragment fragment;
 
-  LeftActionClickListener(LeftFragment paramLeftFragment)
+  SignInClickListener(LeftFragment paramLeftFragment)
   {
     this.fragment = paramLeftFragment;
   }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Turns showAds off and removes the top ads; the answering task is left as it is.
  */
-class ResetAnsweringClickListener implements View.OnClickListener{
+class CloseAdsClickListener implements View.OnClickListener{
 
 	final CenterFragment centerFragment;
 	
-	ResetAnsweringClickListener(CenterFragment centerFragment){
+	CloseAdsClickListener(CenterFragment centerFragment){
 		this.centerFragment = centerFragment;
 	}
 	@Override
