@@ -15,19 +15,19 @@ class AdClickListener
   final AdPagerAdapter adapter;
   private final AskItem item;
 
-  AdClickListener(AdPagerAdapter paramAdPagerAdapter, AskItem paramAskItem)
+  AdClickListener(AdPagerAdapter adapter, AskItem item)
   {
-    this.adapter = paramAdPagerAdapter;
-    this.item = paramAskItem;
+    this.adapter = adapter;
+    this.item = item;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(this.adapter.fragment.getActivity(), WebViewActivity.class);
+    Intent intent = new Intent(this.adapter.fragment.getActivity(), WebViewActivity.class);
     // The ad name goes in the first extra and the link in the second.
-    localIntent.putExtra("extra_first", this.item.name);
-    localIntent.putExtra("extra_second", this.item.requestUrl);
-    this.adapter.fragment.getActivity().startActivity(localIntent);
+    intent.putExtra("extra_first", this.item.name);
+    intent.putExtra("extra_second", this.item.requestUrl);
+    this.adapter.fragment.getActivity().startActivity(intent);
   }
 }

@@ -38,28 +38,28 @@ class AdPagerAdapter extends PagerAdapter {
 	Activity activity;
 	List items;
 	
-	public AdPagerAdapter(CenterFragment paramCenterFragment, Activity paramActivity,List paramList)
+	public AdPagerAdapter(CenterFragment fragment, Activity activity,List items)
 	{
 		views = null;
-		fragment = paramCenterFragment;
-		activity = paramActivity;
-		items = paramList;
-		count = paramList.size();
+		this.fragment = fragment;
+		this.activity = activity;
+		this.items = items;
+		count = items.size();
 		views = new HashMap();
 		int i=0;
-		for (Iterator localIterator = paramList.iterator(); localIterator.hasNext();) {
-			ImageView localImageView;
-			AskItem askItem = (AskItem)localIterator.next();
+		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+			ImageView imageView;
+			AskItem askItem = (AskItem)iterator.next();
 			
-			localImageView = (ImageView)LayoutInflater.from(activity).inflate(R.layout.a_ads_img_pager_item, null);
-			localImageView.setScaleType(ImageScales.centerCrop);
-			ImageHelper.displayImageSized(askItem.imageUrl, localImageView, R.drawable.a_ad_default);
+			imageView = (ImageView)LayoutInflater.from(activity).inflate(R.layout.a_ads_img_pager_item, null);
+			imageView.setScaleType(ImageScales.centerCrop);
+			ImageHelper.displayImageSized(askItem.imageUrl, imageView, R.drawable.a_ad_default);
 			// Each image carries its own ad item, so a click opens that ad regardless of the page
 			// position.
-			localImageView.setOnClickListener(new AdClickListener(this, askItem));
+			imageView.setOnClickListener(new AdClickListener(this, askItem));
 			
 			// Keyed by list index from 0, matching the position % count lookups below.
-			views.put(i++, localImageView);
+			views.put(i++, imageView);
 		}
 		
 	}
@@ -69,12 +69,12 @@ class AdPagerAdapter extends PagerAdapter {
 	{
 		// Maps the endless position onto a real ad, e.g. position 7 with 3 ads gives index 1.
 		int i = position%count;
-		ImageView localImageView = (ImageView) views.get(i);		
+		ImageView imageView = (ImageView) views.get(i);		
 		// The view leaves the pager only when no other live page shows it.
 		int left = (Integer) uses.get(i) - 1;
 		uses.put(i, left);
 		if (left == 0)
-			((ViewPager) container).removeView(localImageView);
+			((ViewPager) container).removeView(imageView);
 	}
 
 	// endless paging; positions wrap around the item count
@@ -88,20 +88,20 @@ class AdPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) 
 	{
 		int i = position % count;
-		ImageView localImageView = (ImageView)views.get(i);
+		ImageView imageView = (ImageView)views.get(i);
 		// With few ads, the same view can be asked for at another position while still attached.
 		// Adding a view that already has a parent throws, so it is added only when detached.
-		if (localImageView.getParent() == null)
-			((ViewPager) container).addView(localImageView);
+		if (imageView.getParent() == null)
+			((ViewPager) container).addView(imageView);
 		uses.put(i, uses.containsKey(i) ? (Integer) uses.get(i) + 1 : 1);
 
-		return localImageView;
+		return imageView;
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object object) 
+	public boolean isViewFromObject(View view, Object object) 
 	{
 		// The page object is the view itself.
-		return arg0 == object;
+		return view == object;
 	}
 }

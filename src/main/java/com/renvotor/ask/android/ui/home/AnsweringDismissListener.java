@@ -11,10 +11,10 @@ class AnsweringDismissListener implements CountdownListener{
 	}
 	
 	@Override
-	public void onTick(boolean dissmissed) {
-		// Only when not dismissed is the task cleared before the refresh. A dismissed countdown
+	public void onTick(boolean timeLeft) {
+		// Only when no time is left is the task cleared before the refresh. A running countdown
 		// keeps it.
-		if (!dissmissed) {
+		if (!timeLeft) {
 			this.centerFragment.answeringTask = null;
 		}
 		this.centerFragment.refreshAnsweringState();

@@ -35,10 +35,8 @@ class AskListLoadCallback extends RequestCallback{
 			JSONObject json = request.getJsonBody();
 			this.centerFragment.requestTime = JsonUtil.getLong(json, "systemTime");
 			this.centerFragment.loadUrl = JsonUtil.getString(json, "nextPageURL");
-			List<AskItem> tasks = this.centerFragment.parseTasks(json);
-			request.getExtras().put("list", tasks);
-			AskItem task = this.centerFragment.parseAnswering(json);
-			request.getExtras().put("answering", task);
+			request.getExtras().put("list", this.centerFragment.parseTasks(json));
+			request.getExtras().put("answering", this.centerFragment.parseAnswering(json));
 			request.getExtras().put("ads", this.centerFragment.parseAdverts(json));
 		}
 		return processed;

@@ -24,8 +24,7 @@ class AutoScrollHandler extends Handler{
 			// advance the top ad pager and schedule the next slide
 			if (msg.what == 1001) {
 				if (this.centerFragment.topAdPager != null) {
-					int nextIndex = this.centerFragment.topAdPager.getCurrentItem() + 1;
-					this.centerFragment.topAdPager.setCurrentItem(nextIndex);
+					this.centerFragment.topAdPager.setCurrentItem(this.centerFragment.topAdPager.getCurrentItem() + 1);
 					this.sendEmptyMessageDelayed(1001, 5000L);
 				}
 			}

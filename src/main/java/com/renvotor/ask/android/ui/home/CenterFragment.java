@@ -1,5 +1,6 @@
 package com.renvotor.ask.android.ui.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.sollatro.lib.http.HttpRequest;
 import com.sollatro.lib.http.HttpTask;
@@ -86,17 +86,17 @@ public class CenterFragment extends Fragment {
      * Reads "advertList". A missing array gives an empty list, and a parse error returns whatever
      * was read before it.
      */
-    List parseAdverts(JSONObject jSONObject) {
+    List parseAdverts(JSONObject json) {
         List arrayList = new ArrayList();
         try {
-            JSONArray optJSONArray = jSONObject.optJSONArray("advertList");
-            if (optJSONArray != null) {
-                for (int i = 0; i < optJSONArray.length(); i++) {
-                    JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+            JSONArray array = json.optJSONArray("advertList");
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject itemObj = array.optJSONObject(i);
                     AskItem askItem = new AskItem();
-                    askItem.imageUrl = JsonUtil.getString(optJSONObject, "imageURL");
-                    askItem.requestUrl = JsonUtil.getString(optJSONObject, "requestURL");
-                    askItem.name = JsonUtil.getString(optJSONObject, "name");
+                    askItem.imageUrl = JsonUtil.getString(itemObj, "imageURL");
+                    askItem.requestUrl = JsonUtil.getString(itemObj, "requestURL");
+                    askItem.name = JsonUtil.getString(itemObj, "name");
                     arrayList.add(askItem);
                 }
                 // the ad pager needs at least three pages to loop
@@ -123,11 +123,11 @@ public class CenterFragment extends Fragment {
         setAnsweringVisible(this.answeringTask != null);
     }
 
-    void setEmptyVisible(boolean z) {
-        if (z) {
-            this.emptyView.setVisibility(0);
+    void setEmptyVisible(boolean visible) {
+        if (visible) {
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 
@@ -135,25 +135,25 @@ public class CenterFragment extends Fragment {
      * Same rules as parseAdverts: with no "dataList" the list is empty, and an error keeps the
      * items parsed before it.
      */
-    List parseTasks(JSONObject jSONObject) {
+    List parseTasks(JSONObject json) {
         List arrayList = new ArrayList();
         try {
-            JSONArray optJSONArray = jSONObject.optJSONArray("dataList");
-            if (optJSONArray != null) {
-                for (int i = 0; i < optJSONArray.length(); i++) {
-                    JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+            JSONArray array = json.optJSONArray("dataList");
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject itemObj = array.optJSONObject(i);
                     AskItem askItem = new AskItem();
-                    askItem.imageUrl = JsonUtil.getString(optJSONObject, "imageURL");
-                    askItem.taskId = JsonUtil.getString(optJSONObject, "taskId");
-                    askItem.topic = JsonUtil.getString(optJSONObject, "topic");
-                    askItem.price = JsonUtil.getNumber(optJSONObject, "price");
-                    askItem.rewardPrice = JsonUtil.getNumber(optJSONObject, "rewardPrice");
-                    askItem.subjectId = JsonUtil.getString(optJSONObject, "subjectId");
-                    askItem.subjectName = JsonUtil.getString(optJSONObject, "subjectName");
-                    askItem.createTime = JsonUtil.getLong(optJSONObject, "createTime");
-                    askItem.requestUrl = JsonUtil.getString(optJSONObject, "requestURL");
-                    askItem.status = JsonUtil.getNumber(optJSONObject, "status");
-                    askItem.isShow = JsonUtil.getString(optJSONObject, "isShow");
+                    askItem.imageUrl = JsonUtil.getString(itemObj, "imageURL");
+                    askItem.taskId = JsonUtil.getString(itemObj, "taskId");
+                    askItem.topic = JsonUtil.getString(itemObj, "topic");
+                    askItem.price = JsonUtil.getNumber(itemObj, "price");
+                    askItem.rewardPrice = JsonUtil.getNumber(itemObj, "rewardPrice");
+                    askItem.subjectId = JsonUtil.getString(itemObj, "subjectId");
+                    askItem.subjectName = JsonUtil.getString(itemObj, "subjectName");
+                    askItem.createTime = JsonUtil.getLong(itemObj, "createTime");
+                    askItem.requestUrl = JsonUtil.getString(itemObj, "requestURL");
+                    askItem.status = JsonUtil.getNumber(itemObj, "status");
+                    askItem.isShow = JsonUtil.getString(itemObj, "isShow");
                     arrayList.add(askItem);
                 }
             }
@@ -172,7 +172,7 @@ public class CenterFragment extends Fragment {
         if (this.adverts != null && this.adverts.size() > 0 && this.showAds) {
             int size = this.adverts.size();
             this.topAdView = LayoutInflater.from(getActivity()).inflate(R.layout.a_top_ads, null);
-            ((ListView) this.listView.getRefreshableView()).addHeaderView(this.topAdView);
+            this.listView.getRefreshableView().addHeaderView(this.topAdView);
             this.topAdPager = (ViewPager) this.topAdView.findViewById(R.id.task_pager);
             this.topAdPager.setAdapter(new AdPagerAdapter(this, getActivity(), this.adverts));
             ((ImageView) this.topAdView.findViewById(R.id.deleteBtn)).setOnClickListener(new CloseAdsClickListener(this));
@@ -187,13 +187,13 @@ public class CenterFragment extends Fragment {
     /**
      * Does nothing until onCreateView has set the layout. Hiding also resets the countdown.
      */
-    void setAnsweringVisible(boolean z) {
+    void setAnsweringVisible(boolean visible) {
         if (this.answeringLayout != null) {
-            if (z) {
-                this.answeringLayout.setVisibility(0);
+            if (visible) {
+                this.answeringLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            this.answeringLayout.setVisibility(8);
+            this.answeringLayout.setVisibility(View.GONE);
             this.countOverHelper.reset();
         }
     }
@@ -202,16 +202,16 @@ public class CenterFragment extends Fragment {
      * Returns null when "answering" is absent or parsing fails, which makes refreshAnsweringState
      * show the add button.
      */
-    AskItem parseAnswering(JSONObject jSONObject) {
+    AskItem parseAnswering(JSONObject json) {
         try {
-            JSONObject optJSONObject = jSONObject.optJSONObject("answering");
-            if (optJSONObject != null) {
+            JSONObject itemObj = json.optJSONObject("answering");
+            if (itemObj != null) {
                 AskItem askItem = new AskItem();
-                askItem.taskId = JsonUtil.getString(optJSONObject, "taskId");
-                askItem.answerId = JsonUtil.getString(optJSONObject, "answerId");
-                askItem.createTime = JsonUtil.getLong(optJSONObject, "createTime");
-                askItem.completeTime = JsonUtil.getLong(optJSONObject, "completeTime");
-                askItem.requestUrl = JsonUtil.getString(optJSONObject, "requestURL");
+                askItem.taskId = JsonUtil.getString(itemObj, "taskId");
+                askItem.answerId = JsonUtil.getString(itemObj, "answerId");
+                askItem.createTime = JsonUtil.getLong(itemObj, "createTime");
+                askItem.completeTime = JsonUtil.getLong(itemObj, "completeTime");
+                askItem.requestUrl = JsonUtil.getString(itemObj, "requestURL");
                 return askItem;
             }
         } catch (Exception e) {
@@ -226,16 +226,16 @@ public class CenterFragment extends Fragment {
     final void removeTopAds() {
         this.handler.removeMessages(1001);
         if (this.topAdView != null) {
-            ((ListView) this.listView.getRefreshableView()).removeHeaderView(this.topAdView);
+            this.listView.getRefreshableView().removeHeaderView(this.topAdView);
         }
     }
 
-    void setAddButtonVisible(boolean z) {
+    void setAddButtonVisible(boolean visible) {
         if (this.addButton != null) {
-            if (z) {
-                this.addButton.setVisibility(0);
+            if (visible) {
+                this.addButton.setVisibility(View.VISIBLE);
             } else {
-                this.addButton.setVisibility(8);
+                this.addButton.setVisibility(View.GONE);
             }
         }
     }
@@ -287,12 +287,12 @@ public class CenterFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Only an OK result (-1) for request 10005 that carries a "subjects" extra changes
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a RESULT_OK result for request 10005 that carries a "subjects" extra changes
         // subjectId. The onResume that follows reloads the tasks with it.
-        if (i == 10005 && i2 == -1) {
-            SubjectItem subjectItem = (SubjectItem) intent.getSerializableExtra("subjects");
+        if (requestCode == 10005 && resultCode == Activity.RESULT_OK) {
+            SubjectItem subjectItem = (SubjectItem) data.getSerializableExtra("subjects");
             if (subjectItem != null) {
                 this.subjectId = subjectItem.subjectId;
                 Logger.debug("qqq---1111");
@@ -301,7 +301,7 @@ public class CenterFragment extends Fragment {
             return;
         }
         // Any result from request 10006 re-evaluates the add button and the answering bar.
-        if (i == 10006) {
+        if (requestCode == 10006) {
             refreshAnsweringState();
         }
     }

@@ -15,24 +15,24 @@ class CenterPopClickListener
 {
   final CenterFragment fragment;
 
-  CenterPopClickListener(CenterFragment paramCenterFragment)
+  CenterPopClickListener(CenterFragment fragment)
   {
-    this.fragment = paramCenterFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (AppSession.getInstance().isLoggedIn())
     {
       this.fragment.sortLayout.setVisibility(View.GONE);
-      Intent localIntent = new Intent(this.fragment.getActivity(), CenterPopActivity.class);
+      Intent intent = new Intent(this.fragment.getActivity(), CenterPopActivity.class);
       // request code of the sort popup
-      this.fragment.startActivityForResult(localIntent, 10006);
+      this.fragment.startActivityForResult(intent, 10006);
       this.fragment.setAddButtonVisible(false);
       return;
     }
-    Intent localIntent = new Intent(this.fragment.getActivity(), LoginActivity.class);
-    this.fragment.startActivity(localIntent);
+    Intent intent = new Intent(this.fragment.getActivity(), LoginActivity.class);
+    this.fragment.startActivity(intent);
   }
 }

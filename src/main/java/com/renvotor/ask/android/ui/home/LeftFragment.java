@@ -63,7 +63,7 @@ public class LeftFragment extends Fragment {
 				taskBadge.setText(String.valueOf(count));
 			}
 		} else {
-			taskBadge.setVisibility(8);
+			taskBadge.setVisibility(View.GONE);
 		}
 
 		int answerCount = AppExitUtils
@@ -77,7 +77,7 @@ public class LeftFragment extends Fragment {
 				answerBadge.setText(String.valueOf(answerCount));
 			}
 		} else {
-			answerBadge.setVisibility(8);
+			answerBadge.setVisibility(View.GONE);
 		}
 
 		// The balance text stays blank unless "surplusCount" parses to a value above zero.
@@ -99,7 +99,7 @@ public class LeftFragment extends Fragment {
 				messageBadge.setText(String.valueOf(messageCount));
 			}
 		} else {
-			messageBadge.setVisibility(8);
+			messageBadge.setVisibility(View.GONE);
 		}
 		// Shown as "start/end", e.g. "30/100". The end value is also the progress bar's maximum,
 		// so the bar fills when start reaches end.
@@ -147,24 +147,24 @@ public class LeftFragment extends Fragment {
 					avatarView, R.drawable.default_user_avatar);
 
 			menuView.findViewById(R.id.loginStatusLayout01)
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			menuView.findViewById(R.id.loginStatusLayout02)
-					.setVisibility(8);
-			menuView.findViewById(R.id.iv_level).setVisibility(0);
+					.setVisibility(View.GONE);
+			menuView.findViewById(R.id.iv_level).setVisibility(View.VISIBLE);
 			refreshUserState();
 			return;
 		}
 		avatarView
 				.setImageResource(R.drawable.default_user_avatar);
-		taskBadge.setVisibility(8);
-		answerBadge.setVisibility(8);
+		taskBadge.setVisibility(View.GONE);
+		answerBadge.setVisibility(View.GONE);
 		balanceText.setText("");
-		messageBadge.setVisibility(8);
+		messageBadge.setVisibility(View.GONE);
 		menuView.findViewById(R.id.loginStatusLayout01).setVisibility(
-				8);
+				View.GONE);
 		menuView.findViewById(R.id.loginStatusLayout02).setVisibility(
-				0);
-		menuView.findViewById(R.id.iv_level).setVisibility(8);
+				View.VISIBLE);
+		menuView.findViewById(R.id.iv_level).setVisibility(View.GONE);
 
 	}
 

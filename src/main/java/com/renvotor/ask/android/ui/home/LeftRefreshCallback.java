@@ -10,9 +10,9 @@ class LeftRefreshCallback
 {
   final LeftFragment fragment;
 
-  LeftRefreshCallback(LeftFragment paramLeftFragment)
+  LeftRefreshCallback(LeftFragment fragment)
   {
-    this.fragment = paramLeftFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -13,16 +13,16 @@ class LoginClickListener
 {
   final LeftFragment fragment;
 
-  LoginClickListener(LeftFragment paramLeftFragment)
+  LoginClickListener(LeftFragment fragment)
   {
-    this.fragment = paramLeftFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Opens login even if a session already exists.
-    Intent localIntent = new Intent(this.fragment.getActivity(), LoginActivity.class);
-    this.fragment.startActivity(localIntent);
+    Intent intent = new Intent(this.fragment.getActivity(), LoginActivity.class);
+    this.fragment.startActivity(intent);
   }
 }

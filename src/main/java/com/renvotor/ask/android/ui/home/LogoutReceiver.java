@@ -18,7 +18,6 @@ class LogoutReceiver extends BroadcastReceiver{
 		LogUtils.logDebug("----refresh------");
 		// getStringExtra returns null when the extra is absent, and the value is passed on
 		// unchanged.
-		String msg=intent.getStringExtra("extra_msg_text");
-		this.mainActivity.logout(msg);		
+		this.mainActivity.logout(intent.getStringExtra("extra_msg_text"));		
 	}
 }

@@ -50,15 +50,15 @@ public class MainActivity extends FragmentActivity {
 		slidingMenu.setContentView(centerView);
 		// All three fragments go in one transaction. The frames they replace come from the views
 		// just handed to slidingMenu, so those views must be added first.
-		FragmentTransaction mFragementTransaction = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		leftFragment = new LeftFragment();
-		mFragementTransaction.replace(R.id.left_frame, leftFragment);
+		transaction.replace(R.id.left_frame, leftFragment);
 		rightFragment = new RightFragment();
-		mFragementTransaction.replace(R.id.right_frame, rightFragment);
+		transaction.replace(R.id.right_frame, rightFragment);
 		centerFragment = new CenterFragment();
-		mFragementTransaction.replace(R.id.center_frame, centerFragment);
-		mFragementTransaction.commit();
+		transaction.replace(R.id.center_frame, centerFragment);
+		transaction.commit();
 	}
 
 	/**

@@ -25,37 +25,37 @@ class MainListAdapter extends ItemAdapter
 {
   final CenterFragment fragment;
 
-  public MainListAdapter(CenterFragment paramCenterFragment, Context paramContext, OnItemEventListener paramOnItemEventListener, List paramList)
+  public MainListAdapter(CenterFragment fragment, Context context, OnItemEventListener listener, List items)
   {
-    super(paramContext, paramOnItemEventListener, paramList);
-    this.fragment = paramCenterFragment;
+    super(context, listener, items);
+    this.fragment = fragment;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup c)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-	AskItem item = (AskItem)items.get(paramInt);
+	AskItem item = (AskItem)items.get(position);
     // Rows are recycled, so every field below is set on each call, including visibility and
     // background, to clear values left from an earlier item.
-    if (paramView == null)
-      paramView = inflater.inflate(R.layout.a_main_list_item, null);
-    RLTextView moneyTxt = (RLTextView)paramView.findViewById(R.id.moneyTxt);
-    RLTextView addMoneyTxt = (RLTextView)paramView.findViewById(R.id.moneyAdd);
-    TextView subjectTxt = (TextView)paramView.findViewById(R.id.subjectTxt);
-    TextView questionTxt = (TextView)paramView.findViewById(R.id.title);
-    TextView line1Txt = (TextView)paramView.findViewById(R.id.timeLeft);
+    if (convertView == null)
+      convertView = inflater.inflate(R.layout.a_main_list_item, null);
+    RLTextView moneyTxt = (RLTextView)convertView.findViewById(R.id.moneyTxt);
+    RLTextView addMoneyTxt = (RLTextView)convertView.findViewById(R.id.moneyAdd);
+    TextView subjectTxt = (TextView)convertView.findViewById(R.id.subjectTxt);
+    TextView questionTxt = (TextView)convertView.findViewById(R.id.title);
+    TextView timeTxt = (TextView)convertView.findViewById(R.id.timeLeft);
     // Time is shown relative to the fragment's request time, not the device clock.
-    TopBackActivity.setTimeAgo(line1Txt,fragment.requestTime,item.createTime);    
-    ImageView subjectIcon=(ImageView)paramView.findViewById(R.id.subject_bg);
+    TopBackActivity.setTimeAgo(timeTxt,fragment.requestTime,item.createTime);    
+    ImageView subjectIcon=(ImageView)convertView.findViewById(R.id.subject_bg);
     ImageHelper.displayImageSized(item.imageUrl, subjectIcon, R.drawable.a_category_default);
     // Alternates row colours by position: even rows use bg_0 and odd rows use bg_1.
-    if(paramInt%2==0)
+    if(position%2==0)
     {
-    	paramView.setBackgroundColor(fragment.getResources().getColor(R.color.home_list_item_bg_0));
+    	convertView.setBackgroundColor(fragment.getResources().getColor(R.color.home_list_item_bg_0));
     }
     else
     {
-    	paramView.setBackgroundColor(fragment.getResources().getColor(R.color.home_list_item_bg_1));
+    	convertView.setBackgroundColor(fragment.getResources().getColor(R.color.home_list_item_bg_1));
     }
     // A reward of 0 hides the bonus label. Otherwise it is shown with its amount.
     if (item.rewardPrice == 0)
@@ -84,7 +84,7 @@ class MainListAdapter extends ItemAdapter
     subjectTxt.setText(StringUtils.toText(item.subjectName));
     questionTxt.setText(StringUtils.toText(item.topic));
     // Clicks report the row position to the item event listener.
-    bindItemClick(paramView, new ItemInfo(paramInt));
-    return paramView;
+    bindItemClick(convertView, new ItemInfo(position));
+    return convertView;
   }
 }

@@ -15,22 +15,22 @@ class MyAnswerListClickListener
 {
   final LeftFragment fragment;
 
-  MyAnswerListClickListener(LeftFragment paramLeftFragment)
+  MyAnswerListClickListener(LeftFragment fragment)
   {
-    this.fragment = paramLeftFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Logged-out users go to login instead of the answer list.
     if (AppSession.getInstance().isLoggedIn())
     {
-      Intent localIntent = new Intent(this.fragment.getActivity(), MyAnswerListActivity.class);
-      this.fragment.startActivity(localIntent);
+      Intent intent = new Intent(this.fragment.getActivity(), MyAnswerListActivity.class);
+      this.fragment.startActivity(intent);
       return;
     }
-    Intent localIntent = new Intent(this.fragment.getActivity(), LoginActivity.class);
-    this.fragment.startActivity(localIntent);
+    Intent intent = new Intent(this.fragment.getActivity(), LoginActivity.class);
+    this.fragment.startActivity(intent);
   }
 }

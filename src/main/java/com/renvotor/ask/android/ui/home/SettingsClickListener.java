@@ -13,15 +13,15 @@ class SettingsClickListener
 {
   final LeftFragment fragment;
 
-  SettingsClickListener(LeftFragment paramLeftFragment)
+  SettingsClickListener(LeftFragment fragment)
   {
-    this.fragment = paramLeftFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(this.fragment.getActivity(), SettingsActivity.class);
-    this.fragment.startActivity(localIntent);
+    Intent intent = new Intent(this.fragment.getActivity(), SettingsActivity.class);
+    this.fragment.startActivity(intent);
   }
 }

@@ -11,17 +11,17 @@ class SignInCallback extends RequestCallback
 {
   final LeftFragment fragment;
 
-  SignInCallback(LeftFragment paramLeftFragment)
+  SignInCallback(LeftFragment fragment)
   {
     super();
-    this.fragment = paramLeftFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onResult(HttpRequest request, Object paramObject)
+  public void onResult(HttpRequest request, Object data)
   {
     // Base handling runs before the toast and refresh.
-    super.onResult(request, paramObject);
+    super.onResult(request, data);
     ToastUtils.show(this.fragment.getActivity(), request.getPath());
     this.fragment.refreshUserState();
   }

@@ -14,13 +14,13 @@ class SignInClickListener
 {
   final LeftFragment fragment;
 
-  SignInClickListener(LeftFragment paramLeftFragment)
+  SignInClickListener(LeftFragment fragment)
   {
-    this.fragment = paramLeftFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Logged-out users are sent to login rather than signed in.
     if (AppSession.getInstance().isLoggedIn())
@@ -28,7 +28,7 @@ class SignInClickListener
       this.fragment.signIn();
       return;
     }
-    Intent localIntent = new Intent(this.fragment.getActivity(), LoginActivity.class);
-    this.fragment.startActivity(localIntent);
+    Intent intent = new Intent(this.fragment.getActivity(), LoginActivity.class);
+    this.fragment.startActivity(intent);
   }
 }

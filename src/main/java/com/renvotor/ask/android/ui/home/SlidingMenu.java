@@ -84,10 +84,10 @@ public class SlidingMenu extends RelativeLayout {
 		screenHeight = display.getHeight();
 		
 		
-		android.widget.RelativeLayout.LayoutParams layoutParams1 = new android.widget.RelativeLayout.LayoutParams(
+		android.widget.RelativeLayout.LayoutParams shadowParams = new android.widget.RelativeLayout.LayoutParams(
 				screenWidth, screenHeight);
-		layoutParams1.addRule(CENTER_IN_PARENT,RelativeLayout.TRUE);
-		shadowLayout.setLayoutParams(layoutParams1);
+		shadowParams.addRule(CENTER_IN_PARENT,RelativeLayout.TRUE);
+		shadowLayout.setLayoutParams(shadowParams);
 		
 		
 	}
@@ -169,14 +169,14 @@ public class SlidingMenu extends RelativeLayout {
 		LayoutParams contentParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
-		android.widget.RelativeLayout.LayoutParams layoutParams1 = new android.widget.RelativeLayout.LayoutParams(
+		android.widget.RelativeLayout.LayoutParams shadowParams = new android.widget.RelativeLayout.LayoutParams(
 				screenWidth, screenHeight);
-		layoutParams1.addRule(CENTER_IN_PARENT,RelativeLayout.TRUE);
+		shadowParams.addRule(CENTER_IN_PARENT,RelativeLayout.TRUE);
 		
 		View shadowView = new View(context);
 		shadowView.setBackgroundDrawable(getResources().getDrawable(R.drawable.shade_bg));
-		shadowLayout.addView(shadowView,layoutParams1);
-		addView(shadowLayout, layoutParams1);
+		shadowLayout.addView(shadowView,shadowParams);
+		addView(shadowLayout, shadowParams);
 		
 		addView(view, contentParams);
 		contentView = view;
