@@ -37,18 +37,18 @@ class MoneyDetailAdapter extends ItemAdapter {
 			convertView = inflater.inflate(R.layout.a_my_pay_list_item, null);
 		}
 
-		RLTextView m1 = (RLTextView) convertView.findViewById(R.id.yueTxt);
-		TextView m2 = (TextView) convertView.findViewById(R.id.priceTxt);
+		RLTextView balanceTxt = (RLTextView) convertView.findViewById(R.id.yueTxt);
+		TextView amountTxt = (TextView) convertView.findViewById(R.id.priceTxt);
 		TextView time = (TextView) convertView.findViewById(R.id.timeTxt);
 		TextView subject = (TextView) convertView.findViewById(R.id.subjectTxt);
-		m1.setText(item.surplusCount + "");
+		balanceTxt.setText(item.surplusCount + "");
 		subject.setText(item.name);
 
 		// Type 2 is shown as outgoing, so coinNumber 50 reads "-50" in red. The time slot shows
 		// statusName, colored by status. Only status 2 replaces it with the formatted updateTime.
 		if (item.type == 2) {
-			m2.setText("-" + item.coinNumber);
-			m2.setTextColor(activity.getResources().getColor(R.color.money_red));
+			amountTxt.setText("-" + item.coinNumber);
+			amountTxt.setTextColor(activity.getResources().getColor(R.color.money_red));
 			time.setText(item.statusName);
 			if (item.status == 1) {
 				time.setTextColor(activity.getResources().getColor(R.color.kr_color_blue_bg));
@@ -59,8 +59,8 @@ class MoneyDetailAdapter extends ItemAdapter {
 				time.setTextColor(activity.getResources().getColor(R.color.red));
 			}
 		} else {
-			m2.setText("+" + item.coinNumber);
-			m2.setTextColor(activity.getResources().getColor(R.color.money_gree));
+			amountTxt.setText("+" + item.coinNumber);
+			amountTxt.setTextColor(activity.getResources().getColor(R.color.money_gree));
 			time.setTextColor(activity.getResources().getColor(R.color.color_dark));
 			time.setText(StringUtils.formatTime(item.updateTime));
 		}

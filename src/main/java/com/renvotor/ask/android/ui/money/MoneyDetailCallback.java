@@ -30,14 +30,14 @@ class MoneyDetailCallback extends RequestCallback {
 	 */
 	@Override
 	public boolean checkResult(HttpRequest request, Object extraData) {
-		boolean yesno = super.checkResult(request, extraData);
-		if (yesno) {
+		boolean success = super.checkResult(request, extraData);
+		if (success) {
 			JSONObject json = request.getJsonBody();
 			JsonUtil.getLong(json, "systemTime");
 			activity.nextPageUrl = JsonUtil.getString(json, "nextPageURL");
 			request.getExtras().put("list", activity.parseItems(json));
 		}
-		return yesno;
+		return success;
 	}
 	
 	@Override

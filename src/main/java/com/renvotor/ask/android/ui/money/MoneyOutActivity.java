@@ -42,12 +42,12 @@ public class MoneyOutActivity extends TopBackActivity implements View.OnClickLis
     int amount = 0;
 
     String account = null;
-    String accountType = null;
-    String accountLabel = null;
+    String payAccountName = null;
+    String desc = null;
 
-    String orderNo = null;
-    int discountValue = 0;
-    int discountAmount = 0;
+    String payAccount = null;
+    int endPrice = 0;
+    int startPrice = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class MoneyOutActivity extends TopBackActivity implements View.OnClickLis
         request.getParams().put("coinNumber", coinNumber);
         request.getParams().put("txAccount", txAccount);
 
-        new HttpTask(request, new ErrorFinishCallback(
+        new HttpTask(request, new OutMoneyCallback(
                 MoneyOutActivity.this), MoneyOutActivity.this, true);
     }
 
@@ -128,25 +128,22 @@ public class MoneyOutActivity extends TopBackActivity implements View.OnClickLis
     private void loadPayAccount() {
         HttpRequest request = new HttpRequest();
         request.setUrl(HttpUrlStore.getUrl("getPayAccount"));
-        PayAccountCallback callback = new PayAccountCallback(this);
-        new HttpTask(request, callback, this, false);
+        new HttpTask(request, new PayAccountCallback(this), this, false);
     }
 
     @Override
     protected Dialog onCreateDialog(int id, Bundle bundle) {
         if (id == 230) {
-            ConfirmDialog dialog = null;
-            dialog = new ConfirmDialog(MoneyOutActivity.this, ("确认提现财富值数:" + amount + ",提现帐号:" + account));
+            ConfirmDialog dialog = new ConfirmDialog(MoneyOutActivity.this, ("确认提现财富值数:" + amount + ",提现帐号:" + account));
             dialog.setListener(new OutMoneyConfirmListener(this));
             return dialog;
         }
         // Must be shown with a Bundle that holds "money1", "money2" and "moneyinfo". A null bundle
         // throws a NullPointerException here.
         if (id == 231) {
-            OutMoneyDialog dialog1 = null;
-            dialog1 = new OutMoneyDialog(MoneyOutActivity.this, bundle.getString("money1"), bundle.getString("money2"), bundle.getString("moneyinfo"));
-            dialog1.setListener(new PayConfirmListener(this));
-            return dialog1;
+            OutMoneyDialog dialog = new OutMoneyDialog(MoneyOutActivity.this, bundle.getString("money1"), bundle.getString("money2"), bundle.getString("moneyinfo"));
+            dialog.setListener(new PayConfirmListener(this));
+            return dialog;
         }
         return super.onCreateDialog(id, bundle);
     }

@@ -21,8 +21,8 @@ class PayAccountCallback extends RequestCallback {
             // The account fields are copied only when getHostUrl() equals "0000". Any exception is
             // logged, so the base result is still returned.
             if ("0000".equals(request.getHostUrl())) {
-                activity.orderNo = JsonUtil.getString(request.getJsonBody(), "payAccount");
-                activity.accountType = JsonUtil.getString(request.getJsonBody(), "payAccountName");
+                activity.payAccount = JsonUtil.getString(request.getJsonBody(), "payAccount");
+                activity.payAccountName = JsonUtil.getString(request.getJsonBody(), "payAccountName");
             }
         } catch (Exception e) {
             Logger.logError(e);
@@ -32,11 +32,11 @@ class PayAccountCallback extends RequestCallback {
 
     @Override
     public void onSuccess(HttpRequest request, Object response) {
-        // super.onSuccess is not called. The views change only when a non-empty orderNo was
+        // super.onSuccess is not called. The views change only when a non-empty payAccount was
         // stored.
-        if (StringUtils.isNotEmpty(activity.orderNo)) {
-            activity.accountView.setText(activity.orderNo);
-            activity.accountNameView.setText(activity.accountType);
+        if (StringUtils.isNotEmpty(activity.payAccount)) {
+            activity.accountView.setText(activity.payAccount);
+            activity.accountNameView.setText(activity.payAccountName);
         }
     }
 

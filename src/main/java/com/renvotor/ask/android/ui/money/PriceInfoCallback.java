@@ -20,15 +20,15 @@ class PriceInfoCallback extends RequestCallback {
         // Fields are written only on a passing result, so a failed check leaves the earlier
         // values.
         if (success) {
-            JSONObject j = request.getJsonBody();
-            float coinNumber = JsonUtil.getFloat(j, "coinNumber");
-            float rmbNumber = JsonUtil.getFloat(j, "rmbNumber");
-            activity.discountAmount = JsonUtil.getDouble(j, "startPrice");
-            activity.discountValue = JsonUtil.getDouble(j, "endPrice");
-            activity.maxAmount = JsonUtil.getDouble(j, "surplusCount");
-            activity.accountLabel = JsonUtil.getString(j, "desc");
+            JSONObject json = request.getJsonBody();
+            float coinNumber = JsonUtil.getFloat(json, "coinNumber");
+            float rmbNumber = JsonUtil.getFloat(json, "rmbNumber");
+            activity.startPrice = JsonUtil.getDouble(json, "startPrice");
+            activity.endPrice = JsonUtil.getDouble(json, "endPrice");
+            activity.maxAmount = JsonUtil.getDouble(json, "surplusCount");
+            activity.desc = JsonUtil.getString(json, "desc");
             // Turns literal backslash-n sequences in the text into real line breaks.
-            activity.accountLabel = activity.accountLabel.replace("\\n", "\n");
+            activity.desc = activity.desc.replace("\\n", "\n");
             // Example: coinNumber 0.5 and rmbNumber 0.2 give a rate of 0.1, which onSuccess shows
             // as 10 per 1.
             activity.coinRate = coinNumber * rmbNumber;
@@ -43,7 +43,7 @@ class PriceInfoCallback extends RequestCallback {
         // The cast truncates: a rate of 0.3 shows 3, not 3.33. A zero rate gives
         // Integer.MAX_VALUE.
         activity.coinTitleView.setText(new StringBuilder().append((int) (1f / activity.coinRate)).append("财富值").append("=1人民币").toString());
-        activity.coinDescView.setText(new StringBuilder().append(activity.accountLabel).toString());
+        activity.coinDescView.setText(new StringBuilder().append(activity.desc).toString());
         activity.coinLastView.setText(new StringBuilder().append(activity.maxAmount).toString());
     }
 

@@ -4,10 +4,10 @@ import com.sollatro.lib.http.HttpRequest;
 import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class ErrorFinishCallback extends RequestCallback {
+class OutMoneyCallback extends RequestCallback {
     final MoneyOutActivity activity;
 
-    ErrorFinishCallback(MoneyOutActivity activity) {
+    OutMoneyCallback(MoneyOutActivity activity) {
         this.activity = activity;
     }
 
