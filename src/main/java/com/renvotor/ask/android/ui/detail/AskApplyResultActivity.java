@@ -122,11 +122,11 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 
 			TextView topicTxt = (TextView) findViewById(R.id.topicTxt);
 			TextView topicSub = (TextView) findViewById(R.id.subject);
-			RLTextView RLTextView = (RLTextView) findViewById(R.id.price);
+			RLTextView priceTxt = (RLTextView) findViewById(R.id.price);
 			TextView statusTxt = (TextView) findViewById(R.id.statusTxt);
 
 			topicSub.setText(StringUtils.formatSubject(task.subjectName));
-			RLTextView.setIconText(task.price + "");
+			priceTxt.setIconText(task.price + "");
 			topicTxt.setText(task.topic);
 
 			statusTxt.setText(task.statusName);
@@ -157,7 +157,7 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 		HttpRequest request = new HttpRequest();
 		request.getParams().put("answerId", task.answer.answerId);
 		request.setUrl(HttpUrlStore.getUrl("agreeRefuseAnswer"));
-		new HttpTask(request, new ApplyResultSuccessCallback(this), this, true);
+		new HttpTask(request, new AgreeRefuseCallback(this), this, true);
 	}
 
 	void submitAppeal(String reason) {
@@ -172,7 +172,7 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 			ToastUtils.show(this, "请输入放弃的正确理由！");
 			return;
 		}
-		new HttpTask(request, new ApplyResultCallback(this), this, true);
+		new HttpTask(request, new AppealCallback(this), this, true);
 	}
 
 	@Override
@@ -198,8 +198,7 @@ public class AskApplyResultActivity extends ATaskBaseActivity {
 		switch (id) {
 
 		case 231: {
-			ShenSuDialog dialog = new ShenSuDialog(this, this);
-			return dialog;
+			return new ShenSuDialog(this, this);
 		}
 		}
 		return super.onCreateDialog(id, args);

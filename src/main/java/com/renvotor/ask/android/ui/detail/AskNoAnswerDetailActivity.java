@@ -30,7 +30,7 @@ public class AskNoAnswerDetailActivity extends ATaskBaseActivity {
 		request.getParams().put("taskId", task.taskId);
 		request.getParams().put("rewardPrice", money);
 		request.setUrl(HttpUrlStore.getUrl("repostTask"));
-		new HttpTask(request, new ActionResultCallback(this), this, true);
+		new HttpTask(request, new RepostCallback(this), this, true);
 
 	}
 
@@ -45,7 +45,7 @@ public class AskNoAnswerDetailActivity extends ATaskBaseActivity {
 		HttpRequest request = new HttpRequest();
 		request.getParams().put("taskId", task.taskId);
 		request.setUrl(HttpUrlStore.getUrl("deleteTask"));
-		new HttpTask(request, new SignSuccessCallback(this), this, true);
+		new HttpTask(request, new DeleteTaskCallback(this), this, true);
 
 	}
 
@@ -64,13 +64,13 @@ public class AskNoAnswerDetailActivity extends ATaskBaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent aData) {
-		super.onActivityResult(requestCode, resultCode, aData);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
-		// aData is read without a null check, so the screen that returns RESULT_OK must also set a
+		// data is read without a null check, so the screen that returns RESULT_OK must also set a
 		// result intent.
 		if (requestCode == 100001 && resultCode == RESULT_OK) {
-			int money = aData.getIntExtra("money", 0);
+			int money = data.getIntExtra("money", 0);
 			repostTask(money);
 		}
 	}
@@ -84,7 +84,7 @@ public class AskNoAnswerDetailActivity extends ATaskBaseActivity {
 		findViewById(R.id.addMoneyLayout).setOnClickListener(
 				new AddMoneyClickListener(this));
 		findViewById(R.id.deleteTaskLayout).setOnClickListener(
-				new AnswerClickListener(this));
+				new DeleteTaskClickListener(this));
 
 	}
 
@@ -92,11 +92,9 @@ public class AskNoAnswerDetailActivity extends ATaskBaseActivity {
 	protected Dialog onCreateDialog(int id, Bundle args) {
 		switch (id) {
 
-		// Id 230 opens the repost dialog; other ids go to the default handling.
+		// Id 230 opens the delete dialog; other ids go to the default handling.
 		case 230: {
-			RepostDialog dialog = new RepostDialog(this, this);
-
-			return dialog;
+			return new DeleteTaskDialog(this, this);
 		}
 
 		}

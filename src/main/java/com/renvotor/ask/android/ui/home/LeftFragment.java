@@ -63,7 +63,7 @@ public class LeftFragment extends Fragment {
 				taskBadge.setText(String.valueOf(count));
 			}
 		} else {
-			taskBadge.setVisibility(8);
+			taskBadge.setVisibility(View.GONE);
 		}
 
 		int answerCount = AppExitUtils
@@ -77,7 +77,7 @@ public class LeftFragment extends Fragment {
 				answerBadge.setText(String.valueOf(answerCount));
 			}
 		} else {
-			answerBadge.setVisibility(8);
+			answerBadge.setVisibility(View.GONE);
 		}
 
 		// The balance text stays blank unless "surplusCount" parses to a value above zero.
@@ -99,7 +99,7 @@ public class LeftFragment extends Fragment {
 				messageBadge.setText(String.valueOf(messageCount));
 			}
 		} else {
-			messageBadge.setVisibility(8);
+			messageBadge.setVisibility(View.GONE);
 		}
 		// Shown as "start/end", e.g. "30/100". The end value is also the progress bar's maximum,
 		// so the bar fills when start reaches end.
@@ -124,12 +124,12 @@ public class LeftFragment extends Fragment {
 	}
 
 	/**
-	 * Sends the sign-in request; LeftTaskCallback handles the reply.
+	 * Sends the sign-in request; SignInCallback handles the reply.
 	 */
 	final void signIn() {
 		HttpRequest httpRequest = new HttpRequest();
 		httpRequest.setUrl(HttpUrlStore.getUrl("signToDay"));
-		new HttpTask(httpRequest, new LeftTaskCallback(this), this);
+		new HttpTask(httpRequest, new SignInCallback(this), this);
 	}
 
 	/**
@@ -147,24 +147,24 @@ public class LeftFragment extends Fragment {
 					avatarView, R.drawable.default_user_avatar);
 
 			menuView.findViewById(R.id.loginStatusLayout01)
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			menuView.findViewById(R.id.loginStatusLayout02)
-					.setVisibility(8);
-			menuView.findViewById(R.id.iv_level).setVisibility(0);
+					.setVisibility(View.GONE);
+			menuView.findViewById(R.id.iv_level).setVisibility(View.VISIBLE);
 			refreshUserState();
 			return;
 		}
 		avatarView
 				.setImageResource(R.drawable.default_user_avatar);
-		taskBadge.setVisibility(8);
-		answerBadge.setVisibility(8);
+		taskBadge.setVisibility(View.GONE);
+		answerBadge.setVisibility(View.GONE);
 		balanceText.setText("");
-		messageBadge.setVisibility(8);
+		messageBadge.setVisibility(View.GONE);
 		menuView.findViewById(R.id.loginStatusLayout01).setVisibility(
-				8);
+				View.GONE);
 		menuView.findViewById(R.id.loginStatusLayout02).setVisibility(
-				0);
-		menuView.findViewById(R.id.iv_level).setVisibility(8);
+				View.VISIBLE);
+		menuView.findViewById(R.id.iv_level).setVisibility(View.GONE);
 
 	}
 
@@ -173,7 +173,7 @@ public class LeftFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		avatarView.setOnClickListener(new AccountSetClickListener(this));
 		menuView.findViewById(R.id.left_sign).setOnClickListener(
-				new LeftActionClickListener(this));
+				new SignInClickListener(this));
 		menuView.findViewById(R.id.loginStatusLayout02)
 				.setOnClickListener(new LoginClickListener(this));// 登陆前
 		menuView.findViewById(R.id.l_menu_layout7).setOnClickListener(

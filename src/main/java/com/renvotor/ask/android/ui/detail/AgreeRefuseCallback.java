@@ -6,18 +6,17 @@ import com.sollatro.lib.http.HttpRequest;
 import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class  ApplyResultSuccessCallback extends RequestCallback  {
+class  AgreeRefuseCallback extends RequestCallback  {
 
 	final AskApplyResultActivity mActivity;
 	
-	ApplyResultSuccessCallback(AskApplyResultActivity activity){
+	AgreeRefuseCallback(AskApplyResultActivity activity){
 		mActivity= activity;
 	}
 	
 	@Override
 	public boolean onParse(HttpRequest request, Object data) {
-		boolean result = super.onParse( request, data);
-		return result;
+		return super.onParse( request, data);
 	}
 
 	@Override
@@ -25,7 +24,7 @@ class  ApplyResultSuccessCallback extends RequestCallback  {
 		super.onSuccess( request, data);
      
 		ToastUtils.show(mActivity.getBaseContext(), request.getMessage());
-		// Unlike ApplyResultCallback, this one sets RESULT_OK before finishing, so the caller
+		// Unlike AppealCallback, this one sets RESULT_OK before finishing, so the caller
 		// learns of the success.
 		mActivity.setResult(Activity.RESULT_OK);
 		mActivity.finish();

@@ -4,11 +4,11 @@ import com.sollatro.lib.http.HttpRequest;
 import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class  ApplyResultCallback extends RequestCallback  {
+class  AppealCallback extends RequestCallback  {
 
 	final AskApplyResultActivity mActivity;
 	
-	ApplyResultCallback(AskApplyResultActivity activity){
+	AppealCallback(AskApplyResultActivity activity){
 		mActivity= activity;
 	}
 	
@@ -17,8 +17,7 @@ class  ApplyResultCallback extends RequestCallback  {
 	 */
 	@Override
 	public boolean onParse(HttpRequest request, Object data) {
-		boolean result = super.onParse( request, data);
-		return result;
+		return super.onParse( request, data);
 	}
 
 	@Override

@@ -7,21 +7,21 @@ import com.renvotor.ask.android.common.RequestCallback;
 /**
  * Shows the request message as a toast, then refreshes the side menu's user state.
  */
-class LeftTaskCallback extends RequestCallback
+class SignInCallback extends RequestCallback
 {
   final LeftFragment fragment;
 
-  LeftTaskCallback(LeftFragment paramLeftFragment)
+  SignInCallback(LeftFragment fragment)
   {
     super();
-    this.fragment = paramLeftFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onResult(HttpRequest request, Object paramObject)
+  public void onResult(HttpRequest request, Object data)
   {
     // Base handling runs before the toast and refresh.
-    super.onResult(request, paramObject);
+    super.onResult(request, data);
     ToastUtils.show(this.fragment.getActivity(), request.getMessage());
     this.fragment.refreshUserState();
   }

@@ -5,18 +5,17 @@ import android.os.Bundle;
 import com.sollatro.lib.http.HttpRequest;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class  HomeDetailCallback extends RequestCallback  {
+class  QualificationCallback extends RequestCallback  {
 
 	final AskHomeDetailActivity mActivity;
 	
-	HomeDetailCallback(AskHomeDetailActivity activity){
+	QualificationCallback(AskHomeDetailActivity activity){
 		mActivity= activity;
 	}
 	
 	@Override
 	public boolean onParse(HttpRequest request, Object data) {
-		boolean result = super.onParse( request, data);
-		return result;
+		return super.onParse( request, data);
 	}
 
 	@Override

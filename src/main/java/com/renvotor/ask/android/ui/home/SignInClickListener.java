@@ -9,18 +9,18 @@ import com.renvotor.ask.android.ui.LoginActivity;
 /**
  * The side menu action runs signIn only for a logged-in user.
  */
-class LeftActionClickListener
+class SignInClickListener
   implements View.OnClickListener
 {
   final LeftFragment fragment;
 
-  LeftActionClickListener(LeftFragment paramLeftFragment)
+  SignInClickListener(LeftFragment fragment)
   {
-    this.fragment = paramLeftFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Logged-out users are sent to login rather than signed in.
     if (AppSession.getInstance().isLoggedIn())
@@ -28,7 +28,7 @@ class LeftActionClickListener
       this.fragment.signIn();
       return;
     }
-    Intent localIntent = new Intent(this.fragment.getActivity(), LoginActivity.class);
-    this.fragment.startActivity(localIntent);
+    Intent intent = new Intent(this.fragment.getActivity(), LoginActivity.class);
+    this.fragment.startActivity(intent);
   }
 }

@@ -6,18 +6,17 @@ import com.sollatro.lib.http.HttpRequest;
 import com.sollatro.lib.widget.ToastUtils;
 import com.renvotor.ask.android.common.RequestCallback;
 
-class  HomeResultCallback extends RequestCallback  {
+class  ApplyAnswerCallback extends RequestCallback  {
 
 	final AskHomeDetailActivity mActivity;
 	
-	HomeResultCallback(AskHomeDetailActivity activity){
+	ApplyAnswerCallback(AskHomeDetailActivity activity){
 		mActivity= activity;
 	}
 	
 	@Override
 	public boolean onParse(HttpRequest request, Object data) {
-		boolean result = super.onParse( request, data);
-		return result;
+		return super.onParse( request, data);
 	}
 
 	@Override
@@ -31,7 +30,7 @@ class  HomeResultCallback extends RequestCallback  {
 	
 	@Override
 	public void onFailure(HttpRequest request, Object data) {
-		 // Same split as HomeDetailCallback: a "qualificationCertification" failure shows dialog
+		 // Same split as QualificationCallback: a "qualificationCertification" failure shows dialog
 		 // 231 with the message as "msg", and others use the base handling.
 		 if("qualificationCertification".equals( request.getResultCode() )){
 	        	Bundle args = new Bundle();
