@@ -28,7 +28,7 @@ public class SearchActivity extends TopBackActivity {
 	SearchResultAdapter adapter = null;
 	List resultList = new ArrayList();
 	long serverTime = 0;
-	int pageSize = 20;
+	int expiredTime = 20;
 	String nextPageUrl = null;
 	View emptyView;
 

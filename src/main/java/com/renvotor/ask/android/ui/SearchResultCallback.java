@@ -40,7 +40,7 @@ class SearchResultCallback extends RequestCallback {
 				JSONArray jsonArray = null;					
 				
 				activity.serverTime = JsonUtil.getLong(json, "systemTime");
-				activity.pageSize = JsonUtil.getInt(json, "expriedTime");
+				activity.expiredTime = JsonUtil.getInt(json, "expriedTime");
 				activity.nextPageUrl = JsonUtil.getString(json, "nextPageURL");
 				jsonArray = json.optJSONArray("dataList");
 				List<AskItem> list = new ArrayList<AskItem>();
