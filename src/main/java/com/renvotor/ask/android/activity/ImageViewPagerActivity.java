@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -146,7 +147,7 @@ public class ImageViewPagerActivity extends TopBackActivity implements
 			builder.setPositiveButton(R.string.cancel, new DialogDismissListener(
 						this));
 			dialog = builder.create();
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			Window window = dialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
 			window.setWindowAnimations(R.style.dialogWindowAnim);

@@ -2,6 +2,7 @@ package com.renvotor.ask.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -53,7 +54,7 @@ public class SelectCamaraOrGalleryPopActivity extends TopBackActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A transparent window background lets the activity behind show through this pop-up.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.a_camara_gallery_pop);
 
 		cameraButton = (TextView) findViewById(R.id.camaraBtn);
