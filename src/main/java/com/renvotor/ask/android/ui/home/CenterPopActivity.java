@@ -1,6 +1,7 @@
 package com.renvotor.ask.android.ui.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -45,8 +46,8 @@ public class CenterPopActivity extends TopBackActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Colour 0 is fully transparent, so the screen underneath stays visible.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent background keeps the screen underneath visible.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.a_center_pop);
 		findViewById(R.id.cancelBtn).setOnClickListener(this);
 		findViewById(R.id.searchBtn).setOnClickListener(this);
