@@ -3,6 +3,7 @@ package com.sollatro.lib.update;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -28,7 +29,7 @@ public class UpgradeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		updateInfo = (UpdateInfo) getIntent().getSerializableExtra(EXTRA_VERSION);
 		checkUpdate();
