@@ -7,8 +7,8 @@ import com.sollatro.lib.utils.AppSession;
 import com.renvotor.ask.android.ui.LoginActivity;
 
 /**
- * Handles the sort-popup button. The popup opens only for a logged-in user; otherwise the login
- * screen opens instead.
+ * Handles the add button. The search-or-ask popup opens only for a logged-in user; otherwise the
+ * login screen opens instead.
  */
 class CenterPopClickListener
   implements View.OnClickListener
@@ -27,7 +27,7 @@ class CenterPopClickListener
     {
       this.fragment.sortLayout.setVisibility(View.GONE);
       Intent intent = new Intent(this.fragment.getActivity(), CenterPopActivity.class);
-      // request code of the sort popup
+      // request code of the search-or-ask popup
       this.fragment.startActivityForResult(intent, 10006);
       this.fragment.setAddButtonVisible(false);
       return;
