@@ -284,9 +284,9 @@ public class PostAnswerActivity extends RLCamaraActivity implements
         if (id == 231) {
             dialog = new GiveUpDialog(this, this);
         } else if (id == 230) {
-            ConfirmDialog dialog2 = new ConfirmDialog(this, "确定提交答案？");
-            dialog2.setListener(new SubmitConfirmListener(this));
-            dialog = dialog2;
+            ConfirmDialog confirmDialog = new ConfirmDialog(this, "确定提交答案？");
+            confirmDialog.setListener(new SubmitConfirmListener(this));
+            dialog = confirmDialog;
         } else
             dialog = super.onCreateDialog(id, args);
         return dialog;

@@ -167,9 +167,9 @@ public class RejectAnswerActivity extends RLCamaraActivity implements
     protected Dialog onCreateDialog(int id, Bundle args) {
         Dialog dialog = null;
         if (id == 230) {
-            ConfirmDialog dialog2 = new ConfirmDialog(this, "确定提交申请?");
-            dialog2.setListener(new RejectDialogCallback(this));
-            dialog = dialog2;
+            ConfirmDialog confirmDialog = new ConfirmDialog(this, "确定提交申请?");
+            confirmDialog.setListener(new RejectDialogCallback(this));
+            dialog = confirmDialog;
         } else
             dialog = super.onCreateDialog(id, args);
         return dialog;
